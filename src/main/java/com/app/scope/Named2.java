@@ -1,0 +1,8 @@
+package com.app.scope;
+
+/**
+ * Exposes a name. MvpView extends this, so every view must supply one.
+ */
+public interface Named2 {
+    String getName();
+}

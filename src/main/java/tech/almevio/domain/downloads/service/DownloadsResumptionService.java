@@ -1,0 +1,133 @@
+package tech.almevio.domain.downloads.service;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+
+import io.b.d.e_2;
+import io.b.d.f;
+import io.b.d.i;
+import io.b.k;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import tech.almevio.app.App;
+import tech.almevio.domain.downloads.DownloadItem;
+import tech.almevio.interactor.common.rx.SchedulersProvider;
+import tech.almevio.interactor.downloads.DownloadRepository;
+import tech.almevio.ui.util.TextUtils;
+import tech.almevio.webview.MarlinNativeInitializer;
+import tech.almevio.webview.download.NativeMarlinDownloadManagerService;
+
+/**
+ * JobService that resumes paused file downloads once native code is initialized.
+ */
+public class DownloadsResumptionService extends JobService
+        implements MarlinNativeInitializer.MarlinNativeInitializerResultListener {
+
+    public static final String TAG = "Downloads-Resumption-TAG";
+
+    private final List<DownloadItem> pendingItems = new ArrayList<>();
+
+    /**
+     * Kept so that whichever native init callback arrives can finish this job. It is cleared after
+     * jobFinished, so the job finishes at most once.
+     */
+    private JobParameters jobParameters;
+
+    @Inject
+    DownloadRepository downloadRepository;
+
+    @Inject
+    SchedulersProvider schedulersProvider;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Injection must happen here, before onStartJob reads downloadRepository and
+        // schedulersProvider.
+        DaggerDownloadsResumptionServiceComponent.builder()
+                .appComponent(App.getApp().getAppComponent())
+                .build().inject(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Undoes the listener registration made in onStartJob when native code wasn't ready.
+        MarlinNativeInitializer.getInstance().removeInitializationListener(this);
+    }
+
+    @Override
+    public void onNativeInitializationFailed() {
+        if (this.jobParameters != null) {
+            // false means the job isn't rescheduled after a failed init.
+            super.jobFinished(this.jobParameters, false);
+            this.jobParameters = null;
+        }
+    }
+
+    @Override
+    public void onNativeInitializationSuccessful() {
+        NativeMarlinDownloadManagerService service = NativeMarlinDownloadManagerService.getInstance();
+        for (DownloadItem item: this.pendingItems) {
+
+            String downloadGuid = item.getDownloadGuid();
+            // Items without a download GUID are skipped, since resumption is keyed by it.
+            if (!TextUtils.isEmpty(downloadGuid)) {
+                service.resumeDownload(downloadGuid);
+            }
+        }
+        if (this.jobParameters != null) {
+            super.jobFinished(this.jobParameters, false);
+            this.jobParameters = null;
+        }
+    }
+
+    @Override
+    public boolean onStartJob(JobParameters job) {
+        this.downloadRepository.downloadItems()
+                .b(this.schedulersProvider.getRealmThreadScheduler())
+                .a(this.schedulersProvider.getIOScheduler())
+                .a((f) (f<Iterable, k>) k::a)
+                .a((i<DownloadItem>) item -> item.getItemType() == DownloadItem.DOWNLOAD_TYPE_FILE)
+                .a((i<DownloadItem>) item -> item.getItemState() == DownloadItem.ITEM_PAUSED)
+                .f()
+                .f_()
+                .a(this.schedulersProvider.getMainThreadScheduler())
+                .a((e_2<List<DownloadItem>>) objects -> {
+                    // Nothing to resume, so finish now. jobParameters stays unset, which makes any
+                    // later init callback a no-op.
+                    if (objects.isEmpty()) {
+                        super.jobFinished(job, false);
+                        return;
+                    }
+
+                    this.pendingItems.addAll(objects);
+                    // Stored before the init check, because onNativeInitializationSuccessful
+                    // finishes the job through this field.
+                    this.jobParameters = job;
+                    MarlinNativeInitializer initializer = MarlinNativeInitializer.getInstance();
+                    if (initializer.isInialized()) {
+                        this.onNativeInitializationSuccessful();
+                        return;
+                    }
+                    initializer.addInitializationListener(this);
+                    initializer.initNative(DownloadsResumptionService.this.getApplicationContext());
+
+                }, (e_2<Throwable>) throwable -> {
+                    // On error the job ends without a reschedule.
+                    super.jobFinished(job, false);
+                });
+        // true tells the dispatcher the work continues asynchronously until jobFinished is called.
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters job) {
+        // false means a stopped job isn't retried.
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package tech.almevio.domain.parser.streams.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.bp;
+import io.realm.internal.m;
+
+public class WebPageBody extends RealmObject implements bp {
+    /**
+     * Stays null when the JSON has no "body" key; InstantWebPageInfo.getBodyItems guards against
+     * that.
+     */
+    @SerializedName("body")
+    RealmList<BodyItem> bodyItems;
+
+    public WebPageBody() {
+        if (this instanceof m) {
+            ((m) this).a();
+        }
+    }
+
+    @Override
+    public RealmList realmGet$bodyItems() {
+        return bodyItems;
+    }
+
+    @Override
+    public void realmSet$bodyItems(RealmList value) {
+        bodyItems = value;
+    }
+
+}

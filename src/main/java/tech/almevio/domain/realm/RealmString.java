@@ -1,0 +1,33 @@
+package tech.almevio.domain.realm;
+
+import io.realm.RealmObject;
+import io.realm.be;
+
+/**
+ * Wraps a single String so it can be stored where Realm requires an object type.
+ */
+public class RealmString extends RealmObject implements be {
+
+    private String value;
+
+    public RealmString() {
+    }
+
+    public String getValue() {
+        return realmGet$value();
+    }
+
+    @Override
+    public String realmGet$value() {
+        return value;
+    }
+
+    @Override
+    public void realmSet$value(String value) {
+        this.value = value;
+    }
+
+    public void setValue(String value) {
+        realmSet$value(value);
+    }
+}

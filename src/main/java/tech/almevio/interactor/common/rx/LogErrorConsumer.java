@@ -1,0 +1,18 @@
+package tech.almevio.interactor.common.rx;
+
+import e.a.a_2;
+
+import io.reactivex.functions.Consumer;
+
+import tech.almevio.interactor.common.error.Exceptions;
+
+public class LogErrorConsumer implements Consumer<Throwable> {
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        a_2.a("FUCK OFF!!! And handle all errors and not ignore them bro! Message: %s", throwable.getMessage());
+        // Logging happens first, so the message is recorded even if throwIfDebug throws.
+        Exceptions.throwIfDebug(throwable);
+    }
+
+}

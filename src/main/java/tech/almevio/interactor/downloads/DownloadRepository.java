@@ -1,0 +1,413 @@
+package tech.almevio.interactor.downloads;
+
+import e.a.a_2;
+
+import io.b.d.f;
+import io.b.d.i;
+import io.b.i.b_2;
+import io.b.k;
+import io.b.o;
+import io.b.s;
+import io.realm.an;
+import io.realm.bb;
+import io.realm.bg;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import tech.almevio.domain.downloads.DownloadItem;
+import tech.almevio.interactor.common.error.Exceptions;
+import tech.almevio.interactor.common.rx.OptionalObservable;
+import tech.almevio.interactor.common.rx.SchedulersProvider;
+import tech.almevio.interactor.common.rx.StubConsumer;
+import tech.almevio.interactor.common.storage.RealmProvider;
+import tech.almevio.interactor.parser.ParserRepository;
+import tech.almevio.ui.util.TextUtils;
+import tech.almevio.util.UrlUtils;
+import tech.almevio.webview.download.NativeMarlinDownloadManagerService;
+import tech.almevio.webview.tab.MarlinTab;
+
+// Item states: 1 finished, 2 paused, 3 downloading, 4 cancelled.
+// Item types: 12 file download, 13 saved page, 14 instant web page.
+public class DownloadRepository implements LoadingListener {
+
+  private final SchedulersProvider schedulers;
+  private final ParserRepository parser;
+
+  /**
+   * Shared with DownloadEventHandler, so repository writes and native download events reach the
+   * same observers through observeDownload.
+   */
+  private final b_2<DownloadItem> itemSubject = b_2.g();
+
+  private final OfflinePageSaver pageSaver;
+  private final NativeMarlinDownloadManagerService downloadManager;
+
+  public DownloadRepository(
+    final File offlinePageStorage,
+    final SchedulersProvider schedulersProvider,
+    final ParserRepository parserRepository) {
+    schedulers = schedulersProvider;
+    parser = parserRepository;
+    // The saver calls back into this repository for page load events, so schedulers and parser are
+    // assigned first.
+    pageSaver = new OfflinePageSaver(offlinePageStorage, this);
+
+    // The handler gets the same stream object that this repository pushes to.
+    DownloadEventHandler.start(itemSubject, schedulersProvider);
+    downloadManager = NativeMarlinDownloadManagerService.getInstance();
+  }
+
+  /**
+   * The id is set from the timestamp argument; loadingFinished passes -1, which saveItem then
+   * replaces.
+   */
+  private DownloadItem createItem(String url, String filename, String title, int state, int type, long timestamp) {
+    String cleanUrl = UrlUtils.cleanUrl(url);
+    final DownloadItem item = new DownloadItem(url, cleanUrl);
+    item.setFileTitle(title);
+    item.setItemState(state);
+    item.setItemType(type);
+    item.setFileName(filename);
+    item.setId(timestamp);
+
+    return item;
+  }
+
+  private void deleteItemsByIds(Long[] ids) {
+    // An empty id array skips opening a transaction.
+    if (ids.length > 0) {
+      RealmProvider.getRealmInstance(true)
+        .a(realm -> realm.a(DownloadItem.class)
+          .a("id", ids).c().a());
+    }
+  }
+
+  private void saveItem(final DownloadItem item) {
+    k.a((Callable<Boolean>) () -> {
+      RealmProvider.getRealmInstance(true).a(realm -> {
+        // Reuses the id of the stored row with the same file name, so the finished page keeps the
+        // id written when loading started.
+        item.setId(realm.a(DownloadItem.class).a("fileName", item.getFileName()).d().getId());
+        realm.c(item);
+      });
+
+      return true;
+    })
+      .b(schedulers.getRealmThreadScheduler())
+      .a(
+        success -> itemSubject.onNext(item),
+        error -> {
+          // Observers get the item even when the write failed, so their state still moves on.
+          itemSubject.onNext(item);
+          Exceptions.throwIfDebug(error);
+        });
+  }
+
+  private void updateItem(DownloadItem item) {
+    k.a((Callable<Boolean>) () -> {
+      final an realm = RealmProvider.getRealmInstance(true);
+      realm.a(r -> realm.c(item));
+      return true;
+    })
+      .b(schedulers.getRealmThreadScheduler())
+      .a(success -> itemSubject.onNext(item),
+        error -> {
+          itemSubject.onNext(item);
+          Exceptions.throwIfDebug(error);
+        });
+  }
+
+  private k<Boolean> deleteItemRecord(DownloadItem item) {
+    return k.a((Callable<Boolean>) () -> {
+      // A null item yields false instead of failing.
+      if (item == null) return false;
+
+      // A one-element array lets the transaction lambda set a result the callable can return,
+      // since lambdas cannot assign captured locals.
+      final boolean[] result = new boolean[]{false};
+      RealmProvider.getRealmInstance(true)
+        .a(realm -> {
+          final DownloadItem managed = realm.a(DownloadItem.class)
+            .a("cleanUrl", item.getCleanUrl())
+            .d();
+          if (managed.isValid()) {
+            managed.deleteFromRealm();
+            result[0] = true;
+          }
+        });
+      return result[0];
+    });
+  }
+
+  /**
+   * Finds file downloads (type 12) that are finished or cancelled and whose file is gone from
+   * disk. Deletes their records and returns those records as read before deletion.
+   */
+  public k<List<DownloadItem>> cleanUpDownloadFileItems() {
+    return downloadItems()
+      .b(schedulers.getRealmThreadScheduler())
+      .a(schedulers.getIOScheduler())
+      .a((f<List<DownloadItem>, k<DownloadItem>>) k::a)
+      .a((i<DownloadItem>) item -> item.getItemType() == 12)
+      .a((i<DownloadItem>) item -> {
+        final int itemState = item.getItemState();
+        return itemState == 1 || itemState == 4;
+      })
+      .f().f_()
+      .c(downloadedItems -> {
+        final List<Long> list = new ArrayList<>();
+        for (DownloadItem item : downloadedItems) {
+          // Items with an empty path are kept, since there is no file to check.
+          if (item.getItemState() != 3
+            && !TextUtils.isEmpty(item.getFilePath())) {
+            if (!new File(item.getFilePath()).exists()) {
+              list.add(item.getId());
+            }
+          }
+        }
+        return list;
+      })
+      .c(list -> list.toArray(new Long[list.size()]))
+      .a(schedulers.getRealmThreadScheduler())
+      .c(ids -> {
+        // Nothing to delete: returns an empty list without touching the database.
+        if (ids.length == 0) {
+          return new ArrayList<>();
+        }
+
+        final an realm = RealmProvider.getRealmInstance(true);
+        // Read before deleting, so the caller still gets the removed items.
+        final List<DownloadItem> items = realm.a((Iterable<DownloadItem>) realm.a(DownloadItem.class).a("id", ids).c());
+        deleteItemsByIds(ids);
+
+        return items;
+      });
+  }
+
+  /**
+   * Deletes the download record from Realm and its file from the file system.
+   */
+  public k<Boolean> deleteDownloadFile(final DownloadItem item) {
+    List<DownloadItem> items = new ArrayList<>();
+    items.add(item);
+    return deleteDownloadFiles(items);
+  }
+
+  /**
+   * Records are deleted first, then the files. The result is always true, whatever happened to the
+   * files.
+   */
+  public k<Boolean> deleteDownloadFiles(List<DownloadItem> items) {
+    return k.<List<DownloadItem>>a(items)
+      .c(itemsToDelete -> {
+        final Long[] ids = new Long[items.size()];
+        for (int i = 0; i < itemsToDelete.size(); i++) {
+          ids[i] = itemsToDelete.get(i).getId();
+        }
+        deleteItemsByIds(ids);
+
+        return items;
+      })
+      .b(schedulers.getRealmThreadScheduler())
+      .a(schedulers.getIOScheduler())
+      .c(itemsToDelete -> {
+        for (DownloadItem item : itemsToDelete) {
+          // An active download with a guid is cancelled through the download manager instead of
+          // having its file deleted here.
+          if (item.getItemState() == 3
+            && !TextUtils.isEmpty(item.getDownloadGuid())) {
+            downloadManager.cancelDownload(item.getDownloadGuid());
+          } else if (!TextUtils.isEmpty(item.getFilePath())) {
+            final File file = new File(item.getFilePath());
+            if (file.exists()) {
+              file.delete();
+            }
+          }
+        }
+
+        return true;
+      });
+  }
+
+  /**
+   * Removes only the record; no file is touched.
+   */
+  public k<Boolean> deleteInstantWeb(String url) {
+    return getDownloadedPageByUrl(url)
+      .a((f<DownloadItem, k<Boolean>>) this::deleteItemRecord);
+  }
+
+  public k<Boolean> deleteInstantWebPages(List<String> withUrls) {
+    return k.a(() -> {
+      // An empty list reports success without opening a transaction.
+      if (withUrls.isEmpty()) return true;
+
+      String[] urls = withUrls.toArray(new String[withUrls.size()]);
+      boolean[] result = new boolean[]{false};
+      RealmProvider.getRealmInstance(true)
+        .a(realm -> result[0] = realm.a(DownloadItem.class)
+          .a("cleanUrl", urls)
+          .c().a());
+
+      return result[0];
+    });
+  }
+
+  /**
+   * The record is removed only when the file was deleted. Otherwise the result is false and the
+   * record stays.
+   */
+  public k<Boolean> deletePage(String url) {
+    return getDownloadedPageByUrl(url)
+      .a((f<DownloadItem, o<? extends Boolean>>) item ->
+        pageSaver.deleteFileAsync(item)
+          .a(schedulers.getRealmThreadScheduler())
+          .a((f<Boolean, k<Boolean>>) result -> result ? deleteItemRecord(item) : k.a(false))
+      );
+  }
+
+  public k<Boolean> deleteSavedPages(List<String> withUrls) {
+    return k.a(() -> {
+      // An empty list reports success without a query.
+      if (withUrls.isEmpty()) return true;
+
+      final String[] urls = withUrls.toArray(new String[withUrls.size()]);
+      final bb<DownloadItem> results = RealmProvider.getRealmInstance(true).a(DownloadItem.class).a("cleanUrl", urls).c();
+      for (DownloadItem result : results) {
+        // A file that cannot be deleted is only logged; its record is still removed below.
+        if (!pageSaver.deleteFile(result)) {
+          a_2.c("Failed to delete file %s when deleting multiple pages", result.getFileName());
+        }
+      }
+
+      boolean[] dbDeleteResult = new boolean[]{false};
+      RealmProvider.getRealmInstance(true).a(realm -> dbDeleteResult[0] = results.a());
+
+      return dbDeleteResult[0];
+    });
+  }
+
+  /**
+   * Ordered by id descending. Ids are mostly set from System.currentTimeMillis at creation, so the
+   * newest items come first.
+   */
+  public k<List<DownloadItem>> downloadItems() {
+    return OptionalObservable
+      .fromCallable(() -> {
+        final an realm = RealmProvider.getRealmInstance(true);
+        final bb items = realm.a(DownloadItem.class).a("id", bg.DESCENDING);
+        // A null query result gives an empty list.
+        return items == null ? Collections.emptyList() : realm.a((Iterable<DownloadItem>) items);
+      });
+  }
+
+  public k<DownloadItem> getDownloadedPageByUrl(String url) {
+    return OptionalObservable.fromCallable(() -> {
+      // Matches on the cleaned URL, the same form stored in cleanUrl when items are created.
+      String cleanUrl = UrlUtils.cleanUrl(url);
+      final an realm = RealmProvider.getRealmInstance(true);
+
+      final DownloadItem item = realm.a(DownloadItem.class)
+        .a("cleanUrl", cleanUrl)
+        .d();
+      // No stored page gives null.
+      if (item == null) return null;
+
+      return realm.d(item);
+    });
+  }
+
+  /**
+   * Counts only finished records (state 1), so a page still loading gives false.
+   */
+  public k<Boolean> isPageDownloaded(String url) {
+    return k.a(() -> RealmProvider.getRealmInstance(true).a(DownloadItem.class)
+      .a("cleanUrl", url)
+      .a("itemState", 1).b() > 0);
+  }
+
+  @Override
+  public void loadingError(String url, int error) {
+    // Loading errors are ignored.
+  }
+
+  @Override
+  public void loadingFinished(String url, String filename, String title) {
+    // -1 is a placeholder id; saveItem swaps in the id stored when loading started.
+    saveItem(createItem(url, filename, title, 1, 13, -1));
+  }
+
+  @Override
+  public void loadingStarted(String url, String filename, String title) {
+    // Stored as downloading (3) with the current time as id; loadingFinished later finds this row
+    // by file name.
+    updateItem(createItem(url,
+      filename, title, 3, 13, System.currentTimeMillis()));
+  }
+
+  public k<DownloadItem> observeDownload() {
+    return itemSubject;
+  }
+
+  public void pauseFileDownloadIfNeeded(final DownloadItem item) {
+    // Only a downloading item changes. It becomes paused (2) even without a guid to pass to the
+    // download manager.
+    if (item.getItemState() == 3) {
+      if(!TextUtils.isEmpty(item.getDownloadGuid())) {
+        downloadManager.pauseDownload(item.getDownloadGuid());
+      }
+      item.setItemState(2);
+      updateItem(item);
+    }
+  }
+
+  public void resumeFileDownloadIfNeeded(final DownloadItem item) {
+    // Only a paused item changes. It becomes downloading (3) even without a guid.
+    if (item.getItemState() == 2) {
+      if (!TextUtils.isEmpty(item.getDownloadGuid())) {
+        downloadManager.resumeDownload(item.getDownloadGuid());
+      }
+
+      item.setItemState(3);
+      updateItem(item);
+    }
+  }
+
+  public void saveInstantWebPage(final String path,
+                                 final String url,
+                                 final String title) {
+    String cleanUrl = UrlUtils.cleanUrl(url);
+    final DownloadItem item = new DownloadItem(url, cleanUrl);
+    item.setItemType(14);
+    item.setItemState(1);
+    item.setFileTitle(title);
+    item.setId(System.currentTimeMillis());
+
+    // The record is written only when the parser has a local page for this path. Otherwise the
+    // stream receives an error.
+    parser.isLocalPageExistsById(path)
+      .a(exists -> exists ? s.b(
+        () -> {
+          RealmProvider.getRealmInstance(true).a(realm -> realm.c(item));
+          itemSubject.onNext(item);
+          return true;
+        }).b(ErrorForwarder.create(itemSubject))
+        : s.a(new Throwable("There are no InstantWebPage with such URL in Realm! URL = " + url)))
+      .b(schedulers.getRealmThreadScheduler())
+      .a(
+        new StubConsumer(),
+        error -> {
+          // The error goes to the shared stream and reaches every observer of observeDownload.
+          itemSubject.onError(error);
+          Exceptions.throwIfDebug(error);
+        });
+  }
+
+  public void savePage(MarlinTab tab) {
+    pageSaver.savePage(tab);
+  }
+}

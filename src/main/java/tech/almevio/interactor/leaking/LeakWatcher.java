@@ -1,0 +1,28 @@
+package tech.almevio.interactor.leaking;
+
+import com.c.a.b_2;
+
+public class LeakWatcher {
+
+    private final b_2 refWatcher;
+
+    public LeakWatcher(final b_2 watcher) {
+        refWatcher = watcher;
+    }
+
+    public void watch(final Object object) {
+        // Null objects are ignored and never passed on.
+        if (object == null) return;
+
+        refWatcher.a(object);
+    }
+
+    public void watchObjects(final Object... objects) {
+        // A null or empty array does nothing; null elements are skipped by watch.
+        if (objects == null || objects.length == 0) return;
+
+        for (Object object : objects) {
+            watch(object);
+        }
+    }
+}

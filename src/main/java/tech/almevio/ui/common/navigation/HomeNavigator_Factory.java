@@ -1,0 +1,36 @@
+package tech.almevio.ui.common.navigation;
+
+import com.app.inject.module.a_2;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory with no caching. get() builds a new HomeNavigator each time.
+ */
+public final class HomeNavigator_Factory implements Factory<HomeNavigator> {
+  private final Provider<a_2> providerProvider;
+
+  public HomeNavigator_Factory(Provider<a_2> providerProvider) {
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public HomeNavigator get() {
+    return provideInstance(providerProvider);
+  }
+
+  public static HomeNavigator provideInstance(Provider<a_2> providerProvider) {
+    // The provider is read on every call.
+    return new HomeNavigator(providerProvider.get());
+  }
+
+  public static HomeNavigator_Factory create(Provider<a_2> providerProvider) {
+    return new HomeNavigator_Factory(providerProvider);
+  }
+
+  public static HomeNavigator newHomeNavigator(a_2 provider) {
+    return new HomeNavigator(provider);
+  }
+}

@@ -1,0 +1,8 @@
+package tech.almevio.ui.screen.common.keyboard;
+
+public interface KeyboardResizable {
+
+    void makeAdjustNothing();
+
+    void makeAdjustResize();
+}

@@ -1,0 +1,17 @@
+package tech.almevio.ui.screen.common.omnibox.base.tips.mvp;
+
+import com.app.view.a_2;
+
+import java.util.List;
+
+import tech.almevio.ui.screen.common.omnibox.base.tips.BaseOmniboxTipItem;
+
+/**
+ * Implemented by TipsFragmentView, which forwards both calls to its omnibox.
+ */
+interface TipsView extends a_2 {
+
+  void hideOmniboxTips();
+
+  void showOmniboxTips(List<BaseOmniboxTipItem> tips);
+}

@@ -1,0 +1,36 @@
+package tech.almevio.ui.screen.common.recyclerview.multiselect;
+
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+
+import tech.almevio.R;
+import tech.almevio.ui.base.recyclerview.BaseItemAnimator;
+
+/**
+ * Item animator that slides removed rows out. It registers itself as its own finish listener,
+ * which does nothing.
+ */
+public class MultiSelectRemoveAnimator extends BaseItemAnimator implements BaseItemAnimator.OnItemsAnimationsFinishedListener {
+
+    protected MultiSelectRemoveAnimator() {
+        setAnimationsFinishedListener(this);
+    }
+
+    @Override
+    protected void animateRemoveHolder(RecyclerView.ViewHolder holder) {
+        // Despite the name, this value is the medium animation duration resource used for the
+        // slide.
+        int rightVisibleOffset = holder.itemView.getResources().getInteger(R.integer.medium_animation_duration);
+        // Slides the removed item out by the width of the root view
+        ViewCompat.q(holder.itemView)
+                .b((float) holder.itemView.getRootView().getWidth())
+                .a(rightVisibleOffset)
+                .a(new DefaultRemoveVpaListener(holder))
+                .b(getRemoveDelay(holder))
+                .c();
+    }
+
+    @Override
+    public void onAllItemsAnimationsFinished() {
+    }
+}

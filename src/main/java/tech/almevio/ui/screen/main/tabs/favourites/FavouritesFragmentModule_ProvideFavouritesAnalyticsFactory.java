@@ -1,0 +1,48 @@
+package tech.almevio.ui.screen.main.tabs.favourites;
+
+import dagger.a.b_2;
+
+import javax.inject.Provider;
+
+import tech.almevio.interactor.analytics.AnalyticsCore;
+
+/**
+ * Factory for FavouritesAnalyticsLogger. Each get() reads AnalyticsCore from coreProvider and
+ * calls FavouritesModule.provideFavouritesAnalytics with it.
+ */
+public final class FavouritesFragmentModule_ProvideFavouritesAnalyticsFactory
+    implements b_2<FavouritesAnalyticsLogger> {
+  private final FavouritesModule module;
+
+  private final Provider<AnalyticsCore> coreProvider;
+
+  public FavouritesFragmentModule_ProvideFavouritesAnalyticsFactory(
+      FavouritesModule module, Provider<AnalyticsCore> coreProvider) {
+    this.module = module;
+    this.coreProvider = coreProvider;
+  }
+
+  @Override
+  public FavouritesAnalyticsLogger get() {
+    return provideInstance(module, coreProvider);
+  }
+
+  public static FavouritesAnalyticsLogger provideInstance(
+      FavouritesModule module, Provider<AnalyticsCore> coreProvider) {
+    return proxyProvideFavouritesAnalytics(module, coreProvider.get());
+  }
+
+  public static FavouritesFragmentModule_ProvideFavouritesAnalyticsFactory create(
+      FavouritesModule module, Provider<AnalyticsCore> coreProvider) {
+    return new FavouritesFragmentModule_ProvideFavouritesAnalyticsFactory(module, coreProvider);
+  }
+
+  public static FavouritesAnalyticsLogger proxyProvideFavouritesAnalytics(
+      FavouritesModule instance, AnalyticsCore core) {
+    // The module's result goes through dagger.a.d_2.a together with the message for non-@Nullable
+    // @Provides methods.
+    return dagger.a.d_2.a(
+        instance.provideFavouritesAnalytics(core),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

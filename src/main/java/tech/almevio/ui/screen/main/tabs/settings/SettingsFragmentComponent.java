@@ -1,0 +1,15 @@
+package tech.almevio.ui.screen.main.tabs.settings;
+
+import dagger.Component;
+
+import tech.almevio.app.dagger.AppComponent;
+
+/**
+ * Building it needs both an AppComponent and a SettingsModule2.
+ */
+@Component(
+        dependencies = {AppComponent.class},
+        modules = {SettingsModule2.class}
+)
+interface SettingsFragmentComponent extends com.a.a.b.a.a_2<SettingsFragment> {
+}

@@ -1,0 +1,34 @@
+package tech.almevio.ui.screen.main.tabs.settings.inside.appview.wallpapers;
+
+import android.content.pm.PackageManager;
+
+import io.b.i.b_2;
+
+import javax.inject.Inject;
+
+import tech.almevio.ui.base.proxy.RequestPermissionProxy;
+
+class SettingsWallpapersPermissionRequestProxy implements RequestPermissionProxy {
+
+    private final b_2<Boolean> permissionSubject = b_2.g();
+
+    @Inject
+    SettingsWallpapersPermissionRequestProxy() {
+    }
+
+    io.b.k<Boolean> permissionObservable() {
+        return permissionSubject;
+    }
+
+    @Override
+    public void handlePermission(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 112) {
+            return;
+        }
+        // Only the first grant result is checked. A denial emits nothing, so subscribers never
+        // learn of a refusal.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permissionSubject.onNext(true);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package tech.almevio.ui.screen.main.tabs.settings.inside.instantweb;
+
+import com.app.inject.a_2;
+
+import dagger.Component;
+
+import tech.almevio.app.dagger.AppComponent;
+import tech.almevio.ui.common.dagger.ActivityViewModule;
+
+/**
+ * AppComponent is a dependency, so the builder must receive it; build() throws otherwise.
+ */
+@Component(
+  modules = {ActivityViewModule.class, SettingsInstantWebModule.class},
+  dependencies = AppComponent.class
+)
+interface SettingsInstantWebActivityComponent extends a_2<SettingsInstantWebActivity> {
+}

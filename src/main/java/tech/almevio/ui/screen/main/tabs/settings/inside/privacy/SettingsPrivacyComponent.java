@@ -1,0 +1,16 @@
+package tech.almevio.ui.screen.main.tabs.settings.inside.privacy;
+
+import com.app.inject.a_2;
+
+import dagger.Component;
+
+import tech.almevio.app.dagger.AppComponent;
+import tech.almevio.ui.common.dagger.ActivityViewModule;
+
+/**
+ * AppComponent is a required dependency: the builder's build fails unless it is set.
+ */
+@Component(dependencies = {AppComponent.class},
+    modules = {ActivityViewModule.class, SettingsPrivacyModule.class})
+interface SettingsPrivacyComponent extends a_2<SettingsPrivacyActivity> {
+}

@@ -1,0 +1,20 @@
+package tech.almevio.ui.screen.main.tabs.settings.inside.privacy.passwords;
+
+import com.app.inject.a_2;
+
+import dagger.Component;
+
+import tech.almevio.app.dagger.AppComponent;
+import tech.almevio.ui.common.dagger.ActivityViewModule;
+
+/**
+ * Builds the injection graph for SettingsPasswordsActivity from AppComponent plus the shared
+ * activity module and PasswordsModule2.
+ */
+@Component(
+    dependencies = AppComponent.class,
+    modules = {ActivityViewModule.class, PasswordsModule2.class}
+)
+interface PasswordsComponent extends a_2<SettingsPasswordsActivity> {
+
+}

@@ -1,0 +1,74 @@
+package tech.almevio.ui.screen.tabs.home.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import io.b.i.b_2;
+import io.b.i.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for home link tiles. Clicks are published as LinkInfo on the stream returned by
+ * subscribe().
+ */
+public class HomeScreenLinksAdapter extends RecyclerView.a_2<HomeScreenLinkViewHolder> {
+
+    private final List<LinkInfo> links = new ArrayList<>();
+    private b_2<LinkInfo> clickSubject = b_2.g();
+    private boolean animationFinished = false;
+    private boolean demoMode = true;
+
+    private final View.OnClickListener clickListener = (v) -> {
+        // We store position in tag object, so get it from there and use to take link in list.
+        int position = (int) v.getTag();
+        clickSubject.onNext(links.get(position));
+    };
+
+
+    public HomeScreenLinksAdapter(List<LinkInfo> links) {
+        // The items are copied into this adapter's own list, so later changes to the caller's list
+        // are not seen here.
+        this.links.addAll(links);
+    }
+
+    @Override
+    public int getItemCount() {
+        return links.size();
+    }
+
+    @Override
+    public void onBindViewHolder(HomeScreenLinkViewHolder holder, int position) {
+        holder.bind(links.get(position), animationFinished);
+        // Once animationFinished is set, rebinding shows tiles in place without replaying the
+        // slide-in.
+        if (!animationFinished) {
+            // demoMode, true by default, selects the longer 200 ms stagger per position.
+            holder.startAnimation(position, demoMode);
+        }
+        // The tag is rewritten on every bind because holders are reused for other positions; the
+        // shared click listener reads it.
+        holder.a.setTag(position);
+        holder.a.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public HomeScreenLinkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return HomeScreenLinkViewHolder.create(parent, LayoutInflater.from(parent.getContext()));
+    }
+
+    public void setAnimationFinished(boolean animationFinished) {
+        this.animationFinished = animationFinished;
+    }
+
+    public void setDemoMode(boolean demoMode) {
+        this.demoMode = demoMode;
+    }
+
+    public d_2<LinkInfo> subscribe() {
+        return clickSubject;
+    }
+}

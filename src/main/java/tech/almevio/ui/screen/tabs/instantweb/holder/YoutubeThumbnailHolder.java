@@ -1,0 +1,71 @@
+package tech.almevio.ui.screen.tabs.instantweb.holder;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import tech.almevio.domain.parser.streams.response.BodyItem;
+import tech.almevio.ui.screen.tabs.instantweb.page.OnYoutubeThumbnailClickListener;
+import tech.almevio.ui.util.TextUtils;
+import tech.almevio.ui.util.ViewUtil;
+
+/**
+ * View holder that shows a video thumbnail for a body item and reports clicks on the whole item
+ * view.
+ */
+public class YoutubeThumbnailHolder extends InstantWebViewHolder {
+
+    private final ImageView thumbnail;
+    private final OnYoutubeThumbnailClickListener listener;
+
+    private YoutubeThumbnailHolder(View itemView, OnYoutubeThumbnailClickListener listener) {
+        super(itemView);
+        thumbnail = (ImageView) ViewUtil.findViewById(itemView, tech.almevio.R.id.instant_web_image);
+        this.listener = listener;
+    }
+
+    public static YoutubeThumbnailHolder create(ViewGroup parent, LayoutInflater inflater, OnYoutubeThumbnailClickListener listener) {
+        View view = inflater.inflate(tech.almevio.R.layout.instant_web_youtube_thumbnail_layout, parent, false);
+        return new YoutubeThumbnailHolder(view, listener);
+    }
+
+    @Override
+    public void bind(BodyItem bodyItem) {
+        String videoId = bodyItem.getYoutubeVideoId();
+        // A null or empty id returns before any image request or click listener is set.
+        if (TextUtils.isEmpty(videoId)) {
+            return;
+        }
+
+        // The sddefault image is tried first; FallbackThumbnailTarget requests hqdefault if it
+        // fails.
+        String maxResUrl = String.format("http://img.youtube.com/vi/%s/sddefault.jpg", videoId);
+        g_2.b(itemView.getContext()).a(maxResUrl).h().b().a(DiskCacheStrategy.RESULT).a(new FallbackThumbnailTarget(thumbnail, videoId));
+        // The lambda captures this bind's videoId, so a click reports the id bound most recently.
+        itemView.setOnClickListener((view) -> listener.onYoutubeThumbnailClick(videoId));
+    }
+
+    // Loads the hqdefault thumbnail when the sddefault one fails to load.
+    private final class FallbackThumbnailTarget extends com.bumptech.glide.g.b.b_2 {
+
+        private final String videoId;
+
+        private FallbackThumbnailTarget(ImageView view, String videoId) {
+            super(view);
+            this.videoId = videoId;
+        }
+
+        @Override
+        public void a(Exception e, Drawable errorDrawable) {
+            // Same video, hqdefault image, loaded straight into the thumbnail view; no further
+            // fallback follows if it also fails.
+            String fallbackUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", videoId);
+            g_2.b(YoutubeThumbnailHolder.this.itemView.getContext()).a(fallbackUrl).b().a(DiskCacheStrategy.RESULT).a(thumbnail);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package tech.almevio.ui.screen.tabs.instantweb.page;
+
+import dagger.Module;
+import dagger.Provides;
+
+import tech.almevio.interactor.analytics.AnalyticsCore;
+
+@Module
+class InstantWebModule2 {
+
+    @Provides
+    InstantWebAnalytics provideInstantWebAnalytics(AnalyticsCore analyticsCore) {
+        return new InstantWebAnalytics(analyticsCore);
+    }
+}
