@@ -51,8 +51,8 @@ public class MarlinNavigationRouter implements MarlinNavigationThrottle.Throttle
         // scheduler. Results are discarded and errors go to ErrorHandler, so a failed prefetch
         // never affects the navigation.
         parserRepository.loadPages(url, 0, INSTANTWEB_PRECACHE_PAGE_LIMIT)
-		        .b(schedulersProvider.getIOScheduler())
-		        .a(new StubConsumer(), ErrorHandler::onError);
+		        .subscribeOn(schedulersProvider.getIOScheduler())
+		        .subscribe(new StubConsumer(), ErrorHandler::onError);
     }
 
     // Throttle results: 0 proceeds with the navigation, 1 defers it until resume()
@@ -112,8 +112,8 @@ public class MarlinNavigationRouter implements MarlinNavigationThrottle.Throttle
 		            (MarlinTab)tab,
 		            url
             )
-		            .a(schedulersProvider.getMainThreadScheduler())
-		            .a(
+		            .observeOn(schedulersProvider.getMainThreadScheduler())
+		            .subscribe(
 				            iwEnabled -> {
 					            if (iwEnabled)
 					            {

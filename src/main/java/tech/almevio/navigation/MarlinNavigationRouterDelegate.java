@@ -1,6 +1,6 @@
 package tech.almevio.navigation;
 
-import io.b.s;
+import io.reactivex.Single;
 
 import tech.almevio.webview.tab.MarlinTab;
 
@@ -13,7 +13,7 @@ public interface MarlinNavigationRouterDelegate
     /**
      * true keeps blank interception on. false or an error makes the router call shouldCloseIW().
      */
-    s<Boolean> prepareOpenIW(MarlinTab tab, String url);
+    Single<Boolean> prepareOpenIW(MarlinTab tab, String url);
 
     void shouldProcessTab(MarlinTab tab, String url);
 }

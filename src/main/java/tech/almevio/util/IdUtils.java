@@ -1,6 +1,6 @@
 package tech.almevio.util;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.security.MessageDigest;
 
@@ -22,7 +22,7 @@ public final class IdUtils {
             }
             return result.toString();
         } catch (Exception ex) {
-            a_2.c("Failed to create %s algorithm from url %s, result exception is %s",
+            Timber.e("Failed to create %s algorithm from url %s, result exception is %s",
                     algorithm, url, ex.getMessage());
         }
         return "";

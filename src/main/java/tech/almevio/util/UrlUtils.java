@@ -1,6 +1,6 @@
 package tech.almevio.util;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.net.IDN;
 import java.net.URI;
@@ -124,7 +124,7 @@ public final class UrlUtils {
             );
             return uri.toString();
         } catch (URISyntaxException e) {
-            a_2.c("Failed to remove parameters from url %s, result exception is %s", url, e.getMessage());
+            Timber.e("Failed to remove parameters from url %s, result exception is %s", url, e.getMessage());
         }
         return "";
     }

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.crashlytics.android.answers.Answers;
-import com.facebook.a.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
@@ -136,7 +136,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-  private Provider<g> facebookAnalyticsProvider;
+  private Provider<AppEventsLogger> facebookAnalyticsProvider;
 
   private Provider<Answers> fabricAnalyticsProvider;
 

@@ -1,11 +1,11 @@
 package tech.almevio.app.log;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Sends every log to the parent first, then copies entries at or above minLevel to RemoteLogger.
  */
-public class LoggerTree extends a_2.a_3 {
+public class LoggerTree extends Timber.DebugTree {
     private final int minLevel;
 
     // 3 is the android.util.Log DEBUG priority

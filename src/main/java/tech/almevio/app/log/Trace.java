@@ -1,6 +1,6 @@
 package tech.almevio.app.log;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public final class Trace {
 
@@ -8,10 +8,10 @@ public final class Trace {
     }
 
     /**
-     * Passes the format and arguments through unchanged to a_2.a.
+     * Passes the format and arguments through unchanged to Timber.d.
      */
     public static void logEvent(String format, Object... args) {
-        a_2.a(format, args);
+        Timber.d(format, args);
     }
 
 }

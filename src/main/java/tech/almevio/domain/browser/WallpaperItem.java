@@ -1,14 +1,14 @@
 package tech.almevio.domain.browser;
 
 import io.realm.RealmObject;
-import io.realm.bn;
+import io.realm.WallpaperItemRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored wallpaper entry; public accessors go through the realmGet$/realmSet$ methods so a
  * proxy subclass can route them to stored data.
  */
-public class WallpaperItem extends RealmObject implements bn {
+public class WallpaperItem extends RealmObject implements WallpaperItemRealmProxyInterface {
     private String path;
     private boolean isSelected;
 
@@ -20,14 +20,14 @@ public class WallpaperItem extends RealmObject implements bn {
     public WallpaperItem() {
         // Lets a Realm proxy subclass bind its object context
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public WallpaperItem(String path, boolean isSelected) {
         // Same proxy binding as the no-argument constructor, done before any setter runs.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$path(path);
         realmSet$isSelected(isSelected);

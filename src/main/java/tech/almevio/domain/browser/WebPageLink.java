@@ -1,13 +1,13 @@
 package tech.almevio.domain.browser;
 
 import io.realm.RealmObject;
-import io.realm.br;
+import io.realm.WebPageLinkRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored saved page; the page type is kept as the enum constant's name string.
  */
-public class WebPageLink extends RealmObject implements br {
+public class WebPageLink extends RealmObject implements WebPageLinkRealmProxyInterface {
     private String title;
     private String url;
     private String imagePath;
@@ -25,7 +25,7 @@ public class WebPageLink extends RealmObject implements br {
     public WebPageLink() {
         // Lets a Realm proxy subclass bind its object context
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -35,7 +35,7 @@ public class WebPageLink extends RealmObject implements br {
      */
     public WebPageLink(String title, String url, String imagePath, long timeSaved, WebPageType pageType) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$imagePath(imagePath);
         realmSet$url(url);

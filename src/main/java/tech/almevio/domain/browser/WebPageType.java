@@ -1,6 +1,6 @@
 package tech.almevio.domain.browser;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public enum WebPageType {
     FAVOURITES,
@@ -13,7 +13,7 @@ public enum WebPageType {
         try {
             return valueOf(name);
         } catch (IllegalArgumentException ignored) {
-            a_2.c("Failed to parse WebPageType for name %s", name);
+            Timber.e("Failed to parse WebPageType for name %s", name);
             return UNKNOWN;
         }
     }

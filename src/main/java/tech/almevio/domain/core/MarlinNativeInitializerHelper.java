@@ -2,7 +2,7 @@ package tech.almevio.domain.core;
 
 import android.content.Context;
 
-import io.b.b_2;
+import io.reactivex.Completable;
 
 import tech.almevio.app.App;
 import tech.almevio.app.dagger.AppComponent;
@@ -41,10 +41,10 @@ public class MarlinNativeInitializerHelper {
         return instance;
     }
 
-    public b_2 init() {
+    public Completable init() {
         // Captured when init is called, not when the returned work runs.
         final Context appContext = App.getApp().getApplicationContext();
-        return b_2.a(emitter -> {
+        return Completable.create(emitter -> {
             if (emitter.isDisposed()) {
                 return;
             }
@@ -54,14 +54,14 @@ public class MarlinNativeInitializerHelper {
                 @Override
                 public void onNativeInitializationFailed() {
                     // Failure is reported as a plain Exception with no message.
-                    emitter.a(new Exception());
+                    emitter.onError(new Exception());
                 }
 
                 @Override
                 public void onNativeInitializationSuccessful() {
                     // Proxy setup runs before completion is signalled, so subscribers see it done.
                     setupProxy();
-                    emitter.a();
+                    emitter.onComplete();
                 }
             });
 

@@ -2,7 +2,8 @@ package tech.almevio.domain.downloads;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j;
+import io.realm.DownloadItemRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -13,7 +14,7 @@ import tech.almevio.ui.screen.common.recyclerview.multiselect.SelectableItem;
  * Realm model for one download. Every getter and setter goes through the realmGet$/realmSet$
  * accessors, so a subclass that overrides them is used instead of the plain fields.
  */
-public class DownloadItem extends RealmObject implements j, SelectableItem {
+public class DownloadItem extends RealmObject implements DownloadItemRealmProxyInterface, SelectableItem {
 
     /**
      * Source retention only: the annotation isn't kept in class files, so nothing checks these int
@@ -56,6 +57,7 @@ public class DownloadItem extends RealmObject implements j, SelectableItem {
     public static final String DOWNLOAD_ITEM_STATUS_FIELD = "itemState";
 
 
+    @PrimaryKey
     private long id;
     private String fileTitle;
     private String fileUrl;

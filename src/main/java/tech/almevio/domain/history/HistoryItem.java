@@ -2,13 +2,13 @@ package tech.almevio.domain.history;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p;
+import io.realm.HistoryItemRealmProxyInterface;
 
 /**
  * Realm model for one history entry. The *_FIELD strings below equal the private field names, so
  * rename both together.
  */
-public class HistoryItem extends RealmObject implements p
+public class HistoryItem extends RealmObject implements HistoryItemRealmProxyInterface
 {
 	public static final String URL_FIELD = "url";
 	public static final String TITLE_FIELD = "title";

@@ -1,7 +1,8 @@
 package tech.almevio.domain.history;
 
 import io.realm.RealmObject;
-import io.realm.al;
+import io.realm.PopularItemRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import tech.almevio.ui.util.TextUtils;
@@ -10,7 +11,7 @@ import tech.almevio.ui.util.TextUtils;
  * Realm model holding one visit count per host. The *_FIELD strings equal the private field names;
  * note COUNT_FIELD is "visitsCount".
  */
-public class PopularItem extends RealmObject implements al
+public class PopularItem extends RealmObject implements PopularItemRealmProxyInterface
 {
 	public static final String HOST_FIELD = "host";
 	public static final String FAV_ICON_PATH_FIELD = "faviconPath";
@@ -18,6 +19,7 @@ public class PopularItem extends RealmObject implements al
 	public static final String TITLE_LOWER_CASE_FIELD = "titleLowerCase";
 	public static final String COUNT_FIELD = "visitsCount";
 
+	@PrimaryKey
 	private String host;
 	private String faviconPath;
 	private String title;

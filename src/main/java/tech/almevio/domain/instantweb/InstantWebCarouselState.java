@@ -2,18 +2,20 @@ package tech.almevio.domain.instantweb;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v;
+import io.realm.InstantWebCarouselStateRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Model class for persisted state of the instant web carousel.
  */
-public class InstantWebCarouselState extends RealmObject implements v
+public class InstantWebCarouselState extends RealmObject implements InstantWebCarouselStateRealmProxyInterface
 {
 	public static final String STATE_ID_FIELD = "stateId";
 	public static final String TAB_ID_FIELD = "tabId";
 	public static final String DOCUMENT_IDS_STRING_FIELD = "documentIdsString";
 	public static final String SELECTED_POSITION_FIELD = "selectedPosition";
 
+	@PrimaryKey
 	private long stateId;
 	private long tabId;
 	/**

@@ -2,7 +2,8 @@ package tech.almevio.domain.instantweb;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z;
+import io.realm.InstantWebStateRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -12,7 +13,7 @@ import tech.almevio.ui.util.TextUtils;
 /**
  * Model class for the user's progress through an Instant Web document.
  */
-public class InstantWebState extends RealmObject implements z
+public class InstantWebState extends RealmObject implements InstantWebStateRealmProxyInterface
 {
 	public static final String INSTANT_WEB_STATE_DOCUMENT_ID_FIELD = "instantWebDocumentId";
 	public static final String INSTANT_WEB_STATE_READ_STATE_FIELD = "readState";
@@ -31,6 +32,7 @@ public class InstantWebState extends RealmObject implements z
 	public @interface InstantWebReadState {
 	}
 
+	@PrimaryKey
 	private String instantWebDocumentId;
 
 	private int readState;

@@ -1,9 +1,9 @@
 package tech.almevio.domain.parser;
 
-import d.c.a_2;
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import io.b.s;
+import io.reactivex.Single;
 
 import tech.almevio.domain.parser.auth.request.AuthRequestBody;
 import tech.almevio.domain.parser.auth.response.AuthResponse;
@@ -18,13 +18,13 @@ import tech.almevio.domain.parser.streams.response.StreamResponse;
  */
 public interface ParserService {
 
-    @o(a = "clients/register/")
-    s<AuthResponse> register(@a_2 AuthRequestBody body);
+    @POST("clients/register/")
+    Single<AuthResponse> register(@Body AuthRequestBody body);
 
-    @o(a = "streams/GET/")
-    s<DomainsResponse> domains(@a_2 DomainsRequestBody body);
+    @POST("streams/GET/")
+    Single<DomainsResponse> domains(@Body DomainsRequestBody body);
 
-    @o(a = "queries/")
-    s<StreamResponse> query(@a_2 StreamRequestBody body);
+    @POST("queries/")
+    Single<StreamResponse> query(@Body StreamRequestBody body);
 
 }

@@ -1,12 +1,12 @@
 package tech.almevio.domain.realm;
 
 import io.realm.RealmObject;
-import io.realm.as;
+import io.realm.RealmIntRealmProxyInterface;
 
 /**
  * Wraps a single int so it can be stored where Realm requires an object type.
  */
-public class RealmInt extends RealmObject implements as {
+public class RealmInt extends RealmObject implements RealmIntRealmProxyInterface {
 
     private int value;
 

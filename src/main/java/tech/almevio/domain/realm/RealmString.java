@@ -1,12 +1,12 @@
 package tech.almevio.domain.realm;
 
 import io.realm.RealmObject;
-import io.realm.be;
+import io.realm.RealmStringRealmProxyInterface;
 
 /**
  * Wraps a single String so it can be stored where Realm requires an object type.
  */
-public class RealmString extends RealmObject implements be {
+public class RealmString extends RealmObject implements RealmStringRealmProxyInterface {
 
     private String value;
 

@@ -1,7 +1,8 @@
 package tech.almevio.domain.tabs;
 
 import io.realm.RealmObject;
-import io.realm.bj;
+import io.realm.TabDataRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Arrays;
 import java.util.List;
@@ -13,7 +14,7 @@ import tech.almevio.ui.util.TextUtils;
  * Persisted state of one browser tab. The *_FIELD constants must match the field names below
  * exactly, because they name those fields in queries.
  */
-public class TabData extends RealmObject implements bj {
+public class TabData extends RealmObject implements TabDataRealmProxyInterface {
     public static final String TAB_STATUS_ACTIVE = "TAB_STATUS_ACTIVE";
     public static final String TAB_STATUS_CLOSED = "TAB_STATUS_CLOSED";
     public static final String TAB_STATUS_FIELD = "tabStatus";
@@ -21,6 +22,7 @@ public class TabData extends RealmObject implements bj {
     public static final String TAB_ID_FIELD = "tabId";
     public static final String IS_INCOGNITO_FIELD = "isIncognito";
 
+    @PrimaryKey
     private long tabId;
     private TabHistoryItem currentPageInfo;
     private boolean isIncognito;

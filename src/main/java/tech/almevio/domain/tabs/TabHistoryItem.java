@@ -2,7 +2,7 @@ package tech.almevio.domain.tabs;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bl;
+import io.realm.TabHistoryItemRealmProxyInterface;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import tech.almevio.domain.realm.RealmUtils;
  * Snapshot of the page shown in a tab. currentInstantWebPosition of -1 means no instant-web page
  * is selected.
  */
-public class TabHistoryItem extends RealmObject implements bl {
+public class TabHistoryItem extends RealmObject implements TabHistoryItemRealmProxyInterface {
     private boolean isInstantWebItem;
     private String webUrl;
     private String faviconPath;

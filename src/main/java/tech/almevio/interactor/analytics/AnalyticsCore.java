@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.facebook.a.g;
-import com.google.firebase.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Map;
 
@@ -14,15 +14,15 @@ import java.util.Map;
  */
 public class AnalyticsCore {
 
-    private final a_2 firebaseAnalytics;
-    private final g facebookAnalytics;
+    private final FirebaseAnalytics firebaseAnalytics;
+    private final AppEventsLogger facebookAnalytics;
     private final Answers answers;
 
     /**
      * Package-private, so instances are built by AnalyticsModule in this package.
      */
-    AnalyticsCore(a_2 firebaseAnalytics,
-            g facebookAnalytics,
+    AnalyticsCore(FirebaseAnalytics firebaseAnalytics,
+            AppEventsLogger facebookAnalytics,
             Answers answers) {
         this.firebaseAnalytics = firebaseAnalytics;
         this.facebookAnalytics = facebookAnalytics;
@@ -30,15 +30,15 @@ public class AnalyticsCore {
     }
 
     public void logEvent(String eventName) {
-        e.a.a_2.b("Analytics event: %s", eventName);
+        timber.log.Timber.i("Analytics event: %s", eventName);
         Bundle bundle = new Bundle();
-        firebaseAnalytics.a(eventName, bundle);
-        facebookAnalytics.a(eventName);
+        firebaseAnalytics.logEvent(eventName, bundle);
+        facebookAnalytics.logEvent(eventName);
         answers.logCustom(new CustomEvent(eventName));
     }
 
     public void logEvent(String eventName, Map<String, Object> attributes) {
-        e.a.a_2.b("Analytics event: %s; attributes - %s", eventName, attributes.toString());
+        timber.log.Timber.i("Analytics event: %s; attributes - %s", eventName, attributes.toString());
         Bundle bundle = new Bundle();
         CustomEvent answersEvent = new CustomEvent(eventName);
         // Each value is turned into a string with toString, so a null value throws
@@ -48,8 +48,8 @@ public class AnalyticsCore {
             answersEvent.putCustomAttribute(entry.getKey(), entry.getValue().toString());
         }
         // The sinks are called only after the loop, so each one receives the full attribute set.
-        firebaseAnalytics.a(eventName, bundle);
-        facebookAnalytics.a(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
+        facebookAnalytics.logEvent(eventName, bundle);
         answers.logCustom(answersEvent);
     }
 }

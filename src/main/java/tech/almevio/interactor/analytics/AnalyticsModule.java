@@ -3,8 +3,8 @@ package tech.almevio.interactor.analytics;
 import android.content.Context;
 
 import com.crashlytics.android.answers.Answers;
-import com.facebook.a.g;
-import com.google.firebase.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import dagger.Provides;
 
@@ -19,18 +19,18 @@ public class AnalyticsModule {
 
 
     @Provides
-    a_2 firebaseAnalytics() {
-        return a_2.a(context);
+    FirebaseAnalytics firebaseAnalytics() {
+        return FirebaseAnalytics.getInstance(context);
     }
 
     @Provides
-    AnalyticsCore analyticsCore(a_2 firebaseAnalytics, g facebookAnalytics, Answers fabricAnalytics) {
+    AnalyticsCore analyticsCore(FirebaseAnalytics firebaseAnalytics, AppEventsLogger facebookAnalytics, Answers fabricAnalytics) {
         return new AnalyticsCore(firebaseAnalytics, facebookAnalytics, fabricAnalytics);
     }
 
     @Provides
-    g facebookAnalytics() {
-        return g.a(context);
+    AppEventsLogger facebookAnalytics() {
+        return AppEventsLogger.newLogger(context);
     }
 
     @Provides

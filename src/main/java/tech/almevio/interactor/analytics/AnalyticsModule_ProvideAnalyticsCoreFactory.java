@@ -1,11 +1,11 @@
 package tech.almevio.interactor.analytics;
 
 import com.crashlytics.android.answers.Answers;
-import com.facebook.a.g;
-import com.google.firebase.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * Each get() resolves all three providers anew and builds a new AnalyticsCore.
  */
 public final class AnalyticsModule_ProvideAnalyticsCoreFactory implements
-        b_2<AnalyticsCore> {
+        Factory<AnalyticsCore> {
     private final AnalyticsModule module;
-    private final Provider<a_2> firebaseAnalyticsProvider;
-    private final Provider<g> facebookAnalyticsProvider;
+    private final Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+    private final Provider<AppEventsLogger> facebookAnalyticsProvider;
     private final Provider<Answers> answersProvider;
 
     public AnalyticsModule_ProvideAnalyticsCoreFactory(
             AnalyticsModule module,
-            Provider<a_2> firebaseAnalyticsProvider,
-            Provider<g> facebookAnalyticsProvider,
+            Provider<FirebaseAnalytics> firebaseAnalyticsProvider,
+            Provider<AppEventsLogger> facebookAnalyticsProvider,
             Provider<Answers> answersProvider) {
         this.module = module;
         this.firebaseAnalyticsProvider = firebaseAnalyticsProvider;
@@ -39,24 +39,24 @@ public final class AnalyticsModule_ProvideAnalyticsCoreFactory implements
     public static AnalyticsModule_ProvideAnalyticsCoreFactory
     create(
             AnalyticsModule module,
-            Provider<a_2> firebaseAnalyticsProvider,
-            Provider<g> facebookAnalyticsProvider,
+            Provider<FirebaseAnalytics> firebaseAnalyticsProvider,
+            Provider<AppEventsLogger> facebookAnalyticsProvider,
             Provider<Answers> answersProvider) {
         return new AnalyticsModule_ProvideAnalyticsCoreFactory(
                 module, firebaseAnalyticsProvider, facebookAnalyticsProvider, answersProvider);
     }
 
     public static AnalyticsCore proxyProvideAnalyticsCore(AnalyticsModule instance,
-            a_2 firebaseAnalytics, g facebookAnalytics, Answers answers) {
-        return d_2.a(
+            FirebaseAnalytics firebaseAnalytics, AppEventsLogger facebookAnalytics, Answers answers) {
+        return Preconditions.checkNotNull(
                 instance.analyticsCore(firebaseAnalytics, facebookAnalytics, answers),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static AnalyticsCore provideInstance(
             AnalyticsModule instance,
-            Provider<a_2> firebaseAnalyticsProvider,
-            Provider<g> facebookAnalyticsProvider,
+            Provider<FirebaseAnalytics> firebaseAnalyticsProvider,
+            Provider<AppEventsLogger> facebookAnalyticsProvider,
             Provider<Answers> answersProvider) {
         // Providers are read in constructor-argument order: Firebase, Facebook, then Answers.
         return proxyProvideAnalyticsCore(instance, firebaseAnalyticsProvider.get(),

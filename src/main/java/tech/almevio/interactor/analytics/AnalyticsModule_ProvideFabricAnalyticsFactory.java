@@ -2,13 +2,13 @@ package tech.almevio.interactor.analytics;
 
 import com.crashlytics.android.answers.Answers;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() calls the module again, which returns Answers.getInstance().
  */
-public final class AnalyticsModule_ProvideFabricAnalyticsFactory implements b_2<Answers> {
+public final class AnalyticsModule_ProvideFabricAnalyticsFactory implements Factory<Answers> {
     private final AnalyticsModule module;
 
     public AnalyticsModule_ProvideFabricAnalyticsFactory(AnalyticsModule module) {
@@ -25,10 +25,10 @@ public final class AnalyticsModule_ProvideFabricAnalyticsFactory implements b_2<
     }
 
     /**
-     * The module result is passed to d_2.a together with the message stating the non-null rule.
+     * The module result is passed to Preconditions.checkNotNull together with the message stating the non-null rule.
      */
     public static Answers proxyProvideFabricAnalytics(AnalyticsModule instance) {
-        return d_2.a(
+        return Preconditions.checkNotNull(
                 instance.fabricAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,14 +1,14 @@
 package tech.almevio.interactor.analytics;
 
-import com.facebook.a.g;
+import com.facebook.appevents.AppEventsLogger;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() calls facebookAnalytics() on the module again, passing the Context held there.
  */
-public final class AnalyticsModule_ProvideFacebookAnalyticsFactory implements b_2<g> {
+public final class AnalyticsModule_ProvideFacebookAnalyticsFactory implements Factory<AppEventsLogger> {
     private final AnalyticsModule module;
 
     public AnalyticsModule_ProvideFacebookAnalyticsFactory(AnalyticsModule module) {
@@ -16,7 +16,7 @@ public final class AnalyticsModule_ProvideFacebookAnalyticsFactory implements b_
     }
 
     @Override
-    public g get() {
+    public AppEventsLogger get() {
         return provideInstance(module);
     }
 
@@ -25,14 +25,14 @@ public final class AnalyticsModule_ProvideFacebookAnalyticsFactory implements b_
     }
 
     /**
-     * The module result is passed to d_2.a together with the message stating the non-null rule.
+     * The module result is passed to Preconditions.checkNotNull together with the message stating the non-null rule.
      */
-    public static g proxyProvideFacebookAnalytics(AnalyticsModule instance) {
-        return d_2.a(
+    public static AppEventsLogger proxyProvideFacebookAnalytics(AnalyticsModule instance) {
+        return Preconditions.checkNotNull(
                 instance.facebookAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static g provideInstance(AnalyticsModule instance) {
+    public static AppEventsLogger provideInstance(AnalyticsModule instance) {
         return proxyProvideFacebookAnalytics(instance);
     }
 }

@@ -1,14 +1,14 @@
 package tech.almevio.interactor.analytics;
 
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() calls firebaseAnalytics() on the module again, passing the Context held there.
  */
-public final class AnalyticsModule_ProvideFirebaseAnalyticsFactory implements b_2<a_2> {
+public final class AnalyticsModule_ProvideFirebaseAnalyticsFactory implements Factory<FirebaseAnalytics> {
     private final AnalyticsModule module;
 
     public AnalyticsModule_ProvideFirebaseAnalyticsFactory(AnalyticsModule module) {
@@ -16,7 +16,7 @@ public final class AnalyticsModule_ProvideFirebaseAnalyticsFactory implements b_
     }
 
     @Override
-    public a_2 get() {
+    public FirebaseAnalytics get() {
         return provideInstance(module);
     }
 
@@ -25,14 +25,14 @@ public final class AnalyticsModule_ProvideFirebaseAnalyticsFactory implements b_
     }
 
     /**
-     * The module result is passed to d_2.a together with the message stating the non-null rule.
+     * The module result is passed to Preconditions.checkNotNull together with the message stating the non-null rule.
      */
-    public static a_2 proxyProvideFirebaseAnalytics(AnalyticsModule instance) {
-        return d_2.a(
+    public static FirebaseAnalytics proxyProvideFirebaseAnalytics(AnalyticsModule instance) {
+        return Preconditions.checkNotNull(
                 instance.firebaseAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a_2 provideInstance(AnalyticsModule instance) {
+    public static FirebaseAnalytics provideInstance(AnalyticsModule instance) {
         return proxyProvideFirebaseAnalytics(instance);
     }
 }

@@ -1,7 +1,7 @@
 package tech.almevio.interactor.browser;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import tech.almevio.interactor.common.rx.SchedulersProvider;
  * Each get() resolves both providers and builds a new BrowserRepository.
  */
 public final class BrowserModule_ProvideBrowserRepositoryFactory implements
-        b_2<BrowserRepository> {
+        Factory<BrowserRepository> {
     private final BrowserModule module;
     private final Provider<SchedulersProvider> schedulersProvider;
     private final Provider<DefaultLinksProvider> defaultLinksProvider;
@@ -43,7 +43,7 @@ public final class BrowserModule_ProvideBrowserRepositoryFactory implements
      */
     public static BrowserRepository proxyProvideBrowserRepository(BrowserModule instance,
             SchedulersProvider schedulersProvider, Object defaultLinksProvider) {
-        return d_2.a(
+        return Preconditions.checkNotNull(
                 instance.browserRepository(schedulersProvider, (DefaultLinksProvider) defaultLinksProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

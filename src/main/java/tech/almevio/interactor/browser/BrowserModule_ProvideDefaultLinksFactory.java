@@ -1,13 +1,13 @@
 package tech.almevio.interactor.browser;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() calls the module again, so every request reads the link resources anew.
  */
 public final class BrowserModule_ProvideDefaultLinksFactory implements
-        b_2<DefaultLinksProvider> {
+        Factory<DefaultLinksProvider> {
     private final BrowserModule module;
 
     public BrowserModule_ProvideDefaultLinksFactory(BrowserModule module) {
@@ -24,11 +24,11 @@ public final class BrowserModule_ProvideDefaultLinksFactory implements
     }
 
     /**
-     * The module result is passed to d_2.a together with the message stating the non-null rule.
+     * The module result is passed to Preconditions.checkNotNull together with the message stating the non-null rule.
      */
     public static DefaultLinksProvider proxyProvideDefaultLinks(
             BrowserModule instance) {
-        return d_2.a(
+        return Preconditions.checkNotNull(
                 instance.defaultLinksProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

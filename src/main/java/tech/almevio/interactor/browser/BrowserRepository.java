@@ -4,15 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
-import io.b.d.f;
-import io.b.i.d_2;
-import io.b.k;
-import io.b.m;
-import io.b.o;
-import io.realm.an;
-import io.realm.bg;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.realm.Realm;
+import io.realm.Sort;
 
 import java.io.File;
 import java.util.HashSet;
@@ -55,13 +55,13 @@ public class BrowserRepository {
      * Marks the stored wallpaper with the same path as selected and every other one as unselected.
      * The caller's item is emitted, not the stored one.
      */
-    private k<WallpaperItem> selectWallpaper(WallpaperItem wallpaperSelected,
-            d_2<Integer> progressPublisher) {
+    private Observable<WallpaperItem> selectWallpaper(WallpaperItem wallpaperSelected,
+            Subject<Integer> progressPublisher) {
 
-        return k.a(() -> {
-            RealmProvider.getRealmInstance(true).a(realm -> {
+        return Observable.fromCallable(() -> {
+            RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
                 boolean isSelectedWallPaperAlreadySaved = false;
-                for (WallpaperItem wallpaperSaved : realm.a(WallpaperItem.class).c()) {
+                for (WallpaperItem wallpaperSaved : realm.where(WallpaperItem.class).findAll()) {
                     if (TextUtils.equals(wallpaperSaved.getPath(), wallpaperSelected.getPath())) {
                         isSelectedWallPaperAlreadySaved = true;
                         wallpaperSaved.setSelected(true);
@@ -73,13 +73,13 @@ public class BrowserRepository {
                 // not stored twice from here.
                 if (!isSelectedWallPaperAlreadySaved) {
                     wallpaperSelected.setSelected(true);
-                    realm.c(wallpaperSelected);
+                    realm.insertOrUpdate(wallpaperSelected);
                 }
                 // 100 ends the progress sequence 60, 80, 90 reported by saveWallpaper.
                 progressPublisher.onNext(100);
             });
             return wallpaperSelected;
-        }).b(schedulersProvider.getRealmThreadScheduler());
+        }).subscribeOn(schedulersProvider.getRealmThreadScheduler());
     }
 
     /**
@@ -87,15 +87,15 @@ public class BrowserRepository {
      * ImageUtils.cleanUpThumbnails. A new stored type that points at image files needs its own
      * collecting step here, or its paths are left out of the set.
      */
-    public k<Boolean> cleanUpThumbnails() {
+    public Observable<Boolean> cleanUpThumbnails() {
         // A HashSet keeps a path shared by several records only once, e.g. a favicon used by both
         // a history item and a popular item.
-        return k.a((Callable<HashSet<String>>) HashSet::new)
-                .b(schedulersProvider.getRealmThreadScheduler())
-                .c(imagePathsToKeep -> {
+        return Observable.fromCallable((Callable<HashSet<String>>) HashSet::new)
+                .subscribeOn(schedulersProvider.getRealmThreadScheduler())
+                .map(imagePathsToKeep -> {
                     for (TabData tabData : RealmProvider.getRealmInstance(true)
-                            .a(TabData.class)
-                            .c()) {
+                            .where(TabData.class)
+                            .findAll()) {
                         // Tabs without current page info, or with an empty image path, add
                         // nothing.
                         if (tabData.getCurrentPageInfo() != null &&
@@ -105,10 +105,10 @@ public class BrowserRepository {
                     }
                     return imagePathsToKeep;
                 })
-                .c(imagePathsToKeep -> {
+                .map(imagePathsToKeep -> {
                     for (HistoryItem historyItem : RealmProvider.getRealmInstance(true)
-                            .a(HistoryItem.class)
-                            .c()) {
+                            .where(HistoryItem.class)
+                            .findAll()) {
                         if (!TextUtils.isEmpty(historyItem.getImagePath())) {
                             imagePathsToKeep.add(historyItem.getImagePath());
                         }
@@ -118,57 +118,57 @@ public class BrowserRepository {
                     }
                     return imagePathsToKeep;
                 })
-                .c(imagePathsToKeep -> {
+                .map(imagePathsToKeep -> {
                     for (PopularItem popularItem : RealmProvider.getRealmInstance(true)
-                            .a(PopularItem.class)
-                            .c()) {
+                            .where(PopularItem.class)
+                            .findAll()) {
                         if (!TextUtils.isEmpty(popularItem.getFaviconPath())) {
                             imagePathsToKeep.add(popularItem.getFaviconPath());
                         }
                     }
                     return imagePathsToKeep;
                 })
-                .c(imagePathsToKeep -> {
+                .map(imagePathsToKeep -> {
                     for (WebPageLink webPageLink : RealmProvider.getRealmInstance(true)
-                            .a(WebPageLink.class)
-                            .c()) {
+                            .where(WebPageLink.class)
+                            .findAll()) {
                         if (!TextUtils.isEmpty(webPageLink.getImagePath())) {
                             imagePathsToKeep.add(webPageLink.getImagePath());
                         }
                     }
                     return imagePathsToKeep;
                 })
-                .a(schedulersProvider.getIOScheduler())
-                .c(ImageUtils::cleanUpThumbnails);
+                .observeOn(schedulersProvider.getIOScheduler())
+                .map(ImageUtils::cleanUpThumbnails);
     }
 
     /**
      * The value emitted after clearing is not read. The later steps run in order: first the
-     * InstantWebPageInfo records are deleted, then the two g_2 calls run.
+     * InstantWebPageInfo records are deleted, then the two Glide calls run.
      */
-    public k<Boolean> clearAllData() {
+    public Observable<Boolean> clearAllData() {
         BrowsingDataBridge browsingDataBridge = BrowsingDataBridge.getInstance();
         int[] dataToBeCleared = {5, 1, 2, 3, 4, 7};
-        return k.a((m<Boolean>) emitter ->
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter ->
                 browsingDataBridge.clearBrowsingData(() -> {
                     // The value and completion are signalled only from the clearing callback, so
                     // every later step waits for the clearing to finish.
-                    emitter.a(true);
-                    emitter.a();
+                    emitter.onNext(true);
+                    emitter.onComplete();
                 }, dataToBeCleared, 4))
-                .b(schedulersProvider.getMainThreadScheduler())
-                .a(schedulersProvider.getRealmThreadScheduler())
-                .a(shouldClearRealm -> {
+                .subscribeOn(schedulersProvider.getMainThreadScheduler())
+                .observeOn(schedulersProvider.getRealmThreadScheduler())
+                .doOnNext(shouldClearRealm -> {
                     RealmProvider.getRealmInstance(true)
-                            .a(realm -> realm.b(InstantWebPageInfo.class));
+                            .executeTransaction(realm -> realm.delete(InstantWebPageInfo.class));
                 })
-                .a(schedulersProvider.getIOScheduler())
-                .a(shouldClearRealm -> {
-                    g_2.a(context).j();
+                .observeOn(schedulersProvider.getIOScheduler())
+                .doOnNext(shouldClearRealm -> {
+                    Glide.get(context).clearDiskCache();
                 })
-                .a(schedulersProvider.getMainThreadScheduler())
-                .a(shouldClearRealm -> {
-                    g_2.a(context).i();
+                .observeOn(schedulersProvider.getMainThreadScheduler())
+                .doOnNext(shouldClearRealm -> {
+                    Glide.get(context).clearMemory();
                 });
     }
 
@@ -176,41 +176,41 @@ public class BrowserRepository {
      * Favourites sorted by timeSaved with the newest first, each turned into a LinkInfo of image
      * path, URL and title.
      */
-    public k<List<LinkInfo>> favouriteLinks() {
-        return k.a(() -> {
-            an realm = RealmProvider.getRealmInstance(true);
+    public Observable<List<LinkInfo>> favouriteLinks() {
+        return Observable.fromCallable(() -> {
+            Realm realm = RealmProvider.getRealmInstance(true);
             // pageType is matched against the enum name, so renaming FAVOURITES stops older rows
             // from matching.
-            return realm.a(realm.a(WebPageLink.class)
-                    .a("pageType", WebPageType.FAVOURITES.name())
-                    .a("timeSaved", bg.DESCENDING));
+            return realm.copyFromRealm(realm.where(WebPageLink.class)
+                    .equalTo("pageType", WebPageType.FAVOURITES.name())
+                    .findAllSorted("timeSaved", Sort.DESCENDING));
         })
-                .a((f<List<WebPageLink>, o<WebPageLink>>) k::a)
-                .c(webPageLink -> new LinkInfo(webPageLink.getImagePath(), webPageLink.getUrl(),
+                .flatMap((Function<List<WebPageLink>, ObservableSource<WebPageLink>>) Observable::fromIterable)
+                .map(webPageLink -> new LinkInfo(webPageLink.getImagePath(), webPageLink.getUrl(),
                         webPageLink.getTitle()))
-                .f()
-                .f_();
+                .toList()
+                .toObservable();
     }
 
     /**
      * True when at least one stored record has the same id.
      */
-    public k<Boolean> hasInstantWebPageInRealm(InstantWebPageInfo instantWebPageInfo) {
-        return k.a(() -> {
-            an realm = RealmProvider.getRealmInstance(true);
-            return realm.a(InstantWebPageInfo.class)
-                    .a("id", instantWebPageInfo.getId())
-                    .b() > 0;
+    public Observable<Boolean> hasInstantWebPageInRealm(InstantWebPageInfo instantWebPageInfo) {
+        return Observable.fromCallable(() -> {
+            Realm realm = RealmProvider.getRealmInstance(true);
+            return realm.where(InstantWebPageInfo.class)
+                    .equalTo("id", instantWebPageInfo.getId())
+                    .count() > 0;
         });
     }
 
-    public k<Boolean> isPageInFavourites(String url) {
-        return k.a(() -> {
-            an realm = RealmProvider.getRealmInstance(true);
-            return realm.a(WebPageLink.class)
-                    .a("url", url)
-                    .a("pageType", WebPageType.FAVOURITES.name())
-                    .b() > 0;
+    public Observable<Boolean> isPageInFavourites(String url) {
+        return Observable.fromCallable(() -> {
+            Realm realm = RealmProvider.getRealmInstance(true);
+            return realm.where(WebPageLink.class)
+                    .equalTo("url", url)
+                    .equalTo("pageType", WebPageType.FAVOURITES.name())
+                    .count() > 0;
         });
     }
 
@@ -221,8 +221,8 @@ public class BrowserRepository {
         return defaultLinksProvider.getLinks();
     }
 
-    public k<Boolean> removeFavouriteLinks(List<String> urls) {
-        return k.a(() -> {
+    public Observable<Boolean> removeFavouriteLinks(List<String> urls) {
+        return Observable.fromCallable(() -> {
             // An empty list returns true without opening storage.
             if (urls.isEmpty()) return true;
             // URLs are cleaned the same way saveWebPageToFavourites cleans them before storing, so
@@ -231,44 +231,44 @@ public class BrowserRepository {
             for (int i = 0; i < urls.size(); i++) {
                 cleanUrls[i] = UrlUtils.cleanUrl(urls.get(i));
             }
-            RealmProvider.getRealmInstance(true).a(realm ->
-                    realm.a(WebPageLink.class)
-                            .a("pageType", WebPageType.FAVOURITES.name())
-                            .a("url", cleanUrls)
-                            .c().a());
+            RealmProvider.getRealmInstance(true).executeTransaction(realm ->
+                    realm.where(WebPageLink.class)
+                            .equalTo("pageType", WebPageType.FAVOURITES.name())
+                            .in("url", cleanUrls)
+                            .findAll().deleteAllFromRealm());
             return true;
         });
     }
 
-    public k<Boolean> removeWebPageFromFavourites(String url) {
-        return k.a(() -> {
+    public Observable<Boolean> removeWebPageFromFavourites(String url) {
+        return Observable.fromCallable(() -> {
             // Cleaned the same way as on save, so the stored URL matches.
             String cleanUrl = UrlUtils.cleanUrl(url);
             RealmProvider.getRealmInstance(true)
-                    .a(realm -> realm.a(WebPageLink.class)
-                            .a("url", cleanUrl)
-                            .a("pageType", WebPageType.FAVOURITES.name())
-                            .c().a());
+                    .executeTransaction(realm -> realm.where(WebPageLink.class)
+                            .equalTo("url", cleanUrl)
+                            .equalTo("pageType", WebPageType.FAVOURITES.name())
+                            .findAll().deleteAllFromRealm());
             return true;
         });
     }
 
-    public k<WallpaperItem> saveWallpaper(Context context, String url,
-            d_2<Integer> progressPublisher) {
+    public Observable<WallpaperItem> saveWallpaper(Context context, String url,
+            Subject<Integer> progressPublisher) {
         // The file name is the last path segment of the URL; "a/b/pic.jpg" gives "pic.jpg". Two
         // URLs ending in the same name share one file, and the second one reuses it without
         // loading.
-        return k.a(url)
-                .c((f<String, File>) File::new)
-                .c(File::getName)
-                .a(fileName -> {
+        return Observable.just(url)
+                .map((Function<String, File>) File::new)
+                .map(File::getName)
+                .flatMap(fileName -> {
                     String filePath = ImageUtils.getWallpaperFilePath(fileName);
                     File imageFile = new File(filePath);
                     if (imageFile.exists()) {
                         // An existing file skips loading, so progress jumps straight to 90.
                         progressPublisher.onNext(90);
-                        return k.a(new WallpaperItem(filePath, true))
-                                .a((f<WallpaperItem, o<? extends WallpaperItem>>) wallpaperItem ->
+                        return Observable.just(new WallpaperItem(filePath, true))
+                                .flatMap((Function<WallpaperItem, ObservableSource<? extends WallpaperItem>>) wallpaperItem ->
                                         selectWallpaper(wallpaperItem, progressPublisher));
                     } else {
                         // The target is the screen minus the status bar, e.g. 1080x1920 with a 72
@@ -276,16 +276,16 @@ public class BrowserRepository {
                         Point screenSize = ViewUtil.getScreenSize(context);
                         int width = screenSize.x;
                         int height = screenSize.y - ViewUtil.getStatusBarHeight(context);
-                        Bitmap wallpaperToBeSaved = (Bitmap) g_2.b(context).a(url)
-                                .h()
-                                .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{
+                        Bitmap wallpaperToBeSaved = (Bitmap) Glide.with(context).load(url)
+                                .asBitmap()
+                                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
                                         // This order determines first to crop then to scale the image
                                         new BitmapTransformer(context,
                                                 source -> ImageUtils.cropWallpaper(source, width, height)),
                                         new BitmapTransformer(context,
                                                 source -> ImageUtils.scaleWallpaper(source, width, height))
                                 })
-                                .d(width, height)
+                                .into(width, height)
                                 .get();
                         progressPublisher.onNext(60);
                         return saveWallpaper(fileName, wallpaperToBeSaved, progressPublisher);
@@ -297,35 +297,35 @@ public class BrowserRepository {
      * Progress goes to 80 after the file is written, to 90 after the item is stored, and to 100
      * from selectWallpaper.
      */
-    public k<WallpaperItem> saveWallpaper(String fileName, Bitmap wallpaper,
-            d_2<Integer> progressPublisher) {
-        return k.a(() -> {
+    public Observable<WallpaperItem> saveWallpaper(String fileName, Bitmap wallpaper,
+            Subject<Integer> progressPublisher) {
+        return Observable.fromCallable(() -> {
             String wallpaperFilePath = ImageUtils.saveWallpaperSync(fileName, wallpaper);
             progressPublisher.onNext(80);
             return wallpaperFilePath;
         })
-                .b(schedulersProvider.getIOScheduler())
-                .a(schedulersProvider.getRealmThreadScheduler())
-                .c(wallpaperSaved -> {
+                .subscribeOn(schedulersProvider.getIOScheduler())
+                .observeOn(schedulersProvider.getRealmThreadScheduler())
+                .map(wallpaperSaved -> {
                     // The item is stored already selected, so selectWallpaper finds it by path and
                     // only deselects the others.
                     WallpaperItem wallpaperItem = new WallpaperItem(wallpaperSaved, true);
                     RealmProvider.getRealmInstance(true)
-                            .a(realm -> realm.c(wallpaperItem));
+                            .executeTransaction(realm -> realm.insertOrUpdate(wallpaperItem));
                     progressPublisher.onNext(90);
                     return wallpaperItem;
                 })
-                .a((f<WallpaperItem, o<? extends WallpaperItem>>) wallpaperItemCreated ->
+                .flatMap((Function<WallpaperItem, ObservableSource<? extends WallpaperItem>>) wallpaperItemCreated ->
                         selectWallpaper(wallpaperItemCreated, progressPublisher));
     }
 
-    public k<Boolean> saveWebPageToFavourites(String title, String url, String imagePath) {
-        return k.a(() -> {
+    public Observable<Boolean> saveWebPageToFavourites(String title, String url, String imagePath) {
+        return Observable.fromCallable(() -> {
             // The cleaned URL is stored, so removal by cleaned URL matches it.
             String cleanUrl = UrlUtils.cleanUrl(url);
             WebPageLink webPageLink = new WebPageLink(title, cleanUrl, imagePath,
                     System.currentTimeMillis(), WebPageType.FAVOURITES);
-            RealmProvider.getRealmInstance(true).a(realm -> realm.c(webPageLink));
+            RealmProvider.getRealmInstance(true).executeTransaction(realm -> realm.insertOrUpdate(webPageLink));
             return true;
         });
     }
@@ -334,21 +334,21 @@ public class BrowserRepository {
      * Emits the first stored wallpaper marked selected. When none is marked, the callable returns
      * null, and that case is left to OptionalObservable.
      */
-    public k<WallpaperItem> selectedWallpaper() {
+    public Observable<WallpaperItem> selectedWallpaper() {
         return OptionalObservable.fromCallable(() -> {
-            an realm = RealmProvider.getRealmInstance(true);
-            WallpaperItem selected = realm.a(WallpaperItem.class)
-                    .a("isSelected", true)
-                    .d();
+            Realm realm = RealmProvider.getRealmInstance(true);
+            WallpaperItem selected = realm.where(WallpaperItem.class)
+                    .equalTo("isSelected", true)
+                    .findFirst();
             if (selected == null) return null;
-            return realm.d(selected);
+            return realm.copyFromRealm(selected);
         });
     }
 
-    public k<List<WallpaperItem>> wallpapers() {
-        return k.a(() -> {
-            an realm = RealmProvider.getRealmInstance(true);
-            return realm.a(realm.a(WallpaperItem.class).c());
+    public Observable<List<WallpaperItem>> wallpapers() {
+        return Observable.fromCallable(() -> {
+            Realm realm = RealmProvider.getRealmInstance(true);
+            return realm.copyFromRealm(realm.where(WallpaperItem.class).findAll());
 
         });
     }

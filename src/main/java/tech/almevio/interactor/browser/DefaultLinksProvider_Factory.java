@@ -2,14 +2,14 @@ package tech.almevio.interactor.browser;
 
 import android.content.Context;
 
-import dagger.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Each get() builds a new DefaultLinksProvider, which reads the link resources again.
  */
-public final class DefaultLinksProvider_Factory implements b_2<DefaultLinksProvider> {
+public final class DefaultLinksProvider_Factory implements Factory<DefaultLinksProvider> {
     private final Provider<Context> contextProvider;
 
     public DefaultLinksProvider_Factory(Provider<Context> contextProvider) {

@@ -1,12 +1,12 @@
 package tech.almevio.interactor.downloads;
 
-import com.firebase.jobdispatcher.e_2;
-import com.firebase.jobdispatcher.g;
-import com.firebase.jobdispatcher.v;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Trigger;
 
-import io.b.i.b_2;
-import io.b.k;
-import io.realm.an;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class DownloadEventHandler implements
   DownloadController.DownloadNotificationService,
   MarlinNativeInitializer.MarlinNativeInitializerResultListener,
   NativeMarlinDownloadManagerService.ResumptionCallback {
-  private final b_2<DownloadItem> itemSubject;
+  private final PublishSubject<DownloadItem> itemSubject;
   private final SchedulersProvider schedulers;
   /**
    * Maps file path to record id so repeated events for one download rewrite the same record. It
@@ -47,7 +47,7 @@ class DownloadEventHandler implements
    */
   private final Map<String, Long> idsByFilePath = new HashMap<>();
 
-  private DownloadEventHandler(b_2<DownloadItem> subject, final SchedulersProvider schedulersProvider) {
+  private DownloadEventHandler(PublishSubject<DownloadItem> subject, final SchedulersProvider schedulersProvider) {
     itemSubject = subject;
     this.schedulers = schedulersProvider;
 
@@ -76,7 +76,7 @@ class DownloadEventHandler implements
    * The instance is not stored; it stays reachable through the listener or callback registrations
    * made in the constructor.
    */
-  static void start(b_2<DownloadItem> subject, final SchedulersProvider schedulersProvider) {
+  static void start(PublishSubject<DownloadItem> subject, final SchedulersProvider schedulersProvider) {
     new DownloadEventHandler(subject, schedulersProvider);
   }
 
@@ -84,14 +84,14 @@ class DownloadEventHandler implements
    * The notification and stream update happen only after the transaction succeeds. Failures are
    * only logged.
    */
-  private void executeRealmTransaction(final DownloadItem item, final an.a_2 transaction) {
-    k.a((Callable<Boolean>) () -> {
-      RealmProvider.getRealmInstance(true).a(transaction);
+  private void executeRealmTransaction(final DownloadItem item, final Realm.Transaction transaction) {
+    Observable.fromCallable((Callable<Boolean>) () -> {
+      RealmProvider.getRealmInstance(true).executeTransaction(transaction);
       return true;
     })
-      .b(schedulers.getRealmThreadScheduler())
-      .a(schedulers.getMainThreadScheduler())
-      .a(success -> {
+      .subscribeOn(schedulers.getRealmThreadScheduler())
+      .observeOn(schedulers.getMainThreadScheduler())
+      .subscribe(success -> {
         DownloadNotificationsService.handleDownloadNotification(item);
         itemSubject.onNext(item);
       }, new LogErrorConsumer());
@@ -108,10 +108,10 @@ class DownloadEventHandler implements
       }
       item.setId(itemId);
 
-      final DownloadItem managedDownload = realm.a(DownloadItem.class)
-        .a("itemType", 12)
-        .a("filePath", item.getFilePath())
-        .d();
+      final DownloadItem managedDownload = realm.where(DownloadItem.class)
+        .equalTo("itemType", 12)
+        .equalTo("filePath", item.getFilePath())
+        .findFirst();
       // Until completion, a stored positive file size wins over the incoming one; the completed
       // event writes its own size.
       if (managedDownload != null && managedDownload.getFileSize() > 0
@@ -119,27 +119,27 @@ class DownloadEventHandler implements
         item.setFileSize(managedDownload.getFileSize());
       }
 
-      realm.c(item);
+      realm.insertOrUpdate(item);
     });
   }
 
   private void cancelDownloadByGuid(final String guid) {
     OptionalObservable.fromCallable(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
-      final DownloadItem item = realm.a(DownloadItem.class)
-        .a("downloadGuid", guid)
-        .d();
+      final Realm realm = RealmProvider.getRealmInstance(true);
+      final DownloadItem item = realm.where(DownloadItem.class)
+        .equalTo("downloadGuid", guid)
+        .findFirst();
       // An unknown guid ends here and nothing is changed.
       if (item == null) return null;
-      return realm.d(item);
+      return realm.copyFromRealm(item);
     })
-      .b(schedulers.getRealmThreadScheduler())
-      .a(item -> {
+      .subscribeOn(schedulers.getRealmThreadScheduler())
+      .doOnNext(item -> {
         // Marked cancelled, then its file and record are removed.
         item.setItemState(4);
         deleteDownloadedFile(item);
       })
-      .a(new StubConsumer(), new LogErrorConsumer());
+      .subscribe(new StubConsumer(), new LogErrorConsumer());
   }
 
   private void scheduleResumption(final DownloadInfo info) {
@@ -148,16 +148,16 @@ class DownloadEventHandler implements
     downloadItem.setItemState(2);
     saveDownload(downloadItem, false);
 
-    g driver = new g(App.getApp());
-    e_2 dispatcher = new e_2(driver);
+    GooglePlayDriver driver = new GooglePlayDriver(App.getApp());
+    FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(driver);
     // Schedules DownloadsResumptionService under a fixed tag.
-    dispatcher.b(dispatcher.a()
-      .a(DownloadsResumptionService.class)
-      .a("Downloads-Resumption-TAG")
-      .a(1)
-      .a(v.a)
-      .a(false)
-      .a(new int[]{2}).j());
+    dispatcher.mustSchedule(dispatcher.newJobBuilder()
+      .setService(DownloadsResumptionService.class)
+      .setTag("Downloads-Resumption-TAG")
+      .setLifetime(1)
+      .setTrigger(Trigger.NOW)
+      .setReplaceCurrent(false)
+      .setConstraints(new int[]{2}).build());
   }
 
   private void deleteDownloadedFile(final DownloadItem item) {
@@ -172,11 +172,11 @@ class DownloadEventHandler implements
       }
 
       // Removes every file-download record with this path.
-      realm.a(DownloadItem.class)
-        .a("itemType", 12)
-        .a("filePath", item.getFilePath())
-        .c()
-        .a();
+      realm.where(DownloadItem.class)
+        .equalTo("itemType", 12)
+        .equalTo("filePath", item.getFilePath())
+        .findAll()
+        .deleteAllFromRealm();
     });
   }
 

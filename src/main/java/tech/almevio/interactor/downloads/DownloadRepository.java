@@ -1,16 +1,16 @@
 package tech.almevio.interactor.downloads;
 
-import e.a.a_2;
+import timber.log.Timber;
 
-import io.b.d.f;
-import io.b.d.i;
-import io.b.i.b_2;
-import io.b.k;
-import io.b.o;
-import io.b.s;
-import io.realm.an;
-import io.realm.bb;
-import io.realm.bg;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class DownloadRepository implements LoadingListener {
    * Shared with DownloadEventHandler, so repository writes and native download events reach the
    * same observers through observeDownload.
    */
-  private final b_2<DownloadItem> itemSubject = b_2.g();
+  private final PublishSubject<DownloadItem> itemSubject = PublishSubject.create();
 
   private final OfflinePageSaver pageSaver;
   private final NativeMarlinDownloadManagerService downloadManager;
@@ -81,24 +81,24 @@ public class DownloadRepository implements LoadingListener {
     // An empty id array skips opening a transaction.
     if (ids.length > 0) {
       RealmProvider.getRealmInstance(true)
-        .a(realm -> realm.a(DownloadItem.class)
-          .a("id", ids).c().a());
+        .executeTransaction(realm -> realm.where(DownloadItem.class)
+          .in("id", ids).findAll().deleteAllFromRealm());
     }
   }
 
   private void saveItem(final DownloadItem item) {
-    k.a((Callable<Boolean>) () -> {
-      RealmProvider.getRealmInstance(true).a(realm -> {
+    Observable.fromCallable((Callable<Boolean>) () -> {
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
         // Reuses the id of the stored row with the same file name, so the finished page keeps the
         // id written when loading started.
-        item.setId(realm.a(DownloadItem.class).a("fileName", item.getFileName()).d().getId());
-        realm.c(item);
+        item.setId(realm.where(DownloadItem.class).equalTo("fileName", item.getFileName()).findFirst().getId());
+        realm.insertOrUpdate(item);
       });
 
       return true;
     })
-      .b(schedulers.getRealmThreadScheduler())
-      .a(
+      .subscribeOn(schedulers.getRealmThreadScheduler())
+      .subscribe(
         success -> itemSubject.onNext(item),
         error -> {
           // Observers get the item even when the write failed, so their state still moves on.
@@ -108,21 +108,21 @@ public class DownloadRepository implements LoadingListener {
   }
 
   private void updateItem(DownloadItem item) {
-    k.a((Callable<Boolean>) () -> {
-      final an realm = RealmProvider.getRealmInstance(true);
-      realm.a(r -> realm.c(item));
+    Observable.fromCallable((Callable<Boolean>) () -> {
+      final Realm realm = RealmProvider.getRealmInstance(true);
+      realm.executeTransaction(r -> realm.insertOrUpdate(item));
       return true;
     })
-      .b(schedulers.getRealmThreadScheduler())
-      .a(success -> itemSubject.onNext(item),
+      .subscribeOn(schedulers.getRealmThreadScheduler())
+      .subscribe(success -> itemSubject.onNext(item),
         error -> {
           itemSubject.onNext(item);
           Exceptions.throwIfDebug(error);
         });
   }
 
-  private k<Boolean> deleteItemRecord(DownloadItem item) {
-    return k.a((Callable<Boolean>) () -> {
+  private Observable<Boolean> deleteItemRecord(DownloadItem item) {
+    return Observable.fromCallable((Callable<Boolean>) () -> {
       // A null item yields false instead of failing.
       if (item == null) return false;
 
@@ -130,10 +130,10 @@ public class DownloadRepository implements LoadingListener {
       // since lambdas cannot assign captured locals.
       final boolean[] result = new boolean[]{false};
       RealmProvider.getRealmInstance(true)
-        .a(realm -> {
-          final DownloadItem managed = realm.a(DownloadItem.class)
-            .a("cleanUrl", item.getCleanUrl())
-            .d();
+        .executeTransaction(realm -> {
+          final DownloadItem managed = realm.where(DownloadItem.class)
+            .equalTo("cleanUrl", item.getCleanUrl())
+            .findFirst();
           if (managed.isValid()) {
             managed.deleteFromRealm();
             result[0] = true;
@@ -147,18 +147,18 @@ public class DownloadRepository implements LoadingListener {
    * Finds file downloads (type 12) that are finished or cancelled and whose file is gone from
    * disk. Deletes their records and returns those records as read before deletion.
    */
-  public k<List<DownloadItem>> cleanUpDownloadFileItems() {
+  public Observable<List<DownloadItem>> cleanUpDownloadFileItems() {
     return downloadItems()
-      .b(schedulers.getRealmThreadScheduler())
-      .a(schedulers.getIOScheduler())
-      .a((f<List<DownloadItem>, k<DownloadItem>>) k::a)
-      .a((i<DownloadItem>) item -> item.getItemType() == 12)
-      .a((i<DownloadItem>) item -> {
+      .subscribeOn(schedulers.getRealmThreadScheduler())
+      .observeOn(schedulers.getIOScheduler())
+      .flatMap((Function<List<DownloadItem>, Observable<DownloadItem>>) Observable::fromIterable)
+      .filter((Predicate<DownloadItem>) item -> item.getItemType() == 12)
+      .filter((Predicate<DownloadItem>) item -> {
         final int itemState = item.getItemState();
         return itemState == 1 || itemState == 4;
       })
-      .f().f_()
-      .c(downloadedItems -> {
+      .toList().toObservable()
+      .map(downloadedItems -> {
         final List<Long> list = new ArrayList<>();
         for (DownloadItem item : downloadedItems) {
           // Items with an empty path are kept, since there is no file to check.
@@ -171,17 +171,17 @@ public class DownloadRepository implements LoadingListener {
         }
         return list;
       })
-      .c(list -> list.toArray(new Long[list.size()]))
-      .a(schedulers.getRealmThreadScheduler())
-      .c(ids -> {
+      .map(list -> list.toArray(new Long[list.size()]))
+      .observeOn(schedulers.getRealmThreadScheduler())
+      .map(ids -> {
         // Nothing to delete: returns an empty list without touching the database.
         if (ids.length == 0) {
           return new ArrayList<>();
         }
 
-        final an realm = RealmProvider.getRealmInstance(true);
+        final Realm realm = RealmProvider.getRealmInstance(true);
         // Read before deleting, so the caller still gets the removed items.
-        final List<DownloadItem> items = realm.a((Iterable<DownloadItem>) realm.a(DownloadItem.class).a("id", ids).c());
+        final List<DownloadItem> items = realm.copyFromRealm((Iterable<DownloadItem>) realm.where(DownloadItem.class).in("id", ids).findAll());
         deleteItemsByIds(ids);
 
         return items;
@@ -191,7 +191,7 @@ public class DownloadRepository implements LoadingListener {
   /**
    * Deletes the download record from Realm and its file from the file system.
    */
-  public k<Boolean> deleteDownloadFile(final DownloadItem item) {
+  public Observable<Boolean> deleteDownloadFile(final DownloadItem item) {
     List<DownloadItem> items = new ArrayList<>();
     items.add(item);
     return deleteDownloadFiles(items);
@@ -201,9 +201,9 @@ public class DownloadRepository implements LoadingListener {
    * Records are deleted first, then the files. The result is always true, whatever happened to the
    * files.
    */
-  public k<Boolean> deleteDownloadFiles(List<DownloadItem> items) {
-    return k.<List<DownloadItem>>a(items)
-      .c(itemsToDelete -> {
+  public Observable<Boolean> deleteDownloadFiles(List<DownloadItem> items) {
+    return Observable.<List<DownloadItem>>just(items)
+      .map(itemsToDelete -> {
         final Long[] ids = new Long[items.size()];
         for (int i = 0; i < itemsToDelete.size(); i++) {
           ids[i] = itemsToDelete.get(i).getId();
@@ -212,9 +212,9 @@ public class DownloadRepository implements LoadingListener {
 
         return items;
       })
-      .b(schedulers.getRealmThreadScheduler())
-      .a(schedulers.getIOScheduler())
-      .c(itemsToDelete -> {
+      .subscribeOn(schedulers.getRealmThreadScheduler())
+      .observeOn(schedulers.getIOScheduler())
+      .map(itemsToDelete -> {
         for (DownloadItem item : itemsToDelete) {
           // An active download with a guid is cancelled through the download manager instead of
           // having its file deleted here.
@@ -236,22 +236,22 @@ public class DownloadRepository implements LoadingListener {
   /**
    * Removes only the record; no file is touched.
    */
-  public k<Boolean> deleteInstantWeb(String url) {
+  public Observable<Boolean> deleteInstantWeb(String url) {
     return getDownloadedPageByUrl(url)
-      .a((f<DownloadItem, k<Boolean>>) this::deleteItemRecord);
+      .flatMap((Function<DownloadItem, Observable<Boolean>>) this::deleteItemRecord);
   }
 
-  public k<Boolean> deleteInstantWebPages(List<String> withUrls) {
-    return k.a(() -> {
+  public Observable<Boolean> deleteInstantWebPages(List<String> withUrls) {
+    return Observable.fromCallable(() -> {
       // An empty list reports success without opening a transaction.
       if (withUrls.isEmpty()) return true;
 
       String[] urls = withUrls.toArray(new String[withUrls.size()]);
       boolean[] result = new boolean[]{false};
       RealmProvider.getRealmInstance(true)
-        .a(realm -> result[0] = realm.a(DownloadItem.class)
-          .a("cleanUrl", urls)
-          .c().a());
+        .executeTransaction(realm -> result[0] = realm.where(DownloadItem.class)
+          .in("cleanUrl", urls)
+          .findAll().deleteAllFromRealm());
 
       return result[0];
     });
@@ -261,31 +261,31 @@ public class DownloadRepository implements LoadingListener {
    * The record is removed only when the file was deleted. Otherwise the result is false and the
    * record stays.
    */
-  public k<Boolean> deletePage(String url) {
+  public Observable<Boolean> deletePage(String url) {
     return getDownloadedPageByUrl(url)
-      .a((f<DownloadItem, o<? extends Boolean>>) item ->
+      .flatMap((Function<DownloadItem, ObservableSource<? extends Boolean>>) item ->
         pageSaver.deleteFileAsync(item)
-          .a(schedulers.getRealmThreadScheduler())
-          .a((f<Boolean, k<Boolean>>) result -> result ? deleteItemRecord(item) : k.a(false))
+          .observeOn(schedulers.getRealmThreadScheduler())
+          .flatMap((Function<Boolean, Observable<Boolean>>) result -> result ? deleteItemRecord(item) : Observable.just(false))
       );
   }
 
-  public k<Boolean> deleteSavedPages(List<String> withUrls) {
-    return k.a(() -> {
+  public Observable<Boolean> deleteSavedPages(List<String> withUrls) {
+    return Observable.fromCallable(() -> {
       // An empty list reports success without a query.
       if (withUrls.isEmpty()) return true;
 
       final String[] urls = withUrls.toArray(new String[withUrls.size()]);
-      final bb<DownloadItem> results = RealmProvider.getRealmInstance(true).a(DownloadItem.class).a("cleanUrl", urls).c();
+      final RealmResults<DownloadItem> results = RealmProvider.getRealmInstance(true).where(DownloadItem.class).in("cleanUrl", urls).findAll();
       for (DownloadItem result : results) {
         // A file that cannot be deleted is only logged; its record is still removed below.
         if (!pageSaver.deleteFile(result)) {
-          a_2.c("Failed to delete file %s when deleting multiple pages", result.getFileName());
+          Timber.e("Failed to delete file %s when deleting multiple pages", result.getFileName());
         }
       }
 
       boolean[] dbDeleteResult = new boolean[]{false};
-      RealmProvider.getRealmInstance(true).a(realm -> dbDeleteResult[0] = results.a());
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> dbDeleteResult[0] = results.deleteAllFromRealm());
 
       return dbDeleteResult[0];
     });
@@ -295,39 +295,39 @@ public class DownloadRepository implements LoadingListener {
    * Ordered by id descending. Ids are mostly set from System.currentTimeMillis at creation, so the
    * newest items come first.
    */
-  public k<List<DownloadItem>> downloadItems() {
+  public Observable<List<DownloadItem>> downloadItems() {
     return OptionalObservable
       .fromCallable(() -> {
-        final an realm = RealmProvider.getRealmInstance(true);
-        final bb items = realm.a(DownloadItem.class).a("id", bg.DESCENDING);
+        final Realm realm = RealmProvider.getRealmInstance(true);
+        final RealmResults items = realm.where(DownloadItem.class).findAllSorted("id", Sort.DESCENDING);
         // A null query result gives an empty list.
-        return items == null ? Collections.emptyList() : realm.a((Iterable<DownloadItem>) items);
+        return items == null ? Collections.emptyList() : realm.copyFromRealm((Iterable<DownloadItem>) items);
       });
   }
 
-  public k<DownloadItem> getDownloadedPageByUrl(String url) {
+  public Observable<DownloadItem> getDownloadedPageByUrl(String url) {
     return OptionalObservable.fromCallable(() -> {
       // Matches on the cleaned URL, the same form stored in cleanUrl when items are created.
       String cleanUrl = UrlUtils.cleanUrl(url);
-      final an realm = RealmProvider.getRealmInstance(true);
+      final Realm realm = RealmProvider.getRealmInstance(true);
 
-      final DownloadItem item = realm.a(DownloadItem.class)
-        .a("cleanUrl", cleanUrl)
-        .d();
+      final DownloadItem item = realm.where(DownloadItem.class)
+        .equalTo("cleanUrl", cleanUrl)
+        .findFirst();
       // No stored page gives null.
       if (item == null) return null;
 
-      return realm.d(item);
+      return realm.copyFromRealm(item);
     });
   }
 
   /**
    * Counts only finished records (state 1), so a page still loading gives false.
    */
-  public k<Boolean> isPageDownloaded(String url) {
-    return k.a(() -> RealmProvider.getRealmInstance(true).a(DownloadItem.class)
-      .a("cleanUrl", url)
-      .a("itemState", 1).b() > 0);
+  public Observable<Boolean> isPageDownloaded(String url) {
+    return Observable.fromCallable(() -> RealmProvider.getRealmInstance(true).where(DownloadItem.class)
+      .equalTo("cleanUrl", url)
+      .equalTo("itemState", 1).count() > 0);
   }
 
   @Override
@@ -349,7 +349,7 @@ public class DownloadRepository implements LoadingListener {
       filename, title, 3, 13, System.currentTimeMillis()));
   }
 
-  public k<DownloadItem> observeDownload() {
+  public Observable<DownloadItem> observeDownload() {
     return itemSubject;
   }
 
@@ -390,15 +390,15 @@ public class DownloadRepository implements LoadingListener {
     // The record is written only when the parser has a local page for this path. Otherwise the
     // stream receives an error.
     parser.isLocalPageExistsById(path)
-      .a(exists -> exists ? s.b(
+      .flatMap(exists -> exists ? Single.fromCallable(
         () -> {
-          RealmProvider.getRealmInstance(true).a(realm -> realm.c(item));
+          RealmProvider.getRealmInstance(true).executeTransaction(realm -> realm.insertOrUpdate(item));
           itemSubject.onNext(item);
           return true;
-        }).b(ErrorForwarder.create(itemSubject))
-        : s.a(new Throwable("There are no InstantWebPage with such URL in Realm! URL = " + url)))
-      .b(schedulers.getRealmThreadScheduler())
-      .a(
+        }).doOnError(ErrorForwarder.create(itemSubject))
+        : Single.error(new Throwable("There are no InstantWebPage with such URL in Realm! URL = " + url)))
+      .subscribeOn(schedulers.getRealmThreadScheduler())
+      .subscribe(
         new StubConsumer(),
         error -> {
           // The error goes to the shared stream and reaches every observer of observeDownload.

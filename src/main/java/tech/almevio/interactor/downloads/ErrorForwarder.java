@@ -1,20 +1,20 @@
 package tech.almevio.interactor.downloads;
 
-import io.b.d.e_2;
-import io.b.i.b_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Forwards any received value to the subject as an error. A value that is not a Throwable fails
  * the cast.
  */
-final class ErrorForwarder implements e_2 {
-  private final b_2 subject;
+final class ErrorForwarder implements Consumer {
+  private final PublishSubject subject;
 
-  private ErrorForwarder(b_2 subject) {
+  private ErrorForwarder(PublishSubject subject) {
     this.subject = subject;
   }
 
-  static e_2 create(b_2 subject) {
+  static Consumer<Throwable> create(PublishSubject subject) {
     return new ErrorForwarder(subject);
   }
 

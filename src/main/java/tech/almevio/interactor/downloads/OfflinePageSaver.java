@@ -1,6 +1,6 @@
 package tech.almevio.interactor.downloads;
 
-import io.b.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -32,8 +32,8 @@ class OfflinePageSaver implements MarlinNativeInitializer.MarlinNativeInitialize
     this.listener = listener;
   }
 
-  k<Boolean> deleteFileAsync(DownloadItem item) {
-    return k.a((Callable<Boolean>) () -> deleteFile(item));
+  Observable<Boolean> deleteFileAsync(DownloadItem item) {
+    return Observable.fromCallable((Callable<Boolean>) () -> deleteFile(item));
   }
 
   void savePage(MarlinTab marlinTab) {

@@ -1,6 +1,6 @@
 package tech.almevio.interactor.history;
 
-import io.b.i.b_2;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Function;
@@ -39,17 +39,17 @@ public class HistoryRepository {
    * Receives the tab id after saveTab, removeTabs, removeTab and a successful changeTabStatus.
    * observeTabChanges exposes it.
    */
-  private final b_2<Long> tabChangesSubject = b_2.g();
+  private final PublishSubject<Long> tabChangesSubject = PublishSubject.create();
 
   public HistoryRepository(SchedulersProvider schedulers) {
     this.schedulers = schedulers;
   }
 
   public Observable<List<HistoryItem>> getAllHistoryItems() {
-    return Observable.a((Callable<List<HistoryItem>>) () -> {
+    return Observable.fromCallable((Callable<List<HistoryItem>>) () -> {
       final Realm realm = RealmProvider.getRealmInstance(true);
-      return realm.a((Iterable<HistoryItem>) realm.a(HistoryItem.class)
-        .a("timeInMillis", Sort.DESCENDING));
+      return realm.copyFromRealm((Iterable<HistoryItem>) realm.where(HistoryItem.class)
+        .findAllSorted("timeInMillis", Sort.DESCENDING));
     });
   }
 
@@ -57,14 +57,14 @@ public class HistoryRepository {
    * The popular host is updated in the same write block as the history item.
    */
   public Observable<Boolean> saveItem(final HistoryItem item) {
-    return Observable.a((Callable<Boolean>) () -> {
-      RealmProvider.getRealmInstance(true).a(realm -> {
+    return Observable.fromCallable((Callable<Boolean>) () -> {
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
         updatePopularItem(realm, item);
 
         // The new count is 1 plus the counts of all stored items with this url. For example,
         // stored counts 2 and 3 give 6.
-        RealmResults<HistoryItem> historyItems = realm.a(HistoryItem.class)
-          .a("url", item.getUrl()).c();
+        RealmResults<HistoryItem> historyItems = realm.where(HistoryItem.class)
+          .equalTo("url", item.getUrl()).findAll();
         if (historyItems.isEmpty()) {
           item.setCount(1);
         } else {
@@ -74,10 +74,10 @@ public class HistoryRepository {
           }
           item.setCount(counter);
 
-          historyItems.a();
+          historyItems.deleteAllFromRealm();
         }
 
-        realm.c(item);
+        realm.insertOrUpdate(item);
       });
 
       return true;
@@ -89,8 +89,8 @@ public class HistoryRepository {
    */
   private void updatePopularItem(Realm realm, HistoryItem item) {
     String host = UrlUtils.hostFromUrl(item.getUrl());
-    PopularItem popularItem = realm.a(PopularItem.class)
-      .a("host", host).d();
+    PopularItem popularItem = realm.where(PopularItem.class)
+      .equalTo("host", host).findFirst();
     if (popularItem == null) {
       popularItem = new PopularItem();
       popularItem.setHost(host);
@@ -102,23 +102,23 @@ public class HistoryRepository {
       popularItem.incrementVisitsCount();
     }
 
-    realm.c(popularItem);
+    realm.insertOrUpdate(popularItem);
   }
 
   public Observable<List<HistoryItem>> getItemsByQuery(String query) {
-    return Observable.a((Callable<List<HistoryItem>>) () -> {
+    return Observable.fromCallable((Callable<List<HistoryItem>>) () -> {
       final Realm realm = RealmProvider.getRealmInstance(true);
       // query must not be null, since toLowerCase is called on it. It is wrapped in * for both url
       // and lowercased title. Results sort by count, then time, both descending.
-      return realm.a((Iterable<HistoryItem>) realm
-        .a(HistoryItem.class)
-        .b("url", "*" + query + "*").a()
-        .b("titleLowerCase", "*" + query.toLowerCase() + "*", Case.INSENSITIVE)
-        .a(new String[]{"count", "timeInMillis"},
+      return realm.copyFromRealm((Iterable<HistoryItem>) realm
+        .where(HistoryItem.class)
+        .like("url", "*" + query + "*").or()
+        .like("titleLowerCase", "*" + query.toLowerCase() + "*", Case.INSENSITIVE)
+        .findAllSorted(new String[]{"count", "timeInMillis"},
           new Sort[]{Sort.DESCENDING, Sort.DESCENDING}));
     })
-      .b(schedulers.getRealmThreadScheduler())
-      .c(historyItems -> {
+      .subscribeOn(schedulers.getRealmThreadScheduler())
+      .map(historyItems -> {
         // The result is capped at MAX_RESULTS (3). subList returns a view of the list.
         if (historyItems.size() > MAX_RESULTS) {
           return historyItems.subList(0, MAX_RESULTS);
@@ -134,23 +134,23 @@ public class HistoryRepository {
   }
 
   public Observable<List<tech.almevio.ui.screen.tabs.home.adapter.LinkInfo>> popularItemsByQuery(String query, int maxResults) {
-    return Observable.a((Callable<RealmResults<PopularItem>>) () -> {
+    return Observable.fromCallable((Callable<RealmResults<PopularItem>>) () -> {
       final Realm realm = RealmProvider.getRealmInstance(true);
       RealmQuery<PopularItem> queryBuilder = realm
-        .a(PopularItem.class);
+        .where(PopularItem.class);
       // A null or empty query skips filtering and lists every host.
       if (!TextUtils.isEmpty(query)) {
         queryBuilder
-          .b("host", "*" + query + "*").a()
-          .b("titleLowerCase", "*" + query.toLowerCase() + "*", Case.INSENSITIVE)
-          .a("visitsCount", 5);
+          .like("host", "*" + query + "*").or()
+          .like("titleLowerCase", "*" + query.toLowerCase() + "*", Case.INSENSITIVE)
+          .greaterThan("visitsCount", 5);
       }
 
-      return queryBuilder.a(new String[]{"visitsCount"},
+      return queryBuilder.findAllSorted(new String[]{"visitsCount"},
         new Sort[]{Sort.DESCENDING});
     })
-      .b(schedulers.getRealmThreadScheduler())
-      .c(popularItems -> {
+      .subscribeOn(schedulers.getRealmThreadScheduler())
+      .map(popularItems -> {
         List<tech.almevio.ui.screen.tabs.home.adapter.LinkInfo> linkInfos = new ArrayList<>();
         // Stops at maxResults. Null entries are skipped, so fewer links may come back.
         for (int i = 0; i < popularItems.size() && i < maxResults; i++) {
@@ -166,22 +166,22 @@ public class HistoryRepository {
   }
 
   public Observable<Boolean> clearHistory() {
-    return Observable.a((Callable<Boolean>) () -> {
+    return Observable.fromCallable((Callable<Boolean>) () -> {
       final boolean[] result = {false};
 
       // History, popular hosts and closed tabs are all handled in one write block. The returned
       // value reflects only the closed-tab step.
-      RealmProvider.getRealmInstance(true).a(realm -> {
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
         /* Remove history items */
-        realm.b(HistoryItem.class);
+        realm.delete(HistoryItem.class);
 
         /* Remove popular items */
-        realm.b(PopularItem.class);
+        realm.delete(PopularItem.class);
 
         /* Remove closed tabs */
-        result[0] = realm.a(TabData.class)
-          .a("tabStatus", "TAB_STATUS_CLOSED")
-          .c().a();
+        result[0] = realm.where(TabData.class)
+          .equalTo("tabStatus", "TAB_STATUS_CLOSED")
+          .findAll().deleteAllFromRealm();
       });
 
       return result[0];
@@ -191,13 +191,13 @@ public class HistoryRepository {
   public Observable<TabData> findTabById(long tabId) {
     return OptionalObservable.fromCallable(() -> {
       final Realm realm = RealmProvider.getRealmInstance(true);
-      final TabData managedTab = realm.a(TabData.class)
-        .a("tabId", Long.valueOf(tabId))
-        .d();
+      final TabData managedTab = realm.where(TabData.class)
+        .equalTo("tabId", Long.valueOf(tabId))
+        .findFirst();
 
       // Yields null when no tab has this id.
       if (managedTab != null) {
-        return realm.d(managedTab);
+        return realm.copyFromRealm(managedTab);
       }
 
       return null;
@@ -211,15 +211,15 @@ public class HistoryRepository {
       return Observable.just(true);
     }
 
-    return Observable.a((Callable<Boolean>) () -> {
+    return Observable.fromCallable((Callable<Boolean>) () -> {
       // Sets the last activity time on the caller's own object before writing.
       TabData tab = originalTab;
       tab.setLastActivityTime(System.currentTimeMillis());
 
       final TabData tabWithHistory = tab;
-      RealmProvider.getRealmInstance(true).a(realm -> {
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
         // The deep copy is written. The id is emitted only after the write block returns.
-        realm.c(tabWithHistory.deepCopy());
+        realm.insertOrUpdate(tabWithHistory.deepCopy());
       });
 
       tabChangesSubject.onNext(tabWithHistory.getTabId());
@@ -233,7 +233,7 @@ public class HistoryRepository {
   }
 
   public Observable<Boolean> closeTabs(final List<Long> tabIds) {
-    return Observable.a((Callable<Boolean>) () -> {
+    return Observable.fromCallable((Callable<Boolean>) () -> {
       // An empty list returns true without touching Realm.
       if (tabIds.isEmpty()) {
         return true;
@@ -242,17 +242,17 @@ public class HistoryRepository {
       Long[] ids = tabIds.toArray(new Long[tabIds.size()]);
       // Only tabs that are TAB_STATUS_ACTIVE among the ids are picked up. The query runs before
       // the write block.
-      final List<TabData> tabsToClose = RealmProvider.getRealmInstance(true).a(TabData.class)
-        .a("tabId", ids)
-        .a("tabStatus", "TAB_STATUS_ACTIVE")
-        .c();
+      final List<TabData> tabsToClose = RealmProvider.getRealmInstance(true).where(TabData.class)
+        .in("tabId", ids)
+        .equalTo("tabStatus", "TAB_STATUS_ACTIVE")
+        .findAll();
 
-      RealmProvider.getRealmInstance(true).a(realm -> {
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
         for (TabData tabToClose : tabsToClose) {
           tabToClose.setTabClosed();
         }
 
-        realm.a(tabsToClose);
+        realm.insertOrUpdate(tabsToClose);
       });
 
       return true;
@@ -260,7 +260,7 @@ public class HistoryRepository {
   }
 
   public Observable<Boolean> removeTabs(final List<Long> tabIds) {
-    return Observable.a((Callable<Boolean>) () -> {
+    return Observable.fromCallable((Callable<Boolean>) () -> {
       if (tabIds.isEmpty()) {
         return true;
       }
@@ -269,10 +269,10 @@ public class HistoryRepository {
 
       final boolean[] result = {false};
 
-      RealmProvider.getRealmInstance(true).a(realm -> {
-        result[0] = realm.a(TabData.class)
-          .a("tabId", ids)
-          .c().a();
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
+        result[0] = realm.where(TabData.class)
+          .in("tabId", ids)
+          .findAll().deleteAllFromRealm();
       });
 
       // Emits every requested id, including ids that matched nothing.
@@ -285,13 +285,13 @@ public class HistoryRepository {
   }
 
   public Observable<Boolean> removeTab(TabData tab) {
-    return Observable.a((Callable<Boolean>) () -> {
+    return Observable.fromCallable((Callable<Boolean>) () -> {
       final boolean[] result = {false};
 
-      RealmProvider.getRealmInstance(true).a(realm -> {
-        result[0] = realm.a(TabData.class)
-          .a("tabId", Long.valueOf(tab.getTabId()))
-          .c().a();
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
+        result[0] = realm.where(TabData.class)
+          .equalTo("tabId", Long.valueOf(tab.getTabId()))
+          .findAll().deleteAllFromRealm();
       });
 
       // Emits even when nothing was removed.
@@ -302,42 +302,42 @@ public class HistoryRepository {
   }
 
   public Observable<List<TabItem>> activeTabs() {
-    return Observable.a((Callable<RealmResults<TabData>>) () -> {
+    return Observable.fromCallable((Callable<RealmResults<TabData>>) () -> {
       // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, one week. This fits in int, so the multiply does
       // not overflow before widening.
       final long dayInMillis = 7 * 24 * 60 * 60 * 1000;
       final long now = Calendar.getInstance().getTimeInMillis();
       final Realm realm = RealmProvider.getRealmInstance(true);
 
-      return realm.a(TabData.class)
-        .a("tabStatus", "TAB_STATUS_ACTIVE")
-        .a("lastOpenedTime", now - dayInMillis)
-        .a("lastOpenedTime", Sort.DESCENDING);
+      return realm.where(TabData.class)
+        .equalTo("tabStatus", "TAB_STATUS_ACTIVE")
+        .greaterThan("lastOpenedTime", now - dayInMillis)
+        .findAllSorted("lastOpenedTime", Sort.DESCENDING);
     })
-      .a((Function) (Function<Iterable, Observable>) Observable::a)
+      .flatMap((Function) (Function<Iterable, Observable>) Observable::fromIterable)
       .compose(tabToItemMapper())
-      .f()
-      .f_();
+      .toList()
+      .toObservable();
   }
 
   public Observable<List<tech.almevio.ui.screen.main.tabs.adapter.TabItem>> archivedTabs() {
     return OptionalObservable.fromCallable(() -> {
-      // Uses the same week cutoff as activeTabs, but with b instead of a, and leaves out incognito
+      // Uses the same week cutoff as activeTabs, but with lessThan instead of greaterThan, and leaves out incognito
       // tabs.
       final long dayInMillis = 7 * 24 * 60 * 60 * 1000;
       final long now = Calendar.getInstance().getTimeInMillis();
       final Realm realm = RealmProvider.getRealmInstance(true);
 
-      return realm.a(TabData.class)
-        .b("lastOpenedTime", now - dayInMillis)
-        .a("tabStatus", "TAB_STATUS_ACTIVE")
-        .a("isIncognito", Boolean.valueOf(false))
-        .a("lastOpenedTime", Sort.DESCENDING);
+      return realm.where(TabData.class)
+        .lessThan("lastOpenedTime", now - dayInMillis)
+        .equalTo("tabStatus", "TAB_STATUS_ACTIVE")
+        .equalTo("isIncognito", Boolean.valueOf(false))
+        .findAllSorted("lastOpenedTime", Sort.DESCENDING);
     })
-      .a((Function) (Function<Iterable, Observable>) Observable::a)
+      .flatMap((Function) (Function<Iterable, Observable>) Observable::fromIterable)
       .compose(tabToItemMapper())
-      .f()
-      .f_();
+      .toList()
+      .toObservable();
   }
 
   public Observable<Integer> archivedTabsCount() {
@@ -347,40 +347,40 @@ public class HistoryRepository {
       final Realm realm = RealmProvider.getRealmInstance(true);
 
       // archivedTabsCount applies the same filter as archivedTabs. The count is cast to int.
-      return (int) realm.a(TabData.class)
-        .b("lastOpenedTime", now - dayInMillis)
-        .a("tabStatus", "TAB_STATUS_ACTIVE")
-        .a("isIncognito", Boolean.valueOf(false))
-        .b();
+      return (int) realm.where(TabData.class)
+        .lessThan("lastOpenedTime", now - dayInMillis)
+        .equalTo("tabStatus", "TAB_STATUS_ACTIVE")
+        .equalTo("isIncognito", Boolean.valueOf(false))
+        .count();
     });
   }
 
   public Observable<List<TabItem>> closedTabs() {
-    return Observable.a((Callable<RealmResults<TabData>>) () -> RealmProvider.getRealmInstance(true).a(TabData.class)
-      .a("tabStatus", "TAB_STATUS_CLOSED")
-      .a("lastOpenedTime", Sort.DESCENDING))
-      .a((Function) (Function<Iterable, Observable>) Observable::a)
+    return Observable.fromCallable((Callable<RealmResults<TabData>>) () -> RealmProvider.getRealmInstance(true).where(TabData.class)
+      .equalTo("tabStatus", "TAB_STATUS_CLOSED")
+      .findAllSorted("lastOpenedTime", Sort.DESCENDING))
+      .flatMap((Function) (Function<Iterable, Observable>) Observable::fromIterable)
       .compose(tabToItemMapper())
-      .f()
-      .f_();
+      .toList()
+      .toObservable();
   }
 
   public Observable<Boolean> changeTabStatus(final long tabId, final boolean makeActive) {
-    return Observable.a((Callable<Boolean>) () -> {
-      final TabData tabToChange = RealmProvider.getRealmInstance(true).a(TabData.class)
-        .a("tabId", Long.valueOf(tabId))
-        .d();
+    return Observable.fromCallable((Callable<Boolean>) () -> {
+      final TabData tabToChange = RealmProvider.getRealmInstance(true).where(TabData.class)
+        .equalTo("tabId", Long.valueOf(tabId))
+        .findFirst();
 
       // An unknown id returns false and emits nothing.
       if (tabToChange != null) {
-        RealmProvider.getRealmInstance(true).a(realm -> {
+        RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
           if (makeActive) {
             tabToChange.setTabActive();
           } else {
             tabToChange.setTabClosed();
           }
 
-          realm.c(tabToChange);
+          realm.insertOrUpdate(tabToChange);
         });
 
         tabChangesSubject.onNext(tabId);
@@ -403,8 +403,8 @@ public class HistoryRepository {
     // Tabs without current page info are dropped, so there can be fewer items than stored tabs.
     // Instant web items with a non-empty page image use that image instead of the favicon.
     return tabs -> tabs
-      .a((Predicate<TabData>) tabData -> tabData.getCurrentPageInfo() != null)
-      .c(tabData -> {
+      .filter((Predicate<TabData>) tabData -> tabData.getCurrentPageInfo() != null)
+      .map(tabData -> {
         TabHistoryItem pageInfo = tabData.getCurrentPageInfo();
         String pageImagePath = pageInfo.getFaviconPath();
 
@@ -428,21 +428,21 @@ public class HistoryRepository {
    * Writes the given item back unchanged, including its count and time.
    */
   public Observable<Boolean> restoreElementToHistory(HistoryItem deletedItem) {
-    return Observable.a((Callable<Boolean>) () -> {
-      RealmProvider.getRealmInstance(true).a(realm -> realm.c(deletedItem));
+    return Observable.fromCallable((Callable<Boolean>) () -> {
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> realm.insertOrUpdate(deletedItem));
       return true;
     });
   }
 
   public Observable<Boolean> removeElementFromHistory(long id) {
-    return Observable.a((Callable<Boolean>) () -> {
+    return Observable.fromCallable((Callable<Boolean>) () -> {
       final boolean[] result = {false};
 
-      RealmProvider.getRealmInstance(true).a(realm -> {
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
         // History items are addressed by timeInMillis, which serves as their id here.
-        result[0] = realm.a(HistoryItem.class)
-          .a("timeInMillis", Long.valueOf(id))
-          .c().a();
+        result[0] = realm.where(HistoryItem.class)
+          .equalTo("timeInMillis", Long.valueOf(id))
+          .findAll().deleteAllFromRealm();
       });
 
       return result[0];
@@ -450,7 +450,7 @@ public class HistoryRepository {
   }
 
   public Observable<Boolean> removeElementsFromHistory(final List<Long> ids) {
-    return Observable.a((Callable<Boolean>) () -> {
+    return Observable.fromCallable((Callable<Boolean>) () -> {
       if (ids.isEmpty()) {
         return true;
       }
@@ -459,10 +459,10 @@ public class HistoryRepository {
 
       final boolean[] result = {false};
 
-      RealmProvider.getRealmInstance(true).a(realm -> {
-        result[0] = realm.a(HistoryItem.class)
-          .a("timeInMillis", idsArray)
-          .c().a();
+      RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
+        result[0] = realm.where(HistoryItem.class)
+          .in("timeInMillis", idsArray)
+          .findAll().deleteAllFromRealm();
       });
 
       return result[0];

@@ -1,9 +1,9 @@
 package tech.almevio.interactor.instantweb;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InstantWebModule_ProvideInstantWebRepositoryFactory implements b_2<InstantWebRepository> {
+public final class InstantWebModule_ProvideInstantWebRepositoryFactory implements Factory<InstantWebRepository> {
   private final InstantWebModule module;
 
   public InstantWebModule_ProvideInstantWebRepositoryFactory(InstantWebModule module) {
@@ -30,6 +30,6 @@ public final class InstantWebModule_ProvideInstantWebRepositoryFactory implement
    * The message passed along states that this provider may never return null.
    */
   public static InstantWebRepository proxyProvideInstantWebRepository(InstantWebModule instance) {
-    return d_2.a(instance.provideInstantWebRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideInstantWebRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

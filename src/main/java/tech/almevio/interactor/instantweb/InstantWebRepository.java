@@ -1,10 +1,10 @@
 package tech.almevio.interactor.instantweb;
 
-import io.b.d.i;
-import io.b.i.b_2;
-import io.b.k;
-import io.b.s;
-import io.realm.an;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.realm.Realm;
 
 import java.util.concurrent.Callable;
 
@@ -22,7 +22,7 @@ import tech.almevio.ui.util.TextUtils;
 public class InstantWebRepository {
 
   /** 用于实时订阅 InstantWebState 修改的 Subject */
-  private final b_2<InstantWebState> stateSubject = b_2.g();
+  private final PublishSubject<InstantWebState> stateSubject = PublishSubject.create();
 
   /**
    * 从 Realm 中读取 {@link InstantWebCarouselState}
@@ -30,16 +30,16 @@ public class InstantWebRepository {
    * @param state {@link InstantWebCarouselState#stateId} key
    * @return Observable 返回找到的 {@link InstantWebCarouselState}，或者 null(如果没有保存的状态)
    */
-  public k<InstantWebCarouselState> getIWCarouselState(final long state) {
+  public Observable<InstantWebCarouselState> getIWCarouselState(final long state) {
     // The state argument is the stateId to look up, not a state object. A miss returns null from
     // the callable.
     return OptionalObservable.fromCallable(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
+      final Realm realm = RealmProvider.getRealmInstance(true);
       final InstantWebCarouselState carouselState =
-          realm.a(InstantWebCarouselState.class).a("stateId", state).d();
+          realm.where(InstantWebCarouselState.class).equalTo("stateId", state).findFirst();
 
       if (carouselState == null) return null;
-      return realm.d(carouselState);
+      return realm.copyFromRealm(carouselState);
     });
   }
 
@@ -49,38 +49,38 @@ public class InstantWebRepository {
    * @param page 页面信息，需要它的 id
    * @return 可观测到持有 read/save 状态
    */
-  public k<InstantWebState> getInstantWebState(final InstantWebPageInfo page) {
+  public Observable<InstantWebState> getInstantWebState(final InstantWebPageInfo page) {
     return OptionalObservable.fromCallable(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
+      final Realm realm = RealmProvider.getRealmInstance(true);
       final InstantWebState state =
-          realm.a(InstantWebState.class).a("instantWebDocumentId", page.getId()).d();
+          realm.where(InstantWebState.class).equalTo("instantWebDocumentId", page.getId()).findFirst();
 
       // On a miss this returns an unsaved default for the page id with position 0. Nothing is
       // written, so every read until a save builds a new default.
       if (state == null) return new InstantWebState(page.getId(), 112, 0);
-      return realm.d(state);
+      return realm.copyFromRealm(state);
     });
   }
 
   /** @see #getInstantWebState(InstantWebPageInfo) */
-  public s<InstantWebState> getInstantWebStateSingle(final InstantWebPageInfo page) {
+  public Single<InstantWebState> getInstantWebStateSingle(final InstantWebPageInfo page) {
     // This uses the same lookup and default as getInstantWebState, but a miss never returns null
     // here.
-    return s.b(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
+    return Single.fromCallable(() -> {
+      final Realm realm = RealmProvider.getRealmInstance(true);
       final InstantWebState state =
-          realm.a(InstantWebState.class).a("instantWebDocumentId", page.getId()).d();
+          realm.where(InstantWebState.class).equalTo("instantWebDocumentId", page.getId()).findFirst();
 
       if (state == null) return new InstantWebState(page.getId(), 112, 0);
-      return realm.d(state);
+      return realm.copyFromRealm(state);
     });
   }
 
-  public k<Long> getMaxCarouselStateId() {
-    return k.a(
+  public Observable<Long> getMaxCarouselStateId() {
+    return Observable.fromCallable(
         (Callable<Long>) () -> {
-          final an realm = RealmProvider.getRealmInstance(true);
-          final Number number = realm.a(InstantWebCarouselState.class).a("stateId");
+          final Realm realm = RealmProvider.getRealmInstance(true);
+          final Number number = realm.where(InstantWebCarouselState.class).max("stateId");
           // A null result is reported as 0, so callers always receive a number.
           return number == null ? 0 : number.longValue();
         });
@@ -93,26 +93,26 @@ public class InstantWebRepository {
    * @param sentenceIndex 要保存的句子索引
    * @return 可观测持有{@code true} 处理成功后
    */
-  public s<Boolean> saveInstantWebLastTextToSpeechSentence(final String instantWebDocumentId,
+  public Single<Boolean> saveInstantWebLastTextToSpeechSentence(final String instantWebDocumentId,
       final int sentenceIndex) {
-    return s.b(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
+    return Single.fromCallable(() -> {
+      final Realm realm = RealmProvider.getRealmInstance(true);
       final InstantWebState state =
-          realm.a(InstantWebState.class).a("instantWebDocumentId", instantWebDocumentId).d();
+          realm.where(InstantWebState.class).equalTo("instantWebDocumentId", instantWebDocumentId).findFirst();
 
       // On a stored state only the sentence index changes; read state and scroll position stay as
       // they were.
       if (state != null) {
-        realm.a(
+        realm.executeTransaction(
             r -> {
               state.setLastTextToSpeechSentence(sentenceIndex);
-              r.c(state);
+              r.insertOrUpdate(state);
             });
       } else {
         final InstantWebState freshState = new InstantWebState(instantWebDocumentId, 111, 0);
         freshState.setLastTextToSpeechSentence(sentenceIndex);
 
-        realm.a(r -> r.c(freshState));
+        realm.executeTransaction(r -> r.insertOrUpdate(freshState));
       }
       // Unlike the update methods, this never pushes to stateSubject, so live subscribers don't
       // see the new sentence index.
@@ -120,12 +120,12 @@ public class InstantWebRepository {
     });
   }
 
-  public k<Boolean> saveOrUpdateIWCarouselState(InstantWebCarouselState state) {
-    return k.a(
+  public Observable<Boolean> saveOrUpdateIWCarouselState(InstantWebCarouselState state) {
+    return Observable.fromCallable(
         (Callable<Boolean>) () -> {
-          final an realm = RealmProvider.getRealmInstance(true);
+          final Realm realm = RealmProvider.getRealmInstance(true);
           final InstantWebCarouselState carouselState =
-              realm.a(InstantWebCarouselState.class).a("stateId", state.getStateId()).d();
+              realm.where(InstantWebCarouselState.class).equalTo("stateId", state.getStateId()).findFirst();
 
           // If the caller passes the stored instance itself, the identity check sends it to the
           // else branch. Any other object with the same stateId is copied onto the stored one
@@ -133,9 +133,9 @@ public class InstantWebRepository {
           if (carouselState != null && state != carouselState) {
             // 将传入的状态复制到已存储的对象上
             state.copyTo(carouselState);
-            realm.a(r -> r.c(carouselState));
+            realm.executeTransaction(r -> r.insertOrUpdate(carouselState));
           } else {
-            realm.a(r -> r.c(state));
+            realm.executeTransaction(r -> r.insertOrUpdate(state));
           }
 
           return true;
@@ -147,14 +147,14 @@ public class InstantWebRepository {
    *
    * @param instantWebDocumentId 需要监视的页面的 id
    * @return 可观测到的状态
-   * @see b_2
+   * @see PublishSubject
    */
-  public k<InstantWebState> subscribeToInstantWebStateChanges(
+  public Observable<InstantWebState> subscribeToInstantWebStateChanges(
       final String instantWebDocumentId) {
     // Only updateInstantWebReadState and updateLastScrolledPosition feed stateSubject. This passes
     // on only states whose document id equals the given one.
     return stateSubject
-        .a((i<InstantWebState>) state ->
+        .filter((Predicate<InstantWebState>) state ->
             TextUtils.equals(state.getInstantWebDocumentId(), instantWebDocumentId));
   }
 
@@ -165,12 +165,12 @@ public class InstantWebRepository {
    * @param readState 要保存的 Read-State
    * @return 可观测持有 {@code true}, 处理成功后
    */
-  public k<Boolean> updateInstantWebReadState(final InstantWebState state, final int readState) {
-    return k.a(
+  public Observable<Boolean> updateInstantWebReadState(final InstantWebState state, final int readState) {
+    return Observable.fromCallable(
         (Callable<Boolean>) () -> {
-          final an realm = RealmProvider.getRealmInstance(true);
+          final Realm realm = RealmProvider.getRealmInstance(true);
           final InstantWebState instantWebState =
-              realm.a(InstantWebState.class).a("instantWebDocumentId", state.getInstantWebDocumentId()).d();
+              realm.where(InstantWebState.class).equalTo("instantWebDocumentId", state.getInstantWebDocumentId()).findFirst();
 
           if (instantWebState != null) {
             // 已存储的读取状态更高时不做修改
@@ -178,12 +178,12 @@ public class InstantWebRepository {
 
             // Read state only moves up. With stored 3, a readState of 2 is ignored but still
             // reports true. An equal value is rewritten and emitted again.
-            realm.a(
+            realm.executeTransaction(
                 r -> {
                   instantWebState.setReadState(readState);
                   // Subscribers receive a deepCopy, not the stored instance.
                   stateSubject.onNext(instantWebState.deepCopy(instantWebState));
-                  r.c(instantWebState);
+                  r.insertOrUpdate(instantWebState);
                 });
 
             return true;
@@ -199,20 +199,20 @@ public class InstantWebRepository {
    *
    * @return 可观测持有 {@code true}。如果此前没有已存储的状态，则为 {@code false}
    */
-  public k<Boolean> updateLastScrolledPosition(final String instantWebDocumentId,
+  public Observable<Boolean> updateLastScrolledPosition(final String instantWebDocumentId,
       final int lastPosition) {
-    return k.a(
+    return Observable.fromCallable(
         (Callable<Boolean>) () -> {
-          final an realm = RealmProvider.getRealmInstance(true);
+          final Realm realm = RealmProvider.getRealmInstance(true);
           final InstantWebState state =
-              realm.a(InstantWebState.class).a("instantWebDocumentId", instantWebDocumentId).d();
+              realm.where(InstantWebState.class).equalTo("instantWebDocumentId", instantWebDocumentId).findFirst();
 
           if (state != null) {
-            realm.a(
+            realm.executeTransaction(
                 r -> {
                   state.setLastScrolledPosition(lastPosition);
                   stateSubject.onNext(state.deepCopy(state));
-                  r.c(state);
+                  r.insertOrUpdate(state);
                 });
             return true;
           }
@@ -224,7 +224,7 @@ public class InstantWebRepository {
           stateSubject.onNext(freshState);
 
           // 没有现有的状态，创建新状态
-          realm.a(r -> r.c(freshState));
+          realm.executeTransaction(r -> r.insertOrUpdate(freshState));
           return false;
         });
   }

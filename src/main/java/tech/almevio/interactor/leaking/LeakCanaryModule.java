@@ -1,15 +1,15 @@
 package tech.almevio.interactor.leaking;
 
-import com.c.a.b_2;
+import com.squareup.leakcanary.RefWatcher;
 
 import dagger.Provides;
 
 @dagger.Module
 public class LeakCanaryModule {
 
-    private final b_2 refWatcher;
+    private final RefWatcher refWatcher;
 
-    public LeakCanaryModule(final b_2 refWatcher) {
+    public LeakCanaryModule(final RefWatcher refWatcher) {
         this.refWatcher = refWatcher;
     }
 

@@ -1,9 +1,9 @@
 package tech.almevio.interactor.leaking;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LeakCanaryModule_ProvideLeakWatcherFactory implements b_2<LeakWatcher> {
+public final class LeakCanaryModule_ProvideLeakWatcherFactory implements Factory<LeakWatcher> {
   private final LeakCanaryModule module;
 
   public LeakCanaryModule_ProvideLeakWatcherFactory(LeakCanaryModule module) {
@@ -30,6 +30,6 @@ public final class LeakCanaryModule_ProvideLeakWatcherFactory implements b_2<Lea
    * The message passed along states that this provider may never return null.
    */
   public static LeakWatcher proxyProvideLeakWatcher(LeakCanaryModule instance) {
-    return d_2.a(instance.provideLeakWatcher(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLeakWatcher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,12 +1,12 @@
 package tech.almevio.interactor.leaking;
 
-import com.c.a.b_2;
+import com.squareup.leakcanary.RefWatcher;
 
 public class LeakWatcher {
 
-    private final b_2 refWatcher;
+    private final RefWatcher refWatcher;
 
-    public LeakWatcher(final b_2 watcher) {
+    public LeakWatcher(final RefWatcher watcher) {
         refWatcher = watcher;
     }
 
@@ -14,7 +14,7 @@ public class LeakWatcher {
         // Null objects are ignored and never passed on.
         if (object == null) return;
 
-        refWatcher.a(object);
+        refWatcher.watch(object);
     }
 
     public void watchObjects(final Object... objects) {

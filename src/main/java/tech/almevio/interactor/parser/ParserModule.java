@@ -1,6 +1,6 @@
 package tech.almevio.interactor.parser;
 
-import d.n;
+import retrofit2.Retrofit;
 
 import dagger.Provides;
 
@@ -11,10 +11,10 @@ import tech.almevio.interactor.common.rx.SchedulersProvider;
 public class ParserModule {
 
     @Provides
-    ParserService provideParserService(final n retrofit) {
+    ParserService provideParserService(final Retrofit retrofit) {
         // The service is built from the injected retrofit instance, and provideParserRepository
         // then receives it through injection.
-        return retrofit.a(ParserService.class);
+        return retrofit.create(ParserService.class);
     }
 
     @Provides

@@ -1,14 +1,14 @@
 package tech.almevio.interactor.parser;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import tech.almevio.domain.parser.ParserService;
 import tech.almevio.interactor.common.rx.SchedulersProvider;
 
-public final class ParserModule_ProvideParserRepositoryFactory implements b_2<ParserRepository> {
+public final class ParserModule_ProvideParserRepositoryFactory implements Factory<ParserRepository> {
   private final ParserModule module;
 
   private final Provider<ParserService> serviceProvider;
@@ -52,6 +52,6 @@ public final class ParserModule_ProvideParserRepositoryFactory implements b_2<Pa
    */
   public static ParserRepository proxyProvideParserRepository(
       ParserModule instance, ParserService service, SchedulersProvider schedulers) {
-    return d_2.a(instance.provideParserRepository(service, schedulers), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideParserRepository(service, schedulers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,22 +1,22 @@
 package tech.almevio.interactor.parser;
 
-import d.n;
+import retrofit2.Retrofit;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import tech.almevio.domain.parser.ParserService;
 
-public final class ParserModule_ProvideParserServiceFactory implements b_2<ParserService> {
+public final class ParserModule_ProvideParserServiceFactory implements Factory<ParserService> {
   private final ParserModule module;
 
-  private final Provider<n> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public ParserModule_ProvideParserServiceFactory(
       ParserModule module,
-      Provider<n> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,19 +30,19 @@ public final class ParserModule_ProvideParserServiceFactory implements b_2<Parse
   }
 
   public static ParserModule_ProvideParserServiceFactory create(ParserModule module,
-      Provider<n> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ParserModule_ProvideParserServiceFactory(module, retrofitProvider);
   }
 
   public static ParserService provideInstance(ParserModule module,
-      Provider<n> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return proxyProvideParserService(module, retrofitProvider.get());
   }
 
   /**
    * The message passed along states that this provider may never return null.
    */
-  public static ParserService proxyProvideParserService(ParserModule instance, n retrofit) {
-    return d_2.a(instance.provideParserService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+  public static ParserService proxyProvideParserService(ParserModule instance, Retrofit retrofit) {
+    return Preconditions.checkNotNull(instance.provideParserService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

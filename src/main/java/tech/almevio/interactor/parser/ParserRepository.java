@@ -1,10 +1,10 @@
 package tech.almevio.interactor.parser;
 
-import io.b.d.e_2;
-import io.b.d.f;
-import io.b.k;
-import io.b.s;
-import io.realm.an;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class ParserRepository {
    *
    * @see ParserService#query(StreamRequestBody)
    */
-  private f<StreamResponse, StreamResponse> attachImageData() {
+  private Function<StreamResponse, StreamResponse> attachImageData() {
     // This mutates the response's body items in place and passes the same object on.
     return streamResponse -> {
       final List<InstantWebPageInfo> streamItems = streamResponse.getPageInfos();
@@ -97,7 +97,7 @@ public class ParserRepository {
    *
    * @see CodeUtils#processCode(String)
    */
-  private f<InstantWebPageInfo, InstantWebPageInfo> processCodeBlocks() {
+  private Function<InstantWebPageInfo, InstantWebPageInfo> processCodeBlocks() {
     return instantWebPageInfo -> {
       final List<BodyItem> bodyItems = instantWebPageInfo.getBodyItems();
       for (BodyItem item : bodyItems) {
@@ -116,7 +116,7 @@ public class ParserRepository {
    *
    * @see TextUtils#prepareHtmlBrTags(String)
    */
-  private f<InstantWebPageInfo, InstantWebPageInfo> prepareHtmlBreaks() {
+  private Function<InstantWebPageInfo, InstantWebPageInfo> prepareHtmlBreaks() {
     // Both loaders run this after processCodeBlocks, so CODE items get processed code first and
     // then pass through here like any other non-empty item.
     return instantWebPageInfo -> {
@@ -132,7 +132,7 @@ public class ParserRepository {
   }
 
   /** 注册应用程序 */
-  public s<AuthResponse> auth(final String googleCode) {
+  public Single<AuthResponse> auth(final String googleCode) {
     final AuthRequestBody requestBody = new AuthRequestBody(googleCode);
     return service.register(requestBody);
   }
@@ -142,7 +142,7 @@ public class ParserRepository {
    *
    * @see ParserService#domains(DomainsRequestBody)
    */
-  public s<List<ParserDomain>> domains() {
+  public Single<List<ParserDomain>> domains() {
     // Either regex tag matching ".*" selects every domain, so the request is not narrowed at all.
     final Criteria globalCriteria =
         new Criteria.Builder(
@@ -158,8 +158,8 @@ public class ParserRepository {
             .build();
 
     return service.domains(requestBody)
-        .b(DomainsResponse::getDomainStreams)
-        .b(domainStreams -> {
+        .map(DomainsResponse::getDomainStreams)
+        .map(domainStreams -> {
           final List<ParserDomain> parserDomains = new ArrayList<>();
           // Each stream yields at most one ParserDomain, taken from its first domain tag. Streams
           // without a domain tag are dropped.
@@ -176,12 +176,12 @@ public class ParserRepository {
           }
           return parserDomains;
         })
-        .a(schedulers.getRealmThreadScheduler())
-        .a(parserDomains -> {
-          final an realm = RealmProvider.getRealmInstance(true);
-          realm.a(t -> t.a(parserDomains));
+        .observeOn(schedulers.getRealmThreadScheduler())
+        .doOnSuccess(parserDomains -> {
+          final Realm realm = RealmProvider.getRealmInstance(true);
+          realm.executeTransaction(t -> t.insertOrUpdate(parserDomains));
         })
-        .a(schedulers.getIOScheduler());
+        .observeOn(schedulers.getIOScheduler());
   }
 
   /**
@@ -189,22 +189,22 @@ public class ParserRepository {
    *
    * @return 可观测持有已加载的 {@link ParserDomain} s
    */
-  public s<List<ParserDomain>> initialParserLoading() {
-    return s.b(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
+  public Single<List<ParserDomain>> initialParserLoading() {
+    return Single.fromCallable(() -> {
+      final Realm realm = RealmProvider.getRealmInstance(true);
       // This is true only when no ParserDomain is stored at all.
-      return realm.a(ParserDomain.class).b() == 0;
+      return realm.where(ParserDomain.class).count() == 0;
     })
-        .b(schedulers.getRealmThreadScheduler())
-        .a(schedulers.getIOScheduler())
-        .a(isEmpty -> {
+        .subscribeOn(schedulers.getRealmThreadScheduler())
+        .observeOn(schedulers.getIOScheduler())
+        .flatMap(isEmpty -> {
           // 只有在数据库中不存在时才执行初始装入
           if (isEmpty) {
             return domains();
           }
           // When domains already exist this emits an empty list rather than the stored ones, so
           // callers can't treat the result as the full set.
-          return s.a(Collections.emptyList());
+          return Single.just(Collections.emptyList());
         });
   }
 
@@ -216,58 +216,58 @@ public class ParserRepository {
   public boolean isAvailableIw(final String url) {
     // This runs the query on the calling thread. The url field must match exactly, so pass a bare
     // host, as shouldHandleUrl does.
-    final an realm = RealmProvider.getRealmInstance(true);
-    return realm.a(ParserDomain.class).a("url", url).b() > 0;
+    final Realm realm = RealmProvider.getRealmInstance(true);
+    return realm.where(ParserDomain.class).equalTo("url", url).count() > 0;
   }
 
   /** 检查本地页面是否存在 */
-  public s<Boolean> isLocalPageExistsById(final String id) {
-    return s.b(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
-      return realm.a(InstantWebPageInfo.class)
-          .a("id", id)
-          .d() != null;
+  public Single<Boolean> isLocalPageExistsById(final String id) {
+    return Single.fromCallable(() -> {
+      final Realm realm = RealmProvider.getRealmInstance(true);
+      return realm.where(InstantWebPageInfo.class)
+          .equalTo("id", id)
+          .findFirst() != null;
     });
   }
 
   /** @see #isLocalPageExistsById(String) */
-  public s<Boolean> isLocalPageExistsByUrl(final String url) {
-    return s.b(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
+  public Single<Boolean> isLocalPageExistsByUrl(final String url) {
+    return Single.fromCallable(() -> {
+      final Realm realm = RealmProvider.getRealmInstance(true);
       // This matches cleanUrl, so pass the same string that loadRemotePage stored there.
-      return realm.a(InstantWebPageInfo.class)
-          .a("cleanUrl", url)
-          .d() != null;
+      return realm.where(InstantWebPageInfo.class)
+          .equalTo("cleanUrl", url)
+          .findFirst() != null;
     });
   }
 
   /** 按指定的{@code url}本地加载{@link InstantWebPageInfo} */
-  public k<InstantWebPageInfo> loadLocalPage(final String url) {
+  public Observable<InstantWebPageInfo> loadLocalPage(final String url) {
     // The lookup is by cleanUrl, not the raw page url. A miss returns null from the callable.
     return OptionalObservable.fromCallable(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
+      final Realm realm = RealmProvider.getRealmInstance(true);
       final InstantWebPageInfo pageInfo =
-          realm.a(InstantWebPageInfo.class)
-              .a("cleanUrl", url)
-              .d();
+          realm.where(InstantWebPageInfo.class)
+              .equalTo("cleanUrl", url)
+              .findFirst();
       if (pageInfo != null) {
-        return realm.d(pageInfo);
+        return realm.copyFromRealm(pageInfo);
       } else {
         return null;
       }
     });
   }
 
-  public k<InstantWebPageInfo> loadLocalPageByDocumentId(
+  public Observable<InstantWebPageInfo> loadLocalPageByDocumentId(
       final String instantWebDocumentId) {
     return OptionalObservable.fromCallable(() -> {
-      final an realm = RealmProvider.getRealmInstance(true);
+      final Realm realm = RealmProvider.getRealmInstance(true);
       final InstantWebPageInfo pageInfo =
-          realm.a(InstantWebPageInfo.class)
-              .a("id", instantWebDocumentId)
-              .d();
+          realm.where(InstantWebPageInfo.class)
+              .equalTo("id", instantWebDocumentId)
+              .findFirst();
       if (pageInfo != null) {
-        return realm.d(pageInfo);
+        return realm.copyFromRealm(pageInfo);
       } else {
         return null;
       }
@@ -281,20 +281,20 @@ public class ParserRepository {
    * @param docIds 文档 id 列表
    * @return 可观测到持有加载的 {@link InstantWebPageInfo}
    */
-  public k<List<InstantWebPageInfo>> loadMultipleLocalPagesByDocIds(
+  public Observable<List<InstantWebPageInfo>> loadMultipleLocalPagesByDocIds(
       final List<String> docIds) {
     return OptionalObservable.fromCallable(() -> {
       final List<InstantWebPageInfo> localEntries = new ArrayList<>();
-      final an realm = RealmProvider.getRealmInstance(true);
+      final Realm realm = RealmProvider.getRealmInstance(true);
       // Ids with no stored page are skipped. The result follows docIds order and repeats pages for
       // duplicate ids. An empty docIds gives an empty list.
       for (String docId : docIds) {
         final InstantWebPageInfo localEntry =
-            realm.a(InstantWebPageInfo.class)
-                .a("id", docId)
-                .d();
+            realm.where(InstantWebPageInfo.class)
+                .equalTo("id", docId)
+                .findFirst();
         if (localEntry != null) {
-          localEntries.add(realm.d(localEntry));
+          localEntries.add(realm.copyFromRealm(localEntry));
         }
       }
       return localEntries;
@@ -308,12 +308,12 @@ public class ParserRepository {
    * @see #isLocalPageExistsById(String)
    * @see #isLocalPageExistsByUrl(String)
    */
-  public s<Boolean> loadPageIfNotExist(final String url) {
+  public Single<Boolean> loadPageIfNotExist(final String url) {
     // The answer is looked up by the fetched page's id, not by url.
     return loadRemotePage(url)
-        .a(schedulers.getRealmThreadScheduler())
-        .a(instantWebPageInfo -> isLocalPageExistsById(instantWebPageInfo.getId()))
-        .b(false);
+        .observeOn(schedulers.getRealmThreadScheduler())
+        .flatMap(instantWebPageInfo -> isLocalPageExistsById(instantWebPageInfo.getId()))
+        .onErrorReturnItem(false);
   }
 
   /**
@@ -325,7 +325,7 @@ public class ParserRepository {
    * @return 可观测持有加载的页面列表
    * @see ParserService#query(StreamRequestBody)
    */
-  public s<List<InstantWebPageInfo>> loadPages(
+  public Single<List<InstantWebPageInfo>> loadPages(
       final String url, final int page, final int pageSize) {
     // Pages are filtered by the doN tag on the url's host, so any page of that host can come back,
     // newest first.
@@ -342,27 +342,27 @@ public class ParserRepository {
 
     // Unlike loadRemotePage, cleanUrl here comes from UrlUtils.cleanUrl applied to each page's own
     // url.
-    final k<InstantWebPageInfo> streamItemDataSource =
+    final Observable<InstantWebPageInfo> streamItemDataSource =
         service
             .query(requestBody)
-            .b(attachImageData())
-            .b(StreamResponse::getPageInfos)
-            .f_()
-            .a((f<Iterable<InstantWebPageInfo>, k<InstantWebPageInfo>>) k::a)
-            .c(processCodeBlocks())
-            .c(prepareHtmlBreaks())
-        .a((e_2<InstantWebPageInfo>) instantWebPageInfo -> {
+            .map(attachImageData())
+            .map(StreamResponse::getPageInfos)
+            .toObservable()
+            .flatMap((Function<Iterable<InstantWebPageInfo>, Observable<InstantWebPageInfo>>) Observable::fromIterable)
+            .map(processCodeBlocks())
+            .map(prepareHtmlBreaks())
+        .doOnNext((Consumer<InstantWebPageInfo>) instantWebPageInfo -> {
           // 根据页面 URL 设置清理后的 URL
           instantWebPageInfo.setCleanUrl(UrlUtils.cleanUrl(instantWebPageInfo.getUrl()));
         });
 
     // The whole list is handed to a single write call.
     return streamItemDataSource
-        .f()
-        .a(schedulers.getRealmThreadScheduler())
-        .a(instantWebPageInfos -> {
-          final an realm = RealmProvider.getRealmInstance(true);
-          realm.a(r -> r.a(instantWebPageInfos));
+        .toList()
+        .observeOn(schedulers.getRealmThreadScheduler())
+        .doOnSuccess(instantWebPageInfos -> {
+          final Realm realm = RealmProvider.getRealmInstance(true);
+          realm.executeTransaction(r -> r.insertOrUpdate(instantWebPageInfos));
         });
   }
 
@@ -373,7 +373,7 @@ public class ParserRepository {
    * @return 可观测持有加载 {@link InstantWebPageInfo}
    * @see ParserService#query(StreamRequestBody)
    */
-  public s<InstantWebPageInfo> loadRemotePage(final String url) {
+  public Single<InstantWebPageInfo> loadRemotePage(final String url) {
     final String prefixedUrl = "http://" + url;
     final StreamRequestBody requestBody =
         new StreamRequestBody.Builder("542123e5822eac1c4fcce99b")
@@ -385,25 +385,25 @@ public class ParserRepository {
     // with the same string the caller passed here.
     return service
         .query(requestBody)
-        .b(schedulers.getIOScheduler())
-        .b(attachImageData())
-        .b(StreamResponse::getPageInfos)
-        .f_()
-        .a((f<Iterable<InstantWebPageInfo>, k<InstantWebPageInfo>>) k::a)
-        .a(1L)
-        .e()
-        .b(processCodeBlocks())
-        .b(prepareHtmlBreaks())
-        .a(instantWebPageInfo -> {
+        .subscribeOn(schedulers.getIOScheduler())
+        .map(attachImageData())
+        .map(StreamResponse::getPageInfos)
+        .toObservable()
+        .flatMap((Function<Iterable<InstantWebPageInfo>, Observable<InstantWebPageInfo>>) Observable::fromIterable)
+        .take(1L)
+        .firstOrError()
+        .map(processCodeBlocks())
+        .map(prepareHtmlBreaks())
+        .doOnSuccess(instantWebPageInfo -> {
           // 使用传入的 URL 作为清理后的 URL
           instantWebPageInfo.setCleanUrl(url);
         })
-        .a(schedulers.getRealmThreadScheduler())
-        .a(instantWebPageInfo -> {
-          final an realm = RealmProvider.getRealmInstance(true);
-          realm.a(r -> r.c(instantWebPageInfo));
+        .observeOn(schedulers.getRealmThreadScheduler())
+        .doOnSuccess(instantWebPageInfo -> {
+          final Realm realm = RealmProvider.getRealmInstance(true);
+          realm.executeTransaction(r -> r.insertOrUpdate(instantWebPageInfo));
         })
-        .a(schedulers.getIOScheduler());
+        .observeOn(schedulers.getIOScheduler());
   }
 
   /**

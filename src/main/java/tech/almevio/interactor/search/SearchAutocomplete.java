@@ -1,6 +1,6 @@
 package tech.almevio.interactor.search;
 
-import io.b.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import org.chromium.chrome.browser.profiles.Profile;
  * Wraps one AutocompleteController and forwards every suggestion batch to a single stream.
  */
 class SearchAutocomplete {
-    private final a_2<List<OmniboxSuggestion>> suggestionsSubject = a_2.g();
+    private final BehaviorSubject<List<OmniboxSuggestion>> suggestionsSubject = BehaviorSubject.create();
     /**
      * The typed text passed to the listener is dropped, so only the suggestions reach subscribers.
      */

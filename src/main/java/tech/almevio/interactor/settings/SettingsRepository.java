@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.support.v4.util.Pair;
 
-import io.b.i.b_2;
-import io.b.k;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import tech.almevio.ui.util.TextUtils;
 
@@ -28,12 +28,12 @@ public class SettingsRepository {
     /**
      * Fed only by saveLastSharingChosenComponent, and only when the package name is non-empty.
      */
-    private final b_2<Pair<String, String>> lastSharingSubject = b_2.g();
+    private final PublishSubject<Pair<String, String>> lastSharingSubject = PublishSubject.create();
     /**
      * Fed only by setAdblockState. resetAllSettings leaves the ad-blocking key alone and emits
      * nothing here.
      */
-    private final b_2<Boolean> adBlockingSubject = b_2.g();
+    private final PublishSubject<Boolean> adBlockingSubject = PublishSubject.create();
 
     public SettingsRepository(final SharedPreferences preferences) {
         this.preferences = preferences;
@@ -315,11 +315,11 @@ public class SettingsRepository {
         }
     }
 
-    public k<Pair<String, String>> observeLastSharingChosenComponent() {
+    public Observable<Pair<String, String>> observeLastSharingChosenComponent() {
         return lastSharingSubject;
     }
 
-    public k<Boolean> observeAdBlockingEnabled() {
+    public Observable<Boolean> observeAdBlockingEnabled() {
         return adBlockingSubject;
     }
 

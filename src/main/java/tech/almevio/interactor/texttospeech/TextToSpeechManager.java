@@ -7,15 +7,15 @@ import android.os.Looper;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
-import android.support.v4.f.i;
+import android.support.v4.util.Pair;
 import android.util.SparseArray;
 
-import com.a.a.d.a_2;
+import com.app.core.rx.DisposableUtils;
 
-import io.b.b.b_2;
-import io.b.d.e_2;
-import io.b.k;
-import io.b.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.realm.exceptions.RealmException;
 
 import java.text.BreakIterator;
@@ -60,9 +60,9 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
 
     private UserTextToSpeechActions userAction = UserTextToSpeechActions.STOPPED;
 
-    private b_2 autoplaySubscription;
-    private b_2 loadSubscription;
-    private b_2 textParseSubscription;
+    private Disposable autoplaySubscription;
+    private Disposable loadSubscription;
+    private Disposable textParseSubscription;
 
     public TextToSpeechManager(Context context,
                                SchedulersProvider schedulersProvider,
@@ -77,9 +77,9 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
     }
 
     private void disposeSubscriptions() {
-        a_2.b(autoplaySubscription);
-        a_2.b(textParseSubscription);
-        a_2.b(loadSubscription);
+        DisposableUtils.dispose(autoplaySubscription);
+        DisposableUtils.dispose(textParseSubscription);
+        DisposableUtils.dispose(loadSubscription);
     }
 
     /**
@@ -210,9 +210,9 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
      */
     private void saveLastSentence(int textToSpeechSentence, String pageId) {
         instantWebRepository.saveInstantWebLastTextToSpeechSentence(pageId, textToSpeechSentence)
-                .b(schedulersProvider.getRealmThreadScheduler())
-                .a(schedulersProvider.getRealmThreadScheduler())
-                .a((_void, throwable) -> {
+                .subscribeOn(schedulersProvider.getRealmThreadScheduler())
+                .observeOn(schedulersProvider.getRealmThreadScheduler())
+                .subscribe((_void, throwable) -> {
                     if (throwable != null) {
                         Exceptions.throwIfDebug(new RealmException("There was error updating last" +
                                 " TTS sentence!"));
@@ -318,10 +318,10 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
     /**
      * Earlier subscriptions are disposed first, so only one page stream is followed.
      */
-    public void subscribeToInstantWebLoadEvent(s<InstantWebPageInfo> pageLoads) {
+    public void subscribeToInstantWebLoadEvent(Single<InstantWebPageInfo> pageLoads) {
         disposeSubscriptions();
         if (pageLoads != null) {
-            loadSubscription = pageLoads.a((instantWebPageInfo, throwable) -> {
+            loadSubscription = pageLoads.subscribe((instantWebPageInfo, throwable) -> {
                 if (throwable != null) {
                     Exceptions.throwIfDebug(new IllegalStateException("Error while loading InstantWebPage"));
                 }
@@ -400,20 +400,20 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
      * Splits the title and the speakable body items of the page into sentences
      * and pairs them with the stored state of the page.
      */
-    private s<i<SparseArray<String>, InstantWebState>> parseInstantWebPage(InstantWebPageInfo page) {
+    private Single<Pair<SparseArray<String>, InstantWebState>> parseInstantWebPage(InstantWebPageInfo page) {
         SparseArray<String> sentenceArray = new SparseArray<>();
         // The title is emitted first, so its sentences take the lowest indexes. Only speakable
         // item types are read.
-        return k.a(k.a(page.getTitle()), k.a(page.getBodyItems())
-                .a((io.b.d.i<BodyItem>) bodyItem -> isSpeakableType(bodyItem.getItemType()))
-                .c(bodyItem -> bodyItem.getPlainText().toString())
-        ).a(sentenceArray, (textToSpeechParsingResult, newSentence) ->
+        return Observable.concat(Observable.just(page.getTitle()), Observable.fromIterable(page.getBodyItems())
+                .filter((io.reactivex.functions.Predicate<BodyItem>) bodyItem -> isSpeakableType(bodyItem.getItemType()))
+                .map(bodyItem -> bodyItem.getPlainText().toString())
+        ).collectInto(sentenceArray, (textToSpeechParsingResult, newSentence) ->
                 splitIntoSentences(textToSpeechParsingResult, newSentence))
-                .a(schedulersProvider.getRealmThreadScheduler())
-                .a(textToSpeechParsingResult -> s.a(
-                        s.a(textToSpeechParsingResult),
+                .observeOn(schedulersProvider.getRealmThreadScheduler())
+                .flatMap(textToSpeechParsingResult -> Single.zip(
+                        Single.just(textToSpeechParsingResult),
                         instantWebRepository.getInstantWebStateSingle(page),
-                        i::new));
+                        Pair::new));
     }
 
     private void sendPlayMessage() {
@@ -519,20 +519,20 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
 
     private void loadAndParsePage(InstantWebPageInfo page) {
         textParseSubscription = parseInstantWebPage(page)
-                .a(schedulersProvider.getIOScheduler())
-                .b(schedulersProvider.getMainThreadScheduler())
-                .a((data, throwable) -> {
+                .observeOn(schedulersProvider.getIOScheduler())
+                .subscribeOn(schedulersProvider.getMainThreadScheduler())
+                .subscribe((data, throwable) -> {
                     if (throwable != null) {
                         Exceptions.throwIfDebug(new IllegalStateException("Error while parsing text for TextToSpeech"));
                     }
                     if (data != null) {
                         // Parsed sentences fill list positions 0 to n-1 in index order, then
                         // reading starts from the page's stored last sentence.
-                        SparseArray<String> sentencesTemp = data.a;
+                        SparseArray<String> sentencesTemp = data.first;
                         for (int i = 0; i < sentencesTemp.size(); i++) {
                             sentences.add(i, sentencesTemp.get(i));
                         }
-                        speakFrom(data.b.getLastTextToSpeechSentence());
+                        speakFrom(data.second.getLastTextToSpeechSentence());
                     }
                 });
     }
@@ -546,16 +546,16 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
         ensureTextToSpeechReady();
 
         autoplaySubscription = autoplayTimer()
-                .a((e_2<Long>) (pageId) -> {
-                }, (e_2<Throwable>) throwable -> {
+                .subscribe((Consumer<Long>) (pageId) -> {
+                }, (Consumer<Throwable>) throwable -> {
                 }, () -> {
                     textToSpeech.stop();
                     loadAndParsePage(nextPageInfo);
                 });
     }
 
-    private k<Long> autoplayTimer() {
-        return k.a(settingsRepository.getTextToSpeechAutoplayTimeoutInSeconds(), TimeUnit.SECONDS);
+    private Observable<Long> autoplayTimer() {
+        return Observable.timer(settingsRepository.getTextToSpeechAutoplayTimeoutInSeconds(), TimeUnit.SECONDS);
     }
 
     public enum UserTextToSpeechActions {

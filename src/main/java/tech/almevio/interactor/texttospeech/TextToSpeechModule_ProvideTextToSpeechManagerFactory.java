@@ -1,7 +1,7 @@
 package tech.almevio.interactor.texttospeech;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import tech.almevio.interactor.settings.SettingsRepository;
  * Factory that resolves the three dependencies from their providers on every get() and delegates
  * construction to the module.
  */
-public final class TextToSpeechModule_ProvideTextToSpeechManagerFactory implements b_2<TextToSpeechManager> {
+public final class TextToSpeechModule_ProvideTextToSpeechManagerFactory implements Factory<TextToSpeechManager> {
   private final TextToSpeechModule module;
 
   private final Provider<SchedulersProvider> schedulersProvider;
@@ -77,7 +77,7 @@ public final class TextToSpeechModule_ProvideTextToSpeechManagerFactory implemen
       SettingsRepository settingsRepository,
       InstantWebRepository instantWebRepository) {
     // Delegates to the module's provideManager with already resolved dependencies.
-    return d_2.a(
+    return Preconditions.checkNotNull(
         instance.provideManager(schedulersProvider, settingsRepository, instantWebRepository),
         "Cannot return null from a non-@Nullable @Provides method");
   }

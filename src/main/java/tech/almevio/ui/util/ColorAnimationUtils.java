@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,8 +30,8 @@ public final class ColorAnimationUtils {
     final float[] fromHSV = new float[3];
     final float[] toHSV = new float[3];
 
-    final int fromColor = b_2.c(context, from);
-    final int toColor = b_2.c(context, to);
+    final int fromColor = ContextCompat.getColor(context, from);
+    final int toColor = ContextCompat.getColor(context, to);
 
     Color.colorToHSV(fromColor, fromHSV);
     Color.colorToHSV(toColor, toHSV);

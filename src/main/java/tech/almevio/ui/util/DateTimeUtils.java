@@ -2,7 +2,7 @@ package tech.almevio.ui.util;
 
 import android.content.Context;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,8 +96,8 @@ public final class DateTimeUtils {
     try {
       result.setTimeInMillis(sdf.parse(date).getTime());
     } catch (final ParseException e) {
-      a_2
-          .c("Failed to parse date %s from server, result exception is %s", date,
+      Timber
+          .e("Failed to parse date %s from server, result exception is %s", date,
               e.getMessage());
     }
 

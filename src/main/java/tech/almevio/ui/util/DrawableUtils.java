@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 
 public final class DrawableUtils {
 
@@ -21,7 +21,7 @@ public final class DrawableUtils {
       return;
     }
 
-    final int color = b_2.c(context, colorId);
+    final int color = ContextCompat.getColor(context, colorId);
 
     drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
   }

@@ -3,10 +3,10 @@ package tech.almevio.domain.downloads.service;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 
-import io.b.d.e_2;
-import io.b.d.f;
-import io.b.d.i;
-import io.b.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,15 +89,15 @@ public class DownloadsResumptionService extends JobService
     @Override
     public boolean onStartJob(JobParameters job) {
         this.downloadRepository.downloadItems()
-                .b(this.schedulersProvider.getRealmThreadScheduler())
-                .a(this.schedulersProvider.getIOScheduler())
-                .a((f) (f<Iterable, k>) k::a)
-                .a((i<DownloadItem>) item -> item.getItemType() == DownloadItem.DOWNLOAD_TYPE_FILE)
-                .a((i<DownloadItem>) item -> item.getItemState() == DownloadItem.ITEM_PAUSED)
-                .f()
-                .f_()
-                .a(this.schedulersProvider.getMainThreadScheduler())
-                .a((e_2<List<DownloadItem>>) objects -> {
+                .subscribeOn(this.schedulersProvider.getRealmThreadScheduler())
+                .observeOn(this.schedulersProvider.getIOScheduler())
+                .flatMap((Function) (Function<Iterable, Observable>) Observable::fromIterable)
+                .filter((Predicate<DownloadItem>) item -> item.getItemType() == DownloadItem.DOWNLOAD_TYPE_FILE)
+                .filter((Predicate<DownloadItem>) item -> item.getItemState() == DownloadItem.ITEM_PAUSED)
+                .toList()
+                .toObservable()
+                .observeOn(this.schedulersProvider.getMainThreadScheduler())
+                .subscribe((Consumer<List<DownloadItem>>) objects -> {
                     // Nothing to resume, so finish now. jobParameters stays unset, which makes any
                     // later init callback a no-op.
                     if (objects.isEmpty()) {
@@ -117,7 +117,7 @@ public class DownloadsResumptionService extends JobService
                     initializer.addInitializationListener(this);
                     initializer.initNative(DownloadsResumptionService.this.getApplicationContext());
 
-                }, (e_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     // On error the job ends without a reschedule.
                     super.jobFinished(job, false);
                 });

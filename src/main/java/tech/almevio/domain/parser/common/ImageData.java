@@ -2,7 +2,7 @@ package tech.almevio.domain.parser.common;
 
 import com.google.gson.annotations.SerializedName;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -50,7 +50,7 @@ public class ImageData extends RealmObject {
                 imageWidth = Integer.parseInt(values[1]);
                 imageHeight = Integer.parseInt(values[2]);
             } catch (NumberFormatException e) {
-                a_2.c("Error during parsing image size %s", tmp);
+                Timber.e("Error during parsing image size %s", tmp);
             }
         }
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.firebase.jobdispatcher.g;
-import com.firebase.jobdispatcher.v;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Trigger;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,18 +57,18 @@ public class ParserInitialService extends Service {
         // Runs on every start command, so each start triggers a load and also schedules the job
         // again under the same tag.
         parserRepository.initialParserLoading()
-                .a(new StubConsumer(), a_2::a);
+                .subscribe(new StubConsumer(), Timber::e);
         // Schedule the parser synchronization job
-        com.firebase.jobdispatcher.e_2 jobDispatcher = new com.firebase.jobdispatcher.e_2(new g(this));
-        jobDispatcher.b(jobDispatcher.a()
-                .a(ParserJobService.class)
-                .a(ParserJobService.TAG)
-                .a(1)
-                .b(true)
-                .a(v.a(PERIOD_SECONDS, PERIOD_SECONDS + FLEX_SECONDS))
-                .a(false)
-                .a(new int[]{2})
-                .j());
+        com.firebase.jobdispatcher.FirebaseJobDispatcher jobDispatcher = new com.firebase.jobdispatcher.FirebaseJobDispatcher(new GooglePlayDriver(this));
+        jobDispatcher.mustSchedule(jobDispatcher.newJobBuilder()
+                .setService(ParserJobService.class)
+                .setTag(ParserJobService.TAG)
+                .setLifetime(1)
+                .setRecurring(true)
+                .setTrigger(Trigger.executionWindow(PERIOD_SECONDS, PERIOD_SECONDS + FLEX_SECONDS))
+                .setReplaceCurrent(false)
+                .setConstraints(new int[]{2})
+                .build());
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -1,7 +1,7 @@
 package tech.almevio.domain.parser.service;
 
-import com.firebase.jobdispatcher.p;
-import com.firebase.jobdispatcher.q;
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
 
 import javax.inject.Inject;
 
@@ -9,7 +9,7 @@ import tech.almevio.app.App;
 import tech.almevio.interactor.common.rx.SchedulersProvider;
 import tech.almevio.interactor.parser.ParserRepository;
 
-public class ParserJobService extends q {
+public class ParserJobService extends JobService {
 
     /**
      * ParserInitialService also uses this as the tag of the scheduled job.
@@ -30,18 +30,18 @@ public class ParserJobService extends q {
     }
 
     @Override
-    public boolean onStartJob(p jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
         parserRepository.domains()
-                .b(schedulersProvider.getIOScheduler())
-                .a(schedulersProvider.getMainThreadScheduler())
-                .a(domainList -> jobFinished(jobParameters, false), e -> jobFinished(jobParameters, false));
+                .subscribeOn(schedulersProvider.getIOScheduler())
+                .observeOn(schedulersProvider.getMainThreadScheduler())
+                .subscribe(domainList -> jobFinished(jobParameters, false), e -> jobFinished(jobParameters, false));
         // Returns true because the job completes later in a callback. Success and error both
         // finish it with false.
         return true;
     }
 
     @Override
-    public boolean onStopJob(p job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 

@@ -2,7 +2,7 @@ package tech.almevio.interactor.common.error;
 
 import com.crashlytics.android.Crashlytics;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public final class Exceptions {
   private Exceptions() {
@@ -13,7 +13,7 @@ public final class Exceptions {
    * This method has no throw of its own; t is also recorded through Crashlytics.logException.
    */
   public static void throwIfDebug(Throwable t) {
-    a_2.a(t);
+    Timber.e(t);
     Crashlytics.logException(t);
   }
 }

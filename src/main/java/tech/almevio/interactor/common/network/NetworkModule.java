@@ -1,18 +1,18 @@
 package tech.almevio.interactor.common.network;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
-import com.google.a.c.a_2;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import d.a.a.h;
-import d.c_2;
-import d.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
 import dagger.Provides;
 
-import io.realm.at;
+import io.realm.RealmList;
 
 import tech.almevio.domain.parser.streams.response.StreamResponse;
 import tech.almevio.domain.realm.RealmString;
@@ -22,36 +22,36 @@ import tech.almevio.interactor.common.network.converter.RealmStringConverter;
 @dagger.Module
 public class NetworkModule {
   @Provides
-  f provideGson() {
+  Gson provideGson() {
     // ParserQueryResponseConverter handles StreamResponse, and RealmStringConverter is bound to
-    // the type argument at<RealmString> kept by the anonymous subclass.
-    return new g()
-      .a(StreamResponse.class, new ParserQueryResponseConverter())
-      .a(new a_2<at<RealmString>>() {
-      }.b(), new RealmStringConverter())
-      .a();
+    // the type argument RealmList<RealmString> kept by the anonymous subclass.
+    return new GsonBuilder()
+      .registerTypeAdapter(StreamResponse.class, new ParserQueryResponseConverter())
+      .registerTypeAdapter(new TypeToken<RealmList<RealmString>>() {
+      }.getType(), new RealmStringConverter())
+      .create();
   }
 
   @Provides
-  n provideRetrofit(x okHttpClient, c_2.a_2 callAdapterFactory, f gson) {
-    return new n.a_2()
-      .a(okHttpClient)
-      .a("https://service.example/api/1_0/")
-      .a(d.b.a.a_2.a(gson))
-      .a(callAdapterFactory)
-      .a();
+  Retrofit provideRetrofit(OkHttpClient okHttpClient, CallAdapter.Factory callAdapterFactory, Gson gson) {
+    return new Retrofit.Builder()
+      .client(okHttpClient)
+      .baseUrl("https://service.example/api/1_0/")
+      .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+      .addCallAdapterFactory(callAdapterFactory)
+      .build();
   }
 
   @Provides
-  c_2.a_2 providerCallAdapterFactory() {
-    return h.a();
+  CallAdapter.Factory providerCallAdapterFactory() {
+    return RxJava2CallAdapterFactory.create();
   }
 
   @Provides
-  b.b.a_2 provideHttpLoggingInterceptor() {
-    b.b.a_2 httpLoggingInterceptor = new b.b.a_2(message -> e.a.a_2.a("OkHttp").d(message));
+  okhttp3.logging.HttpLoggingInterceptor provideHttpLoggingInterceptor() {
+    okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(message -> timber.log.Timber.tag("OkHttp").d(message));
     // BODY level writes full request and response bodies to the log under the tag "OkHttp".
-    httpLoggingInterceptor.a(b.b.a_2.a_3.BODY);
+    httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
     return httpLoggingInterceptor;
   }
 

@@ -1,14 +1,14 @@
 package tech.almevio.interactor.common.network;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds only the module, so every get() calls provideGson again and nothing is cached.
  */
-public final class NetworkModule_ProvideGsonFactory implements b_2<f> {
+public final class NetworkModule_ProvideGsonFactory implements Factory<Gson> {
   private final NetworkModule module;
 
   public NetworkModule_ProvideGsonFactory(NetworkModule module) {
@@ -19,18 +19,18 @@ public final class NetworkModule_ProvideGsonFactory implements b_2<f> {
     return new NetworkModule_ProvideGsonFactory(module);
   }
 
-  public static f provideInstance(NetworkModule module) {
+  public static Gson provideInstance(NetworkModule module) {
     return proxyProvideGson(module);
   }
 
-  public static f proxyProvideGson(NetworkModule instance) {
+  public static Gson proxyProvideGson(NetworkModule instance) {
     // The message covers the case where provideGson returns null.
-    return d_2.a(
+    return Preconditions.checkNotNull(
         instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public f get() {
+  public Gson get() {
     return provideInstance(module);
   }
 }

@@ -1,16 +1,16 @@
 package tech.almevio.interactor.common.network;
 
-import b.b.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds only the module; every get() builds a new interceptor, so nothing is shared between
  * callers.
  */
 public final class NetworkModule_ProvideHttpLoggingInterceptorFactory
-    implements b_2<a_2> {
+    implements Factory<HttpLoggingInterceptor> {
   private final NetworkModule module;
 
   public NetworkModule_ProvideHttpLoggingInterceptorFactory(NetworkModule module) {
@@ -22,20 +22,20 @@ public final class NetworkModule_ProvideHttpLoggingInterceptorFactory
     return new NetworkModule_ProvideHttpLoggingInterceptorFactory(module);
   }
 
-  public static a_2 provideInstance(NetworkModule module) {
+  public static HttpLoggingInterceptor provideInstance(NetworkModule module) {
     return proxyProvideHttpLoggingInterceptor(module);
   }
 
-  public static a_2 proxyProvideHttpLoggingInterceptor(
+  public static HttpLoggingInterceptor proxyProvideHttpLoggingInterceptor(
       NetworkModule instance) {
     // The message covers the case where provideHttpLoggingInterceptor returns null.
-    return d_2.a(
+    return Preconditions.checkNotNull(
         instance.provideHttpLoggingInterceptor(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public a_2 get() {
+  public HttpLoggingInterceptor get() {
     return provideInstance(module);
   }
 }

@@ -1,15 +1,15 @@
 package tech.almevio.interactor.common.network;
 
-import d.c_2;
+import retrofit2.CallAdapter;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds only the module; each get() calls providerCallAdapterFactory again.
  */
 public final class NetworkModule_ProviderCallAdapterFactoryFactory
-    implements b_2<c_2.a_2> {
+    implements Factory<CallAdapter.Factory> {
   private final NetworkModule module;
 
   public NetworkModule_ProviderCallAdapterFactoryFactory(NetworkModule module) {
@@ -21,20 +21,20 @@ public final class NetworkModule_ProviderCallAdapterFactoryFactory
     return new NetworkModule_ProviderCallAdapterFactoryFactory(module);
   }
 
-  public static c_2.a_2 provideInstance(NetworkModule module) {
+  public static CallAdapter.Factory provideInstance(NetworkModule module) {
     return proxyProviderCallAdapterFactory(module);
   }
 
-  public static c_2.a_2 proxyProviderCallAdapterFactory(
+  public static CallAdapter.Factory proxyProviderCallAdapterFactory(
       NetworkModule instance) {
     // The message covers the case where providerCallAdapterFactory returns null.
-    return d_2.a(
+    return Preconditions.checkNotNull(
         instance.providerCallAdapterFactory(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public c_2.a_2 get() {
+  public CallAdapter.Factory get() {
     return provideInstance(module);
   }
 }

@@ -1,7 +1,7 @@
 package tech.almevio.interactor.common.network;
 
-import b.b.a_2;
-import b.x;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
 import dagger.Provides;
 
@@ -12,15 +12,15 @@ import tech.almevio.interactor.common.network.service.ServiceInterceptor;
 @dagger.Module
 public class OkHttpModule {
   @Provides
-  public x provideOkHttpClient(ServiceInterceptor interceptor, a_2 loggingInterceptor) {
-    x.a_2 okHttpBuilder = new x.a_2();
+  public OkHttpClient provideOkHttpClient(ServiceInterceptor interceptor, HttpLoggingInterceptor loggingInterceptor) {
+    OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
     // All three builder timeouts are 500 ms, so any stalled phase fails after half a second.
-    okHttpBuilder.a(500, TimeUnit.MILLISECONDS);
-    okHttpBuilder.b(500, TimeUnit.MILLISECONDS);
-    okHttpBuilder.c(500, TimeUnit.MILLISECONDS);
+    okHttpBuilder.connectTimeout(500, TimeUnit.MILLISECONDS);
+    okHttpBuilder.readTimeout(500, TimeUnit.MILLISECONDS);
+    okHttpBuilder.writeTimeout(500, TimeUnit.MILLISECONDS);
 
-    okHttpBuilder.a(interceptor);
-    okHttpBuilder.a(loggingInterceptor);
-    return okHttpBuilder.a();
+    okHttpBuilder.addInterceptor(interceptor);
+    okHttpBuilder.addInterceptor(loggingInterceptor);
+    return okHttpBuilder.build();
   }
 }

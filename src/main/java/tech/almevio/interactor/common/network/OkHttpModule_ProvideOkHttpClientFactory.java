@@ -1,10 +1,10 @@
 package tech.almevio.interactor.common.network;
 
-import b.b.a_2;
-import b.x;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -15,15 +15,15 @@ import tech.almevio.interactor.common.network.service.ServiceInterceptor;
  * builds a new client.
  */
 public final class OkHttpModule_ProvideOkHttpClientFactory
-    implements b_2<x> {
+    implements Factory<OkHttpClient> {
   private final OkHttpModule module;
   private final Provider<ServiceInterceptor> serviceInterceptorProvider;
-  private final Provider<a_2> loggingInterceptorProvider;
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
   public OkHttpModule_ProvideOkHttpClientFactory(
       OkHttpModule module,
       Provider<ServiceInterceptor> serviceInterceptorProvider,
-      Provider<a_2> loggingInterceptorProvider) {
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     this.module = module;
     this.serviceInterceptorProvider = serviceInterceptorProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -32,32 +32,32 @@ public final class OkHttpModule_ProvideOkHttpClientFactory
   public static OkHttpModule_ProvideOkHttpClientFactory create(
       OkHttpModule module,
       Provider<ServiceInterceptor> serviceInterceptorProvider,
-      Provider<a_2> loggingInterceptorProvider) {
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     return new OkHttpModule_ProvideOkHttpClientFactory(
         module, serviceInterceptorProvider, loggingInterceptorProvider);
   }
 
-  public static x provideInstance(
+  public static OkHttpClient provideInstance(
       OkHttpModule module,
       Provider<ServiceInterceptor> serviceInterceptorProvider,
-      Provider<a_2> loggingInterceptorProvider) {
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     // The service interceptor is fetched before the logging interceptor.
     return proxyProvideOkHttpClient(
         module, serviceInterceptorProvider.get(), loggingInterceptorProvider.get());
   }
 
-  public static x proxyProvideOkHttpClient(
+  public static OkHttpClient proxyProvideOkHttpClient(
       OkHttpModule instance,
       ServiceInterceptor interceptor,
-      a_2 loggingInterceptor) {
+      HttpLoggingInterceptor loggingInterceptor) {
     // The message covers the case where provideOkHttpClient returns null.
-    return d_2.a(
+    return Preconditions.checkNotNull(
         instance.provideOkHttpClient(interceptor, loggingInterceptor),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public x get() {
+  public OkHttpClient get() {
     return provideInstance(
         module, serviceInterceptorProvider, loggingInterceptorProvider);
   }

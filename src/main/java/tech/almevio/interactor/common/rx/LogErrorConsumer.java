@@ -1,6 +1,6 @@
 package tech.almevio.interactor.common.rx;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.functions.Consumer;
 
@@ -10,7 +10,7 @@ public class LogErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) throws Exception {
-        a_2.a("FUCK OFF!!! And handle all errors and not ignore them bro! Message: %s", throwable.getMessage());
+        Timber.d("FUCK OFF!!! And handle all errors and not ignore them bro! Message: %s", throwable.getMessage());
         // Logging happens first, so the message is recorded even if throwIfDebug throws.
         Exceptions.throwIfDebug(throwable);
     }

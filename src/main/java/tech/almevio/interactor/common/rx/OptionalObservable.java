@@ -1,21 +1,21 @@
 package tech.almevio.interactor.common.rx;
 
-import io.b.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
 public final class OptionalObservable {
     private OptionalObservable() {}
 
-    public static <T> k<T> fromCallable(Callable<T> callable) {
-        return k.a((Callable<OptionalValue<T>>) () -> new OptionalValue<>(callable.call()))
-            .a(optional -> {
-                // A null result takes the k.b() branch, so k.a is only ever given a non-null
+    public static <T> Observable<T> fromCallable(Callable<T> callable) {
+        return Observable.fromCallable((Callable<OptionalValue<T>>) () -> new OptionalValue<>(callable.call()))
+            .flatMap(optional -> {
+                // A null result takes the Observable.empty() branch, so Observable.just is only ever given a non-null
                 // value.
                 if (optional.value == null) {
-                    return k.b();
+                    return Observable.empty();
                 } else {
-                    return k.a(optional.value);
+                    return Observable.just(optional.value);
                 }
             });
     }

@@ -25,7 +25,7 @@ public class SchedulersProvider {
     protected SchedulersProvider() {}
 
     public Scheduler getIOScheduler() {
-        return Schedulers.b();
+        return Schedulers.io();
     }
 
     public Scheduler getMainThreadScheduler() {

@@ -9,85 +9,85 @@ import io.realm.RealmSchema;
 public class DatabaseMigration implements RealmMigration {
 
     private void removeTabHistoryItemInstantWebStack(RealmSchema schema) {
-        schema.a("TabHistoryItem")
-            .a("instantWebNavigationStack");
+        schema.get("TabHistoryItem")
+            .removeField("instantWebNavigationStack");
     }
 
     private void addTabDataLastOpenedTime(RealmSchema schema) {
-        schema.a("TabData")
-            .a("lastOpenedTime", long.class)
+        schema.get("TabData")
+            .addField("lastOpenedTime", long.class)
             .transform(schemaObj -> schemaObj.set("lastOpenedTime", schemaObj.getLong("lastActivityTime")));
     }
 
     private void addDownloadGuid(RealmSchema schema) {
-        schema.a("DownloadItem")
-            .a("downloadGuid", String.class);
+        schema.get("DownloadItem")
+            .addField("downloadGuid", String.class);
     }
 
     private void addHistoryItemCount(RealmSchema schema) {
-        schema.a("HistoryItem")
-            .a("count", int.class)
-            .a()
+        schema.get("HistoryItem")
+            .addField("count", int.class)
+            .removePrimaryKey()
             .transform(schemaObj -> schemaObj.set("count", 1));
     }
 
     private void migrateTabHistory(RealmSchema schema) {
-        RealmObjectSchema tabData = schema.a("TabData");
-        // Unlike the other steps, each change here is guarded by a d(...) check on the field name.
-        if (!tabData.d("tabHistory")) {
-            tabData.a("tabHistory", byte[].class)
+        RealmObjectSchema tabData = schema.get("TabData");
+        // Unlike the other steps, each change here is guarded by a hasField(...) check on the field name.
+        if (!tabData.hasField("tabHistory")) {
+            tabData.addField("tabHistory", byte[].class)
                 .transform(schemaObj -> schemaObj.set("tabHistory", null));
         }
 
-        if (tabData.d("tabHistoryItems")){
-            tabData.a("tabHistoryItems");
+        if (tabData.hasField("tabHistoryItems")){
+            tabData.removeField("tabHistoryItems");
         }
     }
 
     private void addPopularItemTables(RealmSchema schema) {
         // host is the primary key, so two PopularItem rows cannot share a host.
-        schema.b("PopularItem")
-            .a("host", String.class, FieldAttribute.PRIMARY_KEY)
-            .a("visitsCount", long.class)
-            .a("faviconPath", String.class)
-            .a("title", String.class);
+        schema.create("PopularItem")
+            .addField("host", String.class, FieldAttribute.PRIMARY_KEY)
+            .addField("visitsCount", long.class)
+            .addField("faviconPath", String.class)
+            .addField("title", String.class);
 
-        schema.a("HistoryItem")
-            .a("titleLowerCase")
-            .a("faviconPath", String.class);
+        schema.get("HistoryItem")
+            .removeField("titleLowerCase")
+            .addField("faviconPath", String.class);
 
-        schema.a("TabHistoryItem")
-            .a("faviconPath", String.class);
+        schema.get("TabHistoryItem")
+            .addField("faviconPath", String.class);
     }
 
     private void addInstantWebState(RealmSchema schema) {
-        schema.b("InstantWebState")
-            .a("instantWebDocumentId", String.class, FieldAttribute.PRIMARY_KEY)
-            .a("readState", int.class)
-            .a("lastScrolledPosition", int.class);
+        schema.create("InstantWebState")
+            .addField("instantWebDocumentId", String.class, FieldAttribute.PRIMARY_KEY)
+            .addField("readState", int.class)
+            .addField("lastScrolledPosition", int.class);
     }
 
     private void addInstantWebCarouselState(RealmSchema schema) {
-        schema.b("InstantWebCarouselState")
-            .a("stateId", long.class, FieldAttribute.PRIMARY_KEY)
-            .a("tabId", long.class)
-            .a("selectedPosition", int.class)
-            .a("documentIdsString", String.class);
+        schema.create("InstantWebCarouselState")
+            .addField("stateId", long.class, FieldAttribute.PRIMARY_KEY)
+            .addField("tabId", long.class)
+            .addField("selectedPosition", int.class)
+            .addField("documentIdsString", String.class);
     }
 
     private void addInstantWebLastTextToSpeechSentence(RealmSchema schema) {
         // InstantWebState must already exist here; the version-7 step creates it.
-        schema.a("InstantWebState")
-            .a("lastTextToSpeechSentence", int.class);
+        schema.get("InstantWebState")
+            .addField("lastTextToSpeechSentence", int.class);
     }
 
     private void addTitleLowerCase(RealmSchema schema) {
-        schema.a("HistoryItem")
-            .a("titleLowerCase", String.class);
+        schema.get("HistoryItem")
+            .addField("titleLowerCase", String.class);
 
         // PopularItem must already exist here; the version-6 step creates it.
-        schema.a("PopularItem")
-            .a("titleLowerCase", String.class);
+        schema.get("PopularItem")
+            .addField("titleLowerCase", String.class);
     }
 
     // Applies each step in turn, starting from the stored schema version.

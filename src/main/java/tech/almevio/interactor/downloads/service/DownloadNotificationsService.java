@@ -117,7 +117,7 @@ public class DownloadNotificationsService extends Service  {
     // logger. Injection and subscription only happen in the else branch.
     if (!MarlinNativeInitializerHelper.getInstance().isInitialized()) {
       MarlinNativeInitializerHelper.getInstance().init()
-        .a(this::startObservingDownloads, new LogErrorConsumer());
+        .subscribe(this::startObservingDownloads, new LogErrorConsumer());
     } else {
       DownloadNotificationsServiceComponent component = DaggerDownloadNotificationsServiceComponent
         .builder()
@@ -127,8 +127,8 @@ public class DownloadNotificationsService extends Service  {
 
       // The predicate keeps only items of type 12. Empty file names become "".
       downloadSubscription = downloadRepository.observeDownload()
-        .a((Predicate<DownloadItem>) downloadItem -> downloadItem.getItemType() == 12)
-        .a(downloadItem -> {
+        .filter((Predicate<DownloadItem>) downloadItem -> downloadItem.getItemType() == 12)
+        .subscribe(downloadItem -> {
           String fileName = TextUtils.defaultIfEmpty(downloadItem.getFileName(), "");
 
           showDownloadNotification(fileName, downloadItem.getItemState(), downloadItem.getDownloadProgress(), downloadItem.getDownloadGuid());
@@ -237,24 +237,24 @@ public class DownloadNotificationsService extends Service  {
     }
 
     builder
-      .b(item.getFileName())
-      .a(pendingIntent)
-      .b(true);
+      .setContentText(item.getFileName())
+      .setContentIntent(pendingIntent)
+      .setAutoCancel(true);
 
     if (item.getState() == 1) {
-      builder.a(android.R.drawable.stat_sys_download_done)
-        .a(getString(R.string.file_downloaded))
-        .a(false);
+      builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
+        .setContentTitle(getString(R.string.file_downloaded))
+        .setOngoing(false);
     } else if (item.getState() == 3) {
       // Progress is on a 0–100 scale.
-      builder.a(android.R.drawable.stat_sys_download)
-        .a(getString(R.string.file_downloading))
+      builder.setSmallIcon(android.R.drawable.stat_sys_download)
+        .setContentTitle(getString(R.string.file_downloading))
         .setProgress(100, item.getProgress(), false)
-        .a(true);
+        .setOngoing(true);
 
       notificationBuilders.put(item.getGuid(), builder);
     }
 
-    return builder.a();
+    return builder.build();
   }
 }

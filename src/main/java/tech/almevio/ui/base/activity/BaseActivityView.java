@@ -61,7 +61,7 @@ public abstract class BaseActivityView extends BaseMvpActivity implements Suppor
     @Override
     public Injector getScreenComponent()
     {
-        return getPersistentScreenScope().getComponent(Injector.class);
+        return getPersistentScreenScope().get(Injector.class);
     }
 
     @Override

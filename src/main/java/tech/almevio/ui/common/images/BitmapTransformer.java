@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.functions.Function;
 
@@ -35,7 +35,7 @@ public class BitmapTransformer extends BitmapTransformation {
             // output.
             return transformer.apply(toTransform);
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
             // On any exception the untransformed input is returned.
             return toTransform;
         }

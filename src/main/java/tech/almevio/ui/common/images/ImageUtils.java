@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,14 +81,14 @@ public final class ImageUtils {
             // PNG is lossless, so the quality value 100 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         } catch (IOException e) {
-            a_2.c("Error during saving image %s", filePath);
+            Timber.e("Error during saving image %s", filePath);
         } finally {
             if (outStream != null) {
                 try {
                     outStream.flush();
                     outStream.close();
                 } catch (IOException e) {
-                    a_2.c("Error during closing streams when saving image for path %s", filePath);
+                    Timber.e("Error during closing streams when saving image for path %s", filePath);
                 }
             }
         }

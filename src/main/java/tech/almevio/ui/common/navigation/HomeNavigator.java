@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.speech.RecognizerIntent;
 
-import com.app.inject.module.a_2;
+import com.app.inject.module.ActivityModule2;
 
-import io.b.i.b_2;
-import io.b.k;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -24,9 +24,9 @@ import tech.almevio.R;
 public class HomeNavigator extends Navigator {
 
   private static final int REQUEST_CODE = 100;
-  private final b_2<String> resultSubject = b_2.g();
+  private final PublishSubject<String> resultSubject = PublishSubject.create();
 
-  @Inject HomeNavigator(a_2 activityProvider) {
+  @Inject HomeNavigator(ActivityModule2 activityProvider) {
     super(activityProvider);
   }
 
@@ -46,23 +46,23 @@ public class HomeNavigator extends Navigator {
     }
   }
 
-  public k<String> startSpeechRecognition() {
+  public Observable<String> startSpeechRecognition() {
     Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
     intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
-        activityProvider.a().getString(R.string.home_fragment_tts_speak));
+        activityProvider.getActivity().getString(R.string.home_fragment_tts_speak));
 
-    PackageManager pm = activityProvider.a().getPackageManager();
+    PackageManager pm = activityProvider.getActivity().getPackageManager();
 
     // No activity can handle speech recognition on this device
     if (pm.resolveActivity(intent, PackageManager.MATCH_ALL) == null) {
-      return k.b();
+      return Observable.empty();
     }
 
     // Every call returns the same resultSubject. Results only arrive if the host forwards
     // onActivityResult to handleOnActivityResultIntent.
-    activityProvider.a().startActivityForResult(intent, REQUEST_CODE);
+    activityProvider.getActivity().startActivityForResult(intent, REQUEST_CODE);
     return resultSubject;
   }
 }

@@ -2,7 +2,7 @@ package tech.almevio.ui.common.navigation;
 
 import android.content.Intent;
 
-import com.app.inject.module.a_2;
+import com.app.inject.module.ActivityModule2;
 
 import javax.inject.Inject;
 
@@ -17,14 +17,14 @@ public class Navigator implements ActivityResultProxy {
   /**
    * Package-visible so subclasses here can reach it.
    */
-  final a_2 activityProvider;
+  final ActivityModule2 activityProvider;
 
-  @Inject public Navigator(a_2 activityProvider) {
+  @Inject public Navigator(ActivityModule2 activityProvider) {
     this.activityProvider = activityProvider;
   }
 
   public void finishCurrent() {
-    activityProvider.a().finish();
+    activityProvider.getActivity().finish();
   }
 
   @Override public void handleOnActivityResultIntent(int requestCode, int resultCode, Intent data) {

@@ -522,7 +522,7 @@ public class MarlinSnackBarView extends FrameLayout {
     dismissAnimator.addUpdateListener(animation ->
         /* update the value inside the view(this changes its translateY) */
         MarlinSnackBarView.this.setTranslationY((Integer) animation.getAnimatedValue()));
-    dismissAnimator.setInterpolator(new android.support.v4.view.b.b_2());
+    dismissAnimator.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
   }
 
   private void showAndScheduleHide(final int keyboardOffset) {

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.launcher;
 
-import dagger.a.a_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -53,7 +53,7 @@ public final class DaggerLauncherActivityComponent implements LauncherComponent 
     // AppComponent.analyticsCore() is not called here; the provider calls it each time
     // FavouritesAnalytics is resolved.
     this.analyticsCoreProvider = new AnalyticsCoreProvider(builder.appComponent);
-    this.favouritesAnalytics = a_2.a(LauncherActivityModule_ProvideFavouritesAnalyticsFactory.create(builder.launcherActivityModule, analyticsCoreProvider));
+    this.favouritesAnalytics = DoubleCheck.provider(LauncherActivityModule_ProvideFavouritesAnalyticsFactory.create(builder.launcherActivityModule, analyticsCoreProvider));
   }
 
   @Override

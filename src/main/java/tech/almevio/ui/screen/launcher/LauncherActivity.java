@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import io.b.d.i;
-import io.b.k;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,21 +78,21 @@ public class LauncherActivity extends BaseActivityView {
     if (!instance.isInitialized()) {
       // The tick predicate turns false once native init reports initialized. Subscribing asks the
       // presenter to show the logo.
-      io.b.k showProgressTimer = k
-          .a(SPLASH_REQUIRED_DURATION, NATIVE_INIT_UPDATE_TIME, TimeUnit.MILLISECONDS)
-          .b((io.b.d.e_2<io.b.b.b_2>) disposable -> presenter.showSplashLogo())
-          .b((i<Long>) tick -> !instance.isInitialized())
-          .a(io.b.h.a_2.a())
-          .b(io.b.a.b.a_2.a());
+      io.reactivex.Observable showProgressTimer = Observable
+          .interval(SPLASH_REQUIRED_DURATION, NATIVE_INIT_UPDATE_TIME, TimeUnit.MILLISECONDS)
+          .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> presenter.showSplashLogo())
+          .takeWhile((Predicate<Long>) tick -> !instance.isInitialized())
+          .observeOn(io.reactivex.schedulers.Schedulers.computation())
+          .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
       // Only the success lambda calls onInitFinished; errors go to LogErrorConsumer and do not
       // close the splash from here.
       instance
           .init()
-          .a(NATIVE_INIT_DELAY, TimeUnit.MILLISECONDS, showProgressTimer.c())
-          .b(io.b.h.a_2.c())
-          .a(io.b.a.b.a_2.a())
-          .a(() -> presenter.onInitFinished(), new LogErrorConsumer());
+          .timeout(NATIVE_INIT_DELAY, TimeUnit.MILLISECONDS, showProgressTimer.ignoreElements())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(() -> presenter.onInitFinished(), new LogErrorConsumer());
     } else {
       // Native code is already initialized, so init completes at once without the splash timer.
       presenter.onInitFinished();
@@ -116,7 +116,7 @@ public class LauncherActivity extends BaseActivityView {
   }
 
   @Override
-  protected com.a.a.b.a.a_2 createScreenComponent() {
+  protected com.app.inject.Injector createScreenComponent() {
     return DaggerLauncherActivityComponent.builder().appComponent(getAppComponent()).build();
   }
 
@@ -162,7 +162,7 @@ public class LauncherActivity extends BaseActivityView {
   public void closeSplash() {
     String dataStringFromIntent = getIntent().getDataString();
 
-    e.a.a_2.a("EXTERNAL Close splash in LauncherActivity! url = " + dataStringFromIntent, new Object[0]);
+    timber.log.Timber.d("EXTERNAL Close splash in LauncherActivity! url = " + dataStringFromIntent, new Object[0]);
     MainActivity.start(this, UrlUtils.isUrlAccurately(dataStringFromIntent) ? dataStringFromIntent : null);
     finish();
   }

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.launcher;
 
-import com.app.inject.a_2;
+import com.app.inject.Injector;
 
 import dagger.Component;
 
@@ -17,5 +17,5 @@ import tech.almevio.ui.common.dagger.ActivityViewModule;
       LauncherActivityModule.class
     }
 )
-interface LauncherComponent extends a_2<LauncherActivity> {
+interface LauncherComponent extends Injector<LauncherActivity> {
 }

@@ -15,7 +15,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.b.b_2;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
-import io.b.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -132,8 +132,8 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
      */
     private void changeMainFragment(@NonNull Fragment fragment, String tabTag) {
         Trace.logEvent("MainActivity#changeMainFragment, tag=" + tabTag);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.main_tabs_container, fragment, tabTag).d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_tabs_container, fragment, tabTag).commitNowAllowingStateLoss();
         resetBottomBarAnimation();
         mainTabsContainer.setVisibility(View.VISIBLE);
         showBottomBarImmediately();
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
         // it. goToArchive is the only place here that uses the back stack.
         if (getSupportFragmentManager().findFragmentByTag(ArchiveFragment.FRAGMENT_TAG) != null) {
             Trace.logEvent("MainActivity#navigateBackToAllTabsScreen: pop archive fragment");
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
         if (getSupportFragmentManager().findFragmentByTag(AllTabsFragment.FRAGMENT_TAG) == null) {
             Trace.logEvent("MainActivity#navigateBackToAllTabsScreen: delegate call to presenter");
@@ -373,19 +373,19 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
         ObjectAnimator animatorTopTranslateY = ObjectAnimator.ofFloat(waveTop, View.TRANSLATION_Y,
                 -ScreenUtils.getRealDisplayHeight(this) / 2.0F - waveWidth)
                 .setDuration(WAVE_DURATION);
-        animatorTopTranslateY.setInterpolator(new b_2());
+        animatorTopTranslateY.setInterpolator(new FastOutSlowInInterpolator());
         ObjectAnimator animatorTopTranslateX = ObjectAnimator.ofFloat(waveTop, View.TRANSLATION_X,
                 waveTranslationX)
                 .setDuration(WAVE_DURATION);
-        animatorTopTranslateX.setInterpolator(new b_2());
+        animatorTopTranslateX.setInterpolator(new FastOutSlowInInterpolator());
         ObjectAnimator animatorBottomTranslateY = ObjectAnimator.ofFloat(waveBottom, View.TRANSLATION_Y,
                 ScreenUtils.getRealDisplayHeight(this) / 2.0F + waveWidth)
                 .setDuration(WAVE_DURATION);
-        animatorBottomTranslateY.setInterpolator(new b_2());
+        animatorBottomTranslateY.setInterpolator(new FastOutSlowInInterpolator());
         ObjectAnimator animatorBottomTranslateX = ObjectAnimator.ofFloat(waveBottom, View.TRANSLATION_X,
                 -waveTranslationX)
                 .setDuration(WAVE_DURATION);
-        animatorBottomTranslateX.setInterpolator(new b_2());
+        animatorBottomTranslateX.setInterpolator(new FastOutSlowInInterpolator());
 
         ObjectAnimator textTopFadeOut = ObjectAnimator.ofFloat(waveTopText, View.ALPHA, 1, 0)
                 .setDuration(TEXT_FADE_OUT_DURATION);
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
                 .setDuration(ENTRANCE_DURATION);
 
         AnimatorSet animationFadeInSet = new AnimatorSet();
-        animationFadeInSet.setInterpolator(new android.support.v4.view.b.a_2());
+        animationFadeInSet.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
         animationFadeInSet.setStartDelay(ENTRANCE_DELAY);
         animationFadeInSet.playTogether(textTopFadeIn, textBottomFadeIn, animationShowAngledTab);
         // The fade-out set is started only from this listener, so it never overlaps the entrance
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
     }
 
     @Override
-    protected com.a.a.b.a.a_2 createScreenComponent() {
+    protected com.app.inject.Injector createScreenComponent() {
         MainActivityComponent mainActivityComponent = DaggerMainActivityComponent.builder()
                 .activityModule(getActivityModule())
                 .mainActivityModule(new MainActivityModule(this))
@@ -480,8 +480,8 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
     void showAllTabsSilently() {
         Trace.logEvent("MainActivity#showAllTabsSilently");
         allTabItem.setItemSelected(true);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.main_tabs_container, AllTabsFragment.newInstance(), AllTabsFragment.FRAGMENT_TAG).d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_tabs_container, AllTabsFragment.newInstance(), AllTabsFragment.FRAGMENT_TAG).commitNowAllowingStateLoss();
     }
 
     @Override
@@ -531,8 +531,8 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
         ArchiveFragment fragment = ArchiveFragment.newInstance();
         // The archive goes on the back stack. The bottom bar is hidden here, and the back-stack
         // branch of onBackPressed shows it again.
-        getSupportFragmentManager().a().b(R.id.main_tabs_container, fragment, ArchiveFragment.FRAGMENT_TAG)
-                .addToBackStack(null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_tabs_container, fragment, ArchiveFragment.FRAGMENT_TAG)
+                .addToBackStack(null).commit();
         bottomBarLayout.setVisibility(View.GONE);
         bottomBarLayout.setTranslationY(0);
         hideTabView.setVisibility(View.GONE);
@@ -639,8 +639,8 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
             Trace.logEvent("MainActivity#onBackPressed: load previous tab from home screen");
             loadLastOpenedTab();
         } else {
-            if (getSupportFragmentManager().e() > 0) {
-                getSupportFragmentManager().c();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
                 bottomBarLayout.setVisibility(View.VISIBLE);
             } else {
                 if (mainTabsContainer.getVisibility() == View.VISIBLE) {
@@ -671,9 +671,9 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
         // Download cleanup is chained after native init, so it only runs once init has completed.
         if (!MarlinNativeInitializerHelper.getInstance().isInitialized()) {
             MarlinNativeInitializerHelper.getInstance().init()
-                    .b(a_2.a())
-                    .a(a_2.a())
-                    .a(() -> presenter.cleanUpDownloads(
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> presenter.cleanUpDownloads(
                             App.getApp().getAppComponent().downloadRepository()), new LogErrorConsumer());
         }
         // Views are looked up before the presenter calls below, because presenter callbacks touch
@@ -761,9 +761,9 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
         // init completes. The return keeps it from being handled twice.
         if (!MarlinNativeInitializerHelper.getInstance().isInitialized()) {
             MarlinNativeInitializerHelper.getInstance().init()
-                    .a(a_2.a())
-                    .b(a_2.a())
-                    .a(() -> onNewIntent(intent), new LogErrorConsumer());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> onNewIntent(intent), new LogErrorConsumer());
             return;
         }
         handleShareIntent(intent.getExtras());
@@ -863,15 +863,15 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
             // a fragment.
             if (!MarlinNativeInitializerHelper.getInstance().isInitialized()) {
                 MarlinNativeInitializerHelper.getInstance().init()
-                        .b(a_2.a())
-                        .a(a_2.a())
-                        .a(() -> openOrCreateTab(tabId, needToProcessTransaction, text, animationSource),
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> openOrCreateTab(tabId, needToProcessTransaction, text, animationSource),
                                 new LogErrorConsumer());
                 return;
             }
             browseFragment = BrowseFragment.newInstance(tabId, needToProcessTransaction, text);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.browser_container, browseFragment).d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.browser_container, browseFragment).commitNowAllowingStateLoss();
         }
         showBrowserTabLayout(animationSource);
     }
@@ -887,16 +887,16 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
             // Same deferral as openOrCreateTab: the call is replayed once init completes.
             if (!MarlinNativeInitializerHelper.getInstance().isInitialized()) {
                 MarlinNativeInitializerHelper.getInstance().init()
-                        .b(a_2.a())
-                        .a(a_2.a())
-                        .a(() -> openSavedPage(path, animationSource), new LogErrorConsumer());
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> openSavedPage(path, animationSource), new LogErrorConsumer());
                 return;
             }
             // The current time in milliseconds serves as the tab id for a saved page.
             browseFragment = BrowseFragment.newInstance(System.currentTimeMillis(), false,
                     path, true);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.browser_container, browseFragment).d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.browser_container, browseFragment).commitNowAllowingStateLoss();
         }
         showBrowserTabLayout(animationSource);
     }
@@ -955,20 +955,20 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(helpingArrow, View.ALPHA, 1, 0);
         alphaAnimator.setDuration(ARROW_DURATION);
-        alphaAnimator.setInterpolator(new b_2());
+        alphaAnimator.setInterpolator(new FastOutSlowInInterpolator());
 
         int shift = getResources().getDimensionPixelOffset(R.dimen.helping_arrow_shift);
         ObjectAnimator translateXAnimator = ObjectAnimator.ofFloat(helpingArrow, View.TRANSLATION_X,
                 0, -shift);
         translateXAnimator.setDuration(ARROW_DURATION);
-        translateXAnimator.setInterpolator(new b_2());
+        translateXAnimator.setInterpolator(new FastOutSlowInInterpolator());
 
         // The translation is captured once per call. The back step returns the tab to this value
         // rather than to a fixed one.
         float initialTabViewTranslationX = hideTabView.getTranslationX();
         ObjectAnimator tabViewAnimatorForward = ObjectAnimator.ofFloat(hideTabView, View.TRANSLATION_X,
                 initialTabViewTranslationX, 0);
-        tabViewAnimatorForward.setInterpolator(new b_2());
+        tabViewAnimatorForward.setInterpolator(new FastOutSlowInInterpolator());
         tabViewAnimatorForward.setDuration(HIDETAB_FORWARD_DURATION);
 
         ObjectAnimator tabViewAnimatorBack = ObjectAnimator.ofFloat(hideTabView, View.TRANSLATION_X,
@@ -1028,8 +1028,8 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
         if (homeFragment == null) {
             Trace.logEvent("MainActivity#startHomeScreen: create new home fragment");
             homeFragment = HomeFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.home_fragment_container, homeFragment).d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.home_fragment_container, homeFragment).commitNowAllowingStateLoss();
         } else {
             Trace.logEvent("MainActivity#startHomeScreen: change tab in home screen");
             homeFragment.changeTab();

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main;
 
-import com.app.base.rx.RxUtils;
+import com.app.core.rx.DisposableUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -204,7 +204,7 @@ class MainActivityPresenter extends BasePresenter<MainActivity> {
         super.onLoad(reloaded);
         // Any earlier keyboard subscription is disposed first, so a reload never leaves two
         // listeners dispatching heights.
-        RxUtils.dispose(keyboardSubscription);
+        DisposableUtils.dispose(keyboardSubscription);
         keyboardSubscription = keyboardInfoBroadcaster.observeKeyboardChanges().subscribe(s -> {
                     getView().dispatchKeyboardHeight(s);
                 },
@@ -223,7 +223,7 @@ class MainActivityPresenter extends BasePresenter<MainActivity> {
     @Override
     protected void onViewDetached() {
         // Keyboard updates stop when the view detaches, because their handler calls getView().
-        RxUtils.dispose(keyboardSubscription);
+        DisposableUtils.dispose(keyboardSubscription);
         super.onViewDetached();
     }
 

@@ -70,7 +70,7 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity
 
     // A restored player keeps its own state, so the call is skipped in that case.
     if (!wasRestored) {
-      player.a(videoId);
+      player.cueVideo(videoId);
     }
   }
 }

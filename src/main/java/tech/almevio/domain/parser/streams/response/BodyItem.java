@@ -2,12 +2,12 @@ package tech.almevio.domain.parser.streams.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.d_2;
-import io.realm.internal.m;
+import io.realm.BodyItemRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import tech.almevio.ui.util.TextUtils;
  * One element of a page body. objectId is shared: it holds the tweet id for Twitter items and the
  * video id for YouTube items.
  */
-public class BodyItem extends RealmObject implements d_2 {
+public class BodyItem extends RealmObject implements BodyItemRealmProxyInterface {
     @SerializedName("name")
     private String itemType;
     @SerializedName("href")
@@ -45,8 +45,8 @@ public class BodyItem extends RealmObject implements d_2 {
     private String instagramImageOriginal;
 
     public BodyItem() {
-        if (this instanceof m) {
-            ((m) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -114,7 +114,7 @@ public class BodyItem extends RealmObject implements d_2 {
         try {
             return Long.parseLong(realmGet$objectId());
         } catch (NumberFormatException e) {
-            a_2.c("Failed to convert twitter id = %s", realmGet$objectId());
+            Timber.e("Failed to convert twitter id = %s", realmGet$objectId());
             return 0;
         }
     }

@@ -4,8 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.internal.m;
-import io.realm.x;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.InstantWebPageInfoRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
 import tech.almevio.ui.util.DateTimeUtils;
 import tech.almevio.ui.util.TextUtils;
 
-public class InstantWebPageInfo extends RealmObject implements x {
+public class InstantWebPageInfo extends RealmObject implements InstantWebPageInfoRealmProxyInterface {
     /**
      * These equal the Java field names, not the JSON keys such as "_id"; renaming either field
      * means updating its constant.
@@ -21,6 +22,7 @@ public class InstantWebPageInfo extends RealmObject implements x {
     public static final String INSTANT_WEB_ID_FIELD = "id";
     public static final String CLEAN_URL_FIELD = "cleanUrl";
     @SerializedName("_id")
+    @PrimaryKey
     private String id;
     @SerializedName("_url")
     private String url;
@@ -38,8 +40,8 @@ public class InstantWebPageInfo extends RealmObject implements x {
     private String pageImagePath;
 
     public InstantWebPageInfo() {
-        if (this instanceof m) {
-            ((m) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bp;
-import io.realm.internal.m;
+import io.realm.WebPageBodyRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
-public class WebPageBody extends RealmObject implements bp {
+public class WebPageBody extends RealmObject implements WebPageBodyRealmProxyInterface {
     /**
      * Stays null when the JSON has no "body" key; InstantWebPageInfo.getBodyItems guards against
      * that.
@@ -16,8 +16,8 @@ public class WebPageBody extends RealmObject implements bp {
     RealmList<BodyItem> bodyItems;
 
     public WebPageBody() {
-        if (this instanceof m) {
-            ((m) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -2,17 +2,17 @@ package tech.almevio.interactor.common.network.converter;
 
 import android.text.TextUtils;
 
-import com.google.a.c.a_2;
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.p;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
-import io.realm.at;
+import io.realm.RealmList;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,39 +26,39 @@ import tech.almevio.domain.realm.RealmString;
 /**
  * Builds a StreamResponse from the optional "docs" and "imageMetas" arrays.
  */
-public class ParserQueryResponseConverter implements k<StreamResponse> {
+public class ParserQueryResponseConverter implements JsonDeserializer<StreamResponse> {
   /**
    * This converter keeps its own gson with only the RealmString list adapter, so nested mapping
    * never calls back into this class.
    */
-  private final f gson =
-    new g().a(new a_2<at<RealmString>>() {
-    }.b(), new RealmStringConverter()).a();
+  private final Gson gson =
+    new GsonBuilder().registerTypeAdapter(new TypeToken<RealmList<RealmString>>() {
+    }.getType(), new RealmStringConverter()).create();
 
-  @Override public StreamResponse deserialize(l json, Type typeOfT, j context) throws p {
+  @Override public StreamResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
     // A bare empty object is rejected instead of yielding an empty response.
     if (TextUtils.equals("{}", json.toString())) {
-      throw new p("Incorrect json response");
+      throw new JsonParseException("Incorrect json response");
     }
     // If "docs" is absent, the response still gets this empty, non-null list.
     List<InstantWebPageInfo> webPagesInfos = new ArrayList<>();
 
-    if (json.l().b("docs")) {
-      i jsonArray = json.l().c("docs").m();
-      for (int i = 0; i < jsonArray.a(); i++) {
-        o object = jsonArray.a(i).l();
+    if (json.getAsJsonObject().has("docs")) {
+      JsonArray jsonArray = json.getAsJsonObject().get("docs").getAsJsonArray();
+      for (int i = 0; i < jsonArray.size(); i++) {
+        JsonObject object = jsonArray.get(i).getAsJsonObject();
         InstantWebPageInfo newInfo;
-        if (!object.b("_bodyPresentedJson")) {
-          newInfo = gson.a(object, InstantWebPageInfo.class);
+        if (!object.has("_bodyPresentedJson")) {
+          newInfo = gson.fromJson(object, InstantWebPageInfo.class);
         } else {
-          String jsonElement = object.c("_bodyPresentedJson").c();
+          String jsonElement = object.get("_bodyPresentedJson").getAsString();
           // Drops the first character, e.g. a 5-character value keeps its last 4. An empty value
           // throws StringIndexOutOfBoundsException here.
           jsonElement = jsonElement.substring(1, jsonElement.length());
           // The raw value is already saved above. After mapping the rest of the object, it goes to
           // setBodyItems.
-          object.a("_bodyPresentedJson");
-          newInfo = gson.a(object, InstantWebPageInfo.class);
+          object.remove("_bodyPresentedJson");
+          newInfo = gson.fromJson(object, InstantWebPageInfo.class);
           newInfo.setBodyItems(gson, jsonElement);
         }
         webPagesInfos.add(newInfo);
@@ -68,10 +68,10 @@ public class ParserQueryResponseConverter implements k<StreamResponse> {
     parserQueryResponse.setWebPagesInfos(webPagesInfos);
 
     // Without "imageMetas", setImageData is never called.
-    if (json.l().b("imageMetas")) {
-      i jsonArray = json.l().c("imageMetas").m();
-      List<ImageData> imageDatas = gson.a(jsonArray, new a_2<List<ImageData>>() {
-      }.b());
+    if (json.getAsJsonObject().has("imageMetas")) {
+      JsonArray jsonArray = json.getAsJsonObject().get("imageMetas").getAsJsonArray();
+      List<ImageData> imageDatas = gson.fromJson(jsonArray, new TypeToken<List<ImageData>>() {
+      }.getType());
       parserQueryResponse.setImageData(imageDatas);
     }
 

@@ -1,41 +1,41 @@
 package tech.almevio.interactor.common.network.converter;
 
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.p;
-import com.google.a.r;
-import com.google.a.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-import io.realm.at;
+import io.realm.RealmList;
 
 import java.lang.reflect.Type;
 
 import tech.almevio.domain.realm.RealmString;
 
 /**
- * Converts a JSON string array to at<RealmString> and back, one element per item, keeping order.
+ * Converts a JSON string array to RealmList<RealmString> and back, one element per item, keeping order.
  */
-public class RealmStringConverter implements k<at<RealmString>>, s<at<RealmString>> {
-  @Override public at<RealmString> deserialize(l listElement, Type typeOfT, j context)
-    throws p {
+public class RealmStringConverter implements JsonDeserializer<RealmList<RealmString>>, JsonSerializer<RealmList<RealmString>> {
+  @Override public RealmList<RealmString> deserialize(JsonElement listElement, Type typeOfT, JsonDeserializationContext context)
+    throws JsonParseException {
     // An empty array gives an empty result, not null.
-    at<RealmString> result = new at<>();
-    for (l item : listElement.m()) {
+    RealmList<RealmString> result = new RealmList<>();
+    for (JsonElement item : listElement.getAsJsonArray()) {
       RealmString string = new RealmString();
-      string.setValue(item.c());
+      string.setValue(item.getAsString());
       result.add(string);
     }
     return result;
   }
 
   @Override
-  public l serialize(at<RealmString> src, Type typeOfSrc, r context) {
-    i array = new i();
+  public JsonElement serialize(RealmList<RealmString> src, Type typeOfSrc, JsonSerializationContext context) {
+    JsonArray array = new JsonArray();
     for (RealmString i : src) {
       // Only the value is written, so nothing else in RealmString survives a round trip.
-      array.a(i.getValue());
+      array.add(i.getValue());
     }
     return array;
   }

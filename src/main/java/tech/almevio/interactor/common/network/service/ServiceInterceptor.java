@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 public class ServiceInterceptor implements Interceptor {
 
-    private static MediaType mediaType = MediaType.a("application/json; charset=UTF-8");
+    private static MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private Gson gson;
 
     @Inject ServiceInterceptor() {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.TextViewCompat;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.TypedValue;
 import android.view.Gravity;
 
@@ -18,7 +18,7 @@ import tech.almevio.ui.util.TypefaceUtils;
  * Tab label with an optional leading icon beside the text. Setters return this so calls can be
  * chained.
  */
-public class TabItemView extends z {
+public class TabItemView extends AppCompatTextView {
     private Drawable icon;
 
     public TabItemView(final Context context) {
@@ -37,7 +37,7 @@ public class TabItemView extends z {
      */
     public TabItemView setIcon(final int draw) {
         icon = ContextCompat.getDrawable(getContext(), draw);
-        TextViewCompat.b(this, icon, null, null, null);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(this, icon, null, null, null);
         return this;
     }
 
@@ -60,7 +60,7 @@ public class TabItemView extends z {
      * Text and icon get the same color resource, so the two always match.
      */
     private void applySelectionColor(final int color) {
-        setTextColor(ContextCompat.c(getContext(), color));
+        setTextColor(ContextCompat.getColor(getContext(), color));
         DrawableUtils.applyColorFilter(getContext(), icon, color);
     }
 

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import io.b.k;
+import io.reactivex.Observable;
 
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -147,7 +147,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     private SecurityInfoPopup securityInfoPopup;
     //caching tabs
     private final LongSparseArray<TabCompoundData> tabCache = new LongSparseArray<>();
-    private final io.b.i.a_2<Integer> progressSubject = io.b.i.a_2.g();
+    private final io.reactivex.subjects.BehaviorSubject<Integer> progressSubject = io.reactivex.subjects.BehaviorSubject.create();
     private View instantWebControlPanel;
 
     /**
@@ -492,7 +492,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         MarlinTab tab = restoreTab(tabHistory);
         // The cache key and the tab tag are the same id, so getTabCompoundData can find this entry
         // from the tab alone.
-        tabCache.b(tabId, new TabCompoundData(tab, tabData));
+        tabCache.put(tabId, new TabCompoundData(tab, tabData));
         tab.setTag(tabId);
     }
 
@@ -519,15 +519,15 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         updateUrl(currentPageInfo.getWebUrl());
         long tabId = tabData.getTabId();
         MarlinTab tab;
-        if (tabCache.a(tabId) == null) {
+        if (tabCache.get(tabId) == null) {
             if (tabData.getTabHistory() != null) {
                 tab = restoreTab(tabData.getTabHistory());
             } else {
                 tab = createNewTab(currentPageInfo.getWebUrl());
             }
-            tabCache.b(tabId, new TabCompoundData(tab, tabData));
+            tabCache.put(tabId, new TabCompoundData(tab, tabData));
         } else {
-            tab = tabCache.a(tabId).getMarlinTab();
+            tab = tabCache.get(tabId).getMarlinTab();
             contextMenu.setPCModeEnabled(tab.isUseDesktopUserAgent());
             webView.setCurrentTab(tab);
         }
@@ -550,7 +550,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         MarlinTab tab = webView.openSavedPageInNewTab(fileName, fileUrl);
         pluginManager.registerPluginEngine(tab);
         tab.setTag(tabData.getTabId());
-        tabCache.c(tabData.getTabId(), new TabCompoundData(tab, tabData));
+        tabCache.append(tabData.getTabId(), new TabCompoundData(tab, tabData));
     }
 
     /**
@@ -583,17 +583,17 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     }
 
     private void applyIncognitoBottomBar() {
-        smallOmniboxText.setTextColor(ContextCompat.c(getActivity(), R.color.white));
-        smallOmniboxText.setBackground(ContextCompat.a(getActivity(), R.drawable.marlin_bookmark_bottom_black));
+        smallOmniboxText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+        smallOmniboxText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.marlin_bookmark_bottom_black));
     }
 
     private void applyLightBottomBar() {
-        smallOmniboxText.setTextColor(ContextCompat.c(getActivity(), R.color.black_90));
-        smallOmniboxText.setBackground(ContextCompat.a(getActivity(), R.drawable.marlin_bookmark_bottom));
+        smallOmniboxText.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_90));
+        smallOmniboxText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.marlin_bookmark_bottom));
     }
     void applySecureBottomBar() {
-        smallOmniboxText.setTextColor(ContextCompat.c(getActivity(), R.color.white));
-        smallOmniboxText.setBackground(ContextCompat.a(getActivity(), R.drawable.marlin_bookmark_bottom_secure));
+        smallOmniboxText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+        smallOmniboxText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.marlin_bookmark_bottom_secure));
     }
 
     private boolean isSecurityPopupVisible() {
@@ -613,9 +613,9 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
      */
     private void deletePendingTabIfExists() {
         Trace.logEvent("BrowseFragment#deletePendingTabIfExists: start");
-        if (pendingTabId >= 0 && tabCache.a(pendingTabId) != null) {
+        if (pendingTabId >= 0 && tabCache.get(pendingTabId) != null) {
             Trace.logEvent("BrowseFragment#deletePendingTabIfExists: remove from cache");
-            MarlinTab closedTab = tabCache.a(pendingTabId).getMarlinTab();
+            MarlinTab closedTab = tabCache.get(pendingTabId).getMarlinTab();
             removeTabFromCache(pendingTabId);
             releaseTab(closedTab);
         }
@@ -681,7 +681,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         if (tab.getTag() == null) {
             throw new IllegalStateException("No tabCompoundData exists for this tab!");
         }
-        return tabCache.a((long) tab.getTag());
+        return tabCache.get((long) tab.getTag());
     }
     void hideSecurityPopup() {
         securityInfoPopup.setVisibility(View.GONE);
@@ -712,15 +712,15 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
      * exists.
      */
     private void removeTabFromCache(long tabId) {
-        Trace.logEvent("BrowseFragment#removeTabFromCache:start. tabId=" + tabId + ", exists=" + (tabCache.a(tabId) != null));
-        if (tabCache.a(tabId) == null) return;
-        MarlinTab tab = tabCache.a(tabId).getMarlinTab();
+        Trace.logEvent("BrowseFragment#removeTabFromCache:start. tabId=" + tabId + ", exists=" + (tabCache.get(tabId) != null));
+        if (tabCache.get(tabId) == null) return;
+        MarlinTab tab = tabCache.get(tabId).getMarlinTab();
         thumbnailRetriever.unregisterTab(tab);
-        tabCache.c(tabId);
+        tabCache.remove(tabId);
     }
 
     private TabCompoundData findTabCompoundData(long tabId) {
-        TabCompoundData data = tabCache.a(tabId);
+        TabCompoundData data = tabCache.get(tabId);
         return data;
     }
 
@@ -786,7 +786,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     }
 
     @Override
-    protected com.a.a.b.a.a_2 createScreenComponent() {
+    protected com.app.inject.Injector createScreenComponent() {
         // The tab id falls back to 0 when the argument is missing.
         long tabId = getArguments().getLong(EXTRA_TAB_ID_KEY);
         boolean isIncognito = getArguments().getBoolean(EXTRA_INCOGNITO_KEY);
@@ -845,7 +845,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         return presenter;
     }
 
-    public k<Pair<MarlinTab,Bitmap>> getTabBitmapObservable() {
+    public Observable<Pair<MarlinTab,Bitmap>> getTabBitmapObservable() {
         return thumbnailRetriever.getTabBitmapSubject();
     }
 
@@ -866,8 +866,8 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         draggableLayout.smoothCloseMenu();
     }
     void applyDefaultBottomBar() {
-        smallOmniboxText.setTextColor(ContextCompat.c(getActivity(), R.color.black_90));
-        smallOmniboxText.setBackground(ContextCompat.a(getActivity(), R.drawable.marlin_bookmark_bottom));
+        smallOmniboxText.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_90));
+        smallOmniboxText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.marlin_bookmark_bottom));
     }
 
     @Override
@@ -1050,11 +1050,11 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        for (int i = 0; i < tabCache.b(); i++) {
-            MarlinTab tab = tabCache.c(i).getMarlinTab();
+        for (int i = 0; i < tabCache.size(); i++) {
+            MarlinTab tab = tabCache.valueAt(i).getMarlinTab();
             releaseTab(tab);
         }
-        tabCache.c();
+        tabCache.clear();
         webView.destroyNative();
         webView = null;
     }
@@ -1153,7 +1153,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         webView.setCurrentTab(selectedTab);
         long now = System.currentTimeMillis();
         selectedTab.setTag(now);
-        tabCache.b(now, new TabCompoundData(selectedTab, new TabData(now, selectedTab.saveState())));
+        tabCache.put(now, new TabCompoundData(selectedTab, new TabData(now, selectedTab.saveState())));
         thumbnailRetriever.registerTab(selectedTab);
         selectedTab.addGestureListener(gestureStateListener);
     }
@@ -1278,7 +1278,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onPause() {
         hideOmniboxWithAnimation();
-        instantWebPager.b(this);
+        instantWebPager.removeOnPageChangeListener(this);
         MarlinTab currentTab = webView.getCurrentTab();
         if (currentTab != null && currentTab.getTag() != null) {
             TabCompoundData data = getTabCompoundData(currentTab);
@@ -1357,7 +1357,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onResume() {
         super.onResume();
-        instantWebPager.a(this);
+        instantWebPager.addOnPageChangeListener(this);
     }
 
     /**

@@ -1,14 +1,14 @@
 package tech.almevio.ui.screen.tabs.browser;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.i;
+import android.support.v4.util.Pair;
 
-import io.b.b.b_2;
-import io.b.d.e_2;
-import io.b.d.f;
-import io.b.k;
-import io.b.o;
-import io.b.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +65,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
     private final InstantWebRepository instantWebRepository;
     private final BrowserAnalytics tabTracker;
     private final LeakWatcher leakWatcher;
-    private b_2 pageSubscription;
+    private Disposable pageSubscription;
     private String currentUrl;
     private TabData currentTab;
     private InstantWebMode instantWebMode = InstantWebMode.DISABLED;
@@ -97,12 +97,12 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      */
     private TabData hiddenTab;
 
-    private b_2 instantWebSubscription;
+    private Disposable instantWebSubscription;
 
-    private b_2 downloadSubscription;
-    private b_2 sharingSubscription;
-    private b_2 adBlockSubscription;
-    private b_2 tabBitmapSubscription;
+    private Disposable downloadSubscription;
+    private Disposable sharingSubscription;
+    private Disposable adBlockSubscription;
+    private Disposable tabBitmapSubscription;
     private final long startTabId;
 
     @Inject
@@ -151,7 +151,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         tabBitmapSubscription = observeTabBitmaps();
         // Disposes any download subscription left from an earlier load, so a second onLoad does
         // not leave two observers reporting download results.
-        com.a.a.d.a_2.b(downloadSubscription);
+        com.app.core.rx.DisposableUtils.dispose(downloadSubscription);
 
         downloadSubscription = subscribeIO(
                 downloadRepository.observeDownload(),
@@ -182,7 +182,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         sharingSubscription = subscribe(
                 settingsRepository.observeLastSharingChosenComponent(),
 
-                pair -> getView().updateSharePageIcon(pair.a, pair.b),
+                pair -> getView().updateSharePageIcon(pair.first, pair.second),
 
                 new LogErrorConsumer()
         );
@@ -214,7 +214,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         super.onViewDetached();
         // Only these four subscriptions are disposed here. pageSubscription and
         // instantWebSubscription are left as they are.
-        com.a.a.d.a_2.a(downloadSubscription, sharingSubscription, adBlockSubscription, tabBitmapSubscription);
+        com.app.core.rx.DisposableUtils.disposeAll(downloadSubscription, sharingSubscription, adBlockSubscription, tabBitmapSubscription);
 
         leakWatcher.watchObjects(downloadSubscription, sharingSubscription, adBlockSubscription, tabBitmapSubscription);
     }
@@ -233,10 +233,10 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         }
 
         pageSubscription = subscribeOnceIO(
-                parserRepository.loadPages(currentUrl, currentPage, 10).f_()
-                        .a((f<Iterable<InstantWebPageInfo>, k<InstantWebPageInfo>>) k::a)
-                        .a((page1, page2) -> Long.compare(page2.getDateInMs(), page1.getDateInMs()))
-                        .f(),
+                parserRepository.loadPages(currentUrl, currentPage, 10).toObservable()
+                        .flatMap((Function<Iterable<InstantWebPageInfo>, Observable<InstantWebPageInfo>>) Observable::fromIterable)
+                        .sorted((page1, page2) -> Long.compare(page2.getDateInMs(), page1.getDateInMs()))
+                        .toList(),
 
                 pages -> getView().addPagesToInstantWeb(pages),
 
@@ -257,10 +257,10 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
     }
 
     @Override
-    public s<Boolean> prepareOpenIW(MarlinTab tab, String url) {
+    public Single<Boolean> prepareOpenIW(MarlinTab tab, String url) {
         // Records whether the page is available locally, and its URL, on the tab's current page
         // info. Tabs with no page info are left unchanged.
-        return ensurePageExists(url).a(isPageExists -> {
+        return ensurePageExists(url).doOnSuccess(isPageExists -> {
             TabData tabData = getView().getTabCompoundData(tab).getTabData();
             if (tabData.getCurrentPageInfo() != null) {
                 tabData.getCurrentPageInfo().setInstantWeb(isPageExists);
@@ -303,7 +303,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      * page stays pending.
      */
     private void updateInstantWebState(InstantWebPageInfo instantWebPageInfo, boolean isRead) {
-        com.a.a.d.a_2.b(instantWebSubscription);
+        com.app.core.rx.DisposableUtils.dispose(instantWebSubscription);
         instantWebSubscription = subscribeRealm(buildReadStateUpdate(instantWebPageInfo, isRead),
 
                 new StubConsumer<>(),
@@ -337,10 +337,10 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      * The new tab's id is the current time in milliseconds. The tab is saved with an updated
      * last-opened time as the pair passes through.
      */
-    private k<i<TabData, DownloadItem>> createDownloadTabObservable(DownloadItem downloadPageData) {
-        return k.a(i.a(new TabData(System.currentTimeMillis(), false,
+    private Observable<Pair<TabData, DownloadItem>> createDownloadTabObservable(DownloadItem downloadPageData) {
+        return Observable.just(Pair.create(new TabData(System.currentTimeMillis(), false,
                 downloadPageData.getFileUrl()), downloadPageData))
-                .a((e_2<i<TabData, DownloadItem>>) tabDataDownloadItemPair -> subscribeRealm(historyRepository2.updateLastOpenedTimeAndSaveTab(tabDataDownloadItemPair.a),
+                .doOnNext((Consumer<Pair<TabData, DownloadItem>>) tabDataDownloadItemPair -> subscribeRealm(historyRepository2.updateLastOpenedTimeAndSaveTab(tabDataDownloadItemPair.first),
                         new StubConsumer<>(), new LogErrorConsumer()));
     }
 
@@ -349,10 +349,10 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      */
     private void loadDownloadedPage(String savedPagePath) {
         subscribeRealm(downloadRepository.getDownloadedPageByUrl(savedPagePath)
-                .a((f<DownloadItem, k<i<TabData, DownloadItem>>>) downloadItem -> createDownloadTabObservable(downloadItem)), pair -> {
-            currentTab = pair.a;
+                .flatMap((Function<DownloadItem, Observable<Pair<TabData, DownloadItem>>>) downloadItem -> createDownloadTabObservable(downloadItem)), pair -> {
+            currentTab = pair.first;
             hiddenTab = null;
-            DownloadItem downloadItem = pair.b;
+            DownloadItem downloadItem = pair.second;
             // Type 14 opens the item's clean URL as a normal page. Every other type opens the
             // stored copy.
             if (downloadItem.getItemType() == 14) {
@@ -369,7 +369,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      */
     private void loadTab(long tabId) {
         subscribeRealm(historyRepository2.findTabById(tabId)
-                .a((e_2<TabData>) TabLastOpenedUpdater.create(historyRepository2)), tabData -> {
+                .doOnNext((Consumer<TabData>) TabLastOpenedUpdater.create(historyRepository2)), tabData -> {
                     currentTab = tabData;
                     hiddenTab = null;
                     if (currentTab.getTabHistory() != null) {
@@ -387,7 +387,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
     }
 
     private void logError(Throwable throwable) {
-        e.a.a_2.a(throwable);
+        timber.log.Timber.e(throwable);
     }
 
     private void showInstantWebPanel() {
@@ -409,16 +409,16 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      * The URL is cleaned first, so the lookup and the load use the same key. A page found locally
      * gives true without loading.
      */
-    private s<Boolean> ensurePageExists(String url) {
+    private Single<Boolean> ensurePageExists(String url) {
         url = UrlUtils.cleanUrl(url);
         String finalUrl = url;
-        return parserRepository.isLocalPageExistsByUrl(url).a(isPageExists -> {
+        return parserRepository.isLocalPageExistsByUrl(url).flatMap(isPageExists -> {
             if (isPageExists) {
-                return s.a(true);
+                return Single.just(true);
             } else {
                 return parserRepository.loadPageIfNotExist(finalUrl);
             }
-        }).b(schedulersProvider2.getRealmThreadScheduler()).b(false);
+        }).subscribeOn(schedulersProvider2.getRealmThreadScheduler()).onErrorReturnItem(false);
     }
 
     /**
@@ -427,9 +427,9 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
     private void saveTab(TabData tabData) {
         if (tabData != null) {
             historyRepository2.saveTab(tabData)
-                    .b(schedulersProvider2.getRealmThreadScheduler())
-                    .a(schedulersProvider2.getRealmThreadScheduler())
-                    .a(new StubConsumer(),
+                    .subscribeOn(schedulersProvider2.getRealmThreadScheduler())
+                    .observeOn(schedulersProvider2.getRealmThreadScheduler())
+                    .subscribe(new StubConsumer(),
                             new LogErrorConsumer());
         }
     }
@@ -490,7 +490,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      * Cancels any pending related-pages load and leaves instant web disabled.
      */
     void disposePageSubscription() {
-        com.a.a.d.a_2.b(pageSubscription);
+        com.app.core.rx.DisposableUtils.dispose(pageSubscription);
         instantWebMode = InstantWebMode.DISABLED;
     }
 
@@ -591,8 +591,8 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         Trace.logEvent("BrowseFragmentPresenter#closeTabIfNeeded: close current page and remove from realm");
         getView().destroyTab(tabData.getTabId());
 
-        k<Boolean> removeTabUseCase;
-        e_2<Boolean> removeTabConsumer;
+        Observable<Boolean> removeTabUseCase;
+        Consumer<Boolean> removeTabConsumer;
         LogErrorConsumer errorConsumer;
         if (settingsRepository.isKeepHistoryEnabled()) {
             removeTabUseCase = historyRepository2.changeTabStatus(tabData.getTabId(), false);
@@ -600,7 +600,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
                 if (isRemoved) {
                     currentTab = null;
                 } else {
-                    e.a.a_2.c("TAB was not removed.");
+                    timber.log.Timber.e("TAB was not removed.");
                 }
             };
             errorConsumer = new LogErrorConsumer();
@@ -610,7 +610,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
                 if (isRemoved) {
                     currentTab = null;
                 } else {
-                    e.a.a_2.c("TAB was not removed.");
+                    timber.log.Timber.e("TAB was not removed.");
                 }
             };
             errorConsumer = new LogErrorConsumer();
@@ -904,10 +904,10 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
     /**
      * The page's stored read state is fetched and then updated to 113 when read, or 114 when not.
      */
-    private k<Boolean> buildReadStateUpdate(InstantWebPageInfo pageInfo, boolean isRead) {
-        return k.a(10L, TimeUnit.SECONDS, schedulersProvider2.getRealmThreadScheduler())
-                .a((f<Long, o<InstantWebState>>) time -> instantWebRepository.getInstantWebState(pageInfo))
-                .a((f<InstantWebState, o<? extends Boolean>>) instantWebState -> {
+    private Observable<Boolean> buildReadStateUpdate(InstantWebPageInfo pageInfo, boolean isRead) {
+        return Observable.timer(10L, TimeUnit.SECONDS, schedulersProvider2.getRealmThreadScheduler())
+                .flatMap((Function<Long, ObservableSource<InstantWebState>>) time -> instantWebRepository.getInstantWebState(pageInfo))
+                .flatMap((Function<InstantWebState, ObservableSource<? extends Boolean>>) instantWebState -> {
                     int state = isRead ? 113 : 114;
                     return instantWebRepository.updateInstantWebReadState(instantWebState, state);
                 });
@@ -938,19 +938,19 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      * Each tab bitmap is saved as the favicon of the tab's URL; tabs without a URL are skipped.
      * The tab data is then saved. Errors in the favicon step are logged.
      */
-    private b_2 observeTabBitmaps() {
+    private Disposable observeTabBitmaps() {
         return subscribe(getView().getTabBitmapObservable()
-                .a((i<MarlinTab, Bitmap> pair) -> {
-                    if (pair.a.getCurrentUrl() != null) {
-                        ImageUtils.saveFaviconSync(pair.b, pair.a.getCurrentUrl());
+                .doOnNext((Pair<MarlinTab, Bitmap> pair) -> {
+                    if (pair.first.getCurrentUrl() != null) {
+                        ImageUtils.saveFaviconSync(pair.second, pair.first.getCurrentUrl());
                     }
                 })
-                .e(throwable -> {
+                .onErrorReturn(throwable -> {
                     logError(throwable);
                     return null;
                 }),
 
-                pair -> saveTab(getView().getTabCompoundData(pair.a).getTabData()),
+                pair -> saveTab(getView().getTabCompoundData(pair.first).getTabData()),
 
                 error -> logError(error)
         );

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.tabs.browser;
 
-import io.b.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import tech.almevio.domain.tabs.TabData;
 import tech.almevio.interactor.history.HistoryRepository;
@@ -9,7 +9,7 @@ import tech.almevio.interactor.history.HistoryRepository;
  * Updates a tab's last-opened time and saves it. The argument must be a TabData; any other type
  * fails the cast.
  */
-final class TabLastOpenedUpdater implements e_2 {
+final class TabLastOpenedUpdater implements Consumer {
 
     private final HistoryRepository historyRepository;
 
@@ -17,7 +17,7 @@ final class TabLastOpenedUpdater implements e_2 {
         this.historyRepository = historyRepository;
     }
 
-    static e_2 create(HistoryRepository historyRepository) {
+    static Consumer create(HistoryRepository historyRepository) {
         return new TabLastOpenedUpdater(historyRepository);
     }
 

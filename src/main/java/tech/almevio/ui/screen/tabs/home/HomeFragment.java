@@ -21,7 +21,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import io.b.k;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -144,13 +144,13 @@ public class HomeFragment extends TipsFragmentView implements ActionMode.Callbac
         return new HomeFragment();
     }
 
-    k<LinkInfo> observeLinks() {
+    Observable<LinkInfo> observeLinks() {
         // Both adapters are read and cast at call time, so each recycler must already hold a
         // HomeScreenLinksAdapter. An adapter set later is not included.
         final HomeScreenLinksAdapter popularLinksAdapter = ((HomeScreenLinksAdapter) mostPopularRecycler.getAdapter());
         final HomeScreenLinksAdapter favouriteLinksAdapter = ((HomeScreenLinksAdapter) favouritesRecycler.getAdapter());
 
-        return k.b(popularLinksAdapter.subscribe(), favouriteLinksAdapter.subscribe());
+        return Observable.merge(popularLinksAdapter.subscribe(), favouriteLinksAdapter.subscribe());
     }
 
     void setBackgroundImage(String imageUrl) {
@@ -219,7 +219,7 @@ public class HomeFragment extends TipsFragmentView implements ActionMode.Callbac
     }
 
     @Override
-    protected com.a.a.b.a.a_2 createScreenComponent() {
+    protected com.app.inject.Injector createScreenComponent() {
         return DaggerHomeFragmentComponent
                 .builder()
                 .appComponent(getAppComponent())
@@ -251,7 +251,7 @@ public class HomeFragment extends TipsFragmentView implements ActionMode.Callbac
     }
 
     @Override
-    public com.a.a.b.b.a_2 getPresenter() {
+    public com.app.presenter.BasePresenter2 getPresenter() {
         return homeFragmentPresenter;
     }
 

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.tabs.home;
 
-import com.app.inject.a_2;
+import com.app.inject.Injector;
 
 import dagger.Component;
 
@@ -12,5 +12,5 @@ import tech.almevio.ui.common.dagger.FragmentViewModule;
  * HomeFragmentModule.
  */
 @Component(dependencies = AppComponent.class, modules = {FragmentViewModule.class, HomeFragmentModule.class})
-interface HomeFragmentComponent extends a_2<HomeFragment> {
+interface HomeFragmentComponent extends Injector<HomeFragment> {
 }

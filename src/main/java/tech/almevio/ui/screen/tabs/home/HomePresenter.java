@@ -3,12 +3,12 @@ package tech.almevio.ui.screen.tabs.home;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.d.a_2;
+import com.app.core.rx.DisposableUtils;
 
-import io.b.b.b_2;
-import io.b.d.f;
-import io.b.k;
-import io.b.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,9 +41,9 @@ class HomePresenter extends TipsPresenter<HomeFragment>
 
     private final HomeNavigator navigator;
     private final SettingsRepository settingsRepository;
-    private b_2 linkClickSubscription;
-    private b_2 linksSubscription;
-    private b_2 speechSubscription;
+    private Disposable linkClickSubscription;
+    private Disposable linksSubscription;
+    private Disposable speechSubscription;
 
     @Inject
     HomePresenter(HomeNavigator navigator, SearchRepository searchRepository,
@@ -122,34 +122,34 @@ class HomePresenter extends TipsPresenter<HomeFragment>
         getView().registerActivityResultProxy(navigator);
 
         linksSubscription = subscribeRealm(
-                k.a(browserRepository.favouriteLinks(), historyRepository.popularLinks(),
-                        android.support.v4.f.i::a),
+                Observable.zip(browserRepository.favouriteLinks(), historyRepository.popularLinks(),
+                        android.support.v4.util.Pair::create),
                 wrapper -> {
-                    publishTips(wrapper.a);
-                    updateLinks(wrapper.b);
-                    a_2.b(linkClickSubscription);
+                    publishTips(wrapper.first);
+                    updateLinks(wrapper.second);
+                    DisposableUtils.dispose(linkClickSubscription);
                 }, new LogErrorConsumer());
     }
 
     void saveWallpaper(Drawable wallpaper) {
         // The current time in ms makes each file name new, e.g. wallpaper_1500000000000.png.
         String path = String.format("wallpaper_%s.png", System.currentTimeMillis());
-        subscribeIO(k.a((Callable<Bitmap>) () -> ImageUtils.bitmapFromDrawable(wallpaper))
-                        .a((f<Bitmap, o>) bitmap -> browserRepository.saveWallpaper(path, bitmap,
-                                io.b.i.b_2.g())),
+        subscribeIO(Observable.fromCallable((Callable<Bitmap>) () -> ImageUtils.bitmapFromDrawable(wallpaper))
+                        .flatMap((Function<Bitmap, ObservableSource<WallpaperItem>>) bitmap -> browserRepository.saveWallpaper(path, bitmap,
+                                io.reactivex.subjects.PublishSubject.create())),
                 new StubConsumer<>(), new LogErrorConsumer());
     }
 
     public void subscribeLinkClicks() {
         // Each clicked link opens a new tab with the link's URL as the query.
         linkClickSubscription = getView().observeLinks()
-                .c(LinkInfo::getUrl)
-                .a(this::openNewTab, new LogErrorConsumer());
+                .map(LinkInfo::getUrl)
+                .subscribe(this::openNewTab, new LogErrorConsumer());
     }
 
     void subscribeWallpaper() {
         // A wallpaper with an empty path falls back to the default background.
-        subscribe(browserRepository.selectedWallpaper().b(k.a(new WallpaperItem())), wallpaper -> {
+        subscribe(browserRepository.selectedWallpaper().switchIfEmpty(Observable.just(new WallpaperItem())), wallpaper -> {
             if (TextUtils.isEmpty(wallpaper.getPath())) {
                 getView().setWallpaperBackground();
             } else {
@@ -168,7 +168,7 @@ class HomePresenter extends TipsPresenter<HomeFragment>
     public void onDestroy() {
         super.onDestroy();
         // speechSubscription is not listed here; processQuery disposes it.
-        a_2.a(linkClickSubscription, linksSubscription);
+        DisposableUtils.disposeAll(linkClickSubscription, linksSubscription);
     }
 
     @Override

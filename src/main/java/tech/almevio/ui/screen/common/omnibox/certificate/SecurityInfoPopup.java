@@ -1,7 +1,7 @@
 package tech.almevio.ui.screen.common.omnibox.certificate;
 
 import android.content.Context;
-import android.support.c.g;
+import android.support.transition.TransitionManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -135,7 +135,7 @@ public class SecurityInfoPopup extends FrameLayout {
 
 			boolean opened = certificateInfoLayout.getVisibility() == VISIBLE;
 
-			g.a(this);
+			TransitionManager.beginDelayedTransition(this);
 
 			int dropdownIndicatorImage = opened ? R.drawable.certificate_down_icon : R.drawable.certificate_up_icon;
 

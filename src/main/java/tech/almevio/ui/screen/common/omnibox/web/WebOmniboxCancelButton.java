@@ -1,7 +1,7 @@
 package tech.almevio.ui.screen.common.omnibox.web;
 
 import android.content.Context;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 
 import tech.almevio.R;
@@ -10,7 +10,7 @@ import tech.almevio.R;
  * One button with two roles. While loading it shows a close icon and cancels; once loaded it shows
  * refresh and reloads. The incognito flag picks the matching icon variant.
  */
-public class WebOmniboxCancelButton extends n {
+public class WebOmniboxCancelButton extends AppCompatImageButton {
 
 	private final int closeIconResource = R.drawable.close_icon;
 	private final int refreshIconResource = R.drawable.refresh;

@@ -22,12 +22,12 @@ public class MultiSelectRemoveAnimator extends BaseItemAnimator implements BaseI
         // slide.
         int rightVisibleOffset = holder.itemView.getResources().getInteger(R.integer.medium_animation_duration);
         // Slides the removed item out by the width of the root view
-        ViewCompat.q(holder.itemView)
-                .b((float) holder.itemView.getRootView().getWidth())
-                .a(rightVisibleOffset)
-                .a(new DefaultRemoveVpaListener(holder))
-                .b(getRemoveDelay(holder))
-                .c();
+        ViewCompat.animate(holder.itemView)
+                .translationX((float) holder.itemView.getRootView().getWidth())
+                .setDuration(rightVisibleOffset)
+                .setListener(new DefaultRemoveVpaListener(holder))
+                .setStartDelay(getRemoveDelay(holder))
+                .start();
     }
 
     @Override

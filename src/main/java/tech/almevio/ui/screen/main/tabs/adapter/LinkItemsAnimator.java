@@ -12,7 +12,7 @@ import tech.almevio.ui.base.recyclerview.BaseItemAnimator;
  * side.
  */
 public class LinkItemsAnimator extends BaseItemAnimator {
-    private final Interpolator interpolator = new android.support.v4.view.b.c_2();
+    private final Interpolator interpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
     private boolean currentFirst = true;
 
     /**
@@ -30,15 +30,15 @@ public class LinkItemsAnimator extends BaseItemAnimator {
     protected void beforeAnimateAdd(final RecyclerView.ViewHolder holder) {
         // The start offset is a third of the root width. For a width of 1080 it is -360 when
         // currentFirst and 360 otherwise.
-        ViewCompat.a(holder.itemView, (float) ((currentFirst ? -1 : 1) * holder.itemView.getRootView().getWidth() / 3));
-        ViewCompat.c(holder.itemView, 0F);
+        ViewCompat.setTranslationX(holder.itemView, (float) ((currentFirst ? -1 : 1) * holder.itemView.getRootView().getWidth() / 3));
+        ViewCompat.setAlpha(holder.itemView, 0F);
     }
 
     @Override
     protected void animateAddHolder(final RecyclerView.ViewHolder holder) {
         final int animationTime = holder.itemView.getResources().getInteger(R.integer.tab_item_add_animation_duration);
-        ViewCompat.animate(holder.itemView).b(0.0F).a(1.0F).a(animationTime).setInterpolator(interpolator)
-                .a(new DefaultAddVpaListener(holder)).b(getAddDelay(holder)).c();
+        ViewCompat.animate(holder.itemView).translationX(0.0F).alpha(1.0F).setDuration(animationTime).setInterpolator(interpolator)
+                .setListener(new DefaultAddVpaListener(holder)).setStartDelay(getAddDelay(holder)).start();
     }
 
     @Override
@@ -47,9 +47,9 @@ public class LinkItemsAnimator extends BaseItemAnimator {
         // The end offset is a quarter of the root width, with the opposite sign to the add offset.
         // For 1080 with currentFirst this gives 270.
         ViewCompat.animate(holder.itemView)
-                .b((float) ((currentFirst ? 1 : -1) * holder.itemView.getRootView().getWidth() / 4))
-                .a(0.0F).a(animationTime).setInterpolator(interpolator).a(new DefaultRemoveVpaListener(holder))
-                .b(getRemoveDelay(holder)).c();
+                .translationX((float) ((currentFirst ? 1 : -1) * holder.itemView.getRootView().getWidth() / 4))
+                .alpha(0.0F).setDuration(animationTime).setInterpolator(interpolator).setListener(new DefaultRemoveVpaListener(holder))
+                .setStartDelay(getRemoveDelay(holder)).start();
     }
 
     public void setCurrentFirst(final boolean currentFirst) {

@@ -8,6 +8,6 @@ import tech.almevio.app.dagger.AppComponent;
  * TabsAnalytics comes from AllTabsModule; every other binding comes from AppComponent.
  */
 @Component(modules = AllTabsModule.class, dependencies = AppComponent.class)
-interface AllTabsFragmentComponent extends com.a.a.b.a.a_2<AllTabsFragment> {
+interface AllTabsFragmentComponent extends com.app.inject.Injector<AllTabsFragment> {
 
 }

@@ -1,7 +1,7 @@
 package tech.almevio.ui.screen.main.tabs.all;
 
-import io.b.b.b_2;
-import io.b.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ class AllTabsPresenter extends BasePresenter<AllTabsFragment> {
   private TabData removedTabData;
   private TabItem removedItem;
   private int removedPosition = -1;
-  private b_2 tabChangesSubscription;
+  private Disposable tabChangesSubscription;
 
   private int archivedTabsCount = 0;
 
@@ -87,18 +87,18 @@ class AllTabsPresenter extends BasePresenter<AllTabsFragment> {
     tabs.clear();
     incognitoTabs.clear();
 
-    k tabListLoad =
+    Observable tabListLoad =
         historyRepository.activeTabs()
-            .a((io.b.d.f) (io.b.d.f<Iterable, k>) k::a)
-            .a((io.b.d.e_2<TabItem>) tabItem -> {
+            .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<Iterable, Observable>) Observable::fromIterable)
+            .doOnNext((io.reactivex.functions.Consumer<TabItem>) tabItem -> {
               (tabItem.isIncognito() ? incognitoTabs : tabs).add(tabItem);
             })
-            .f()
-            .f_();
+            .toList()
+            .toObservable();
 
-    k archivedTabsCountLoad = historyRepository.archivedTabsCount();
+    Observable<Integer> archivedTabsCountLoad = historyRepository.archivedTabsCount();
 
-    subscribeRealm(k.a(tabListLoad, archivedTabsCountLoad, (items, integer) -> {
+    subscribeRealm(Observable.zip(tabListLoad, archivedTabsCountLoad, (items, integer) -> {
           archivedTabsCount = integer;
           return items;
         }),
@@ -116,13 +116,13 @@ class AllTabsPresenter extends BasePresenter<AllTabsFragment> {
     getView().showTabs(this.tabs, false, this.archivedTabsCount, false,
         settingsRepository.shouldShowFakeTab());
 
-    com.a.a.d.a_2.b(tabChangesSubscription);
+    com.app.core.rx.DisposableUtils.dispose(tabChangesSubscription);
 
     // Changes arrive as tab ids; TabItemLookup turns each into a TabItem before onTabChanged.
-    k tabChanges = historyRepository.observeTabChanges();
+    Observable tabChanges = historyRepository.observeTabChanges();
 
     tabChangesSubscription = subscribeIO(tabChanges
-            .a(TabItemLookup.create(historyRepository)),
+            .flatMap(TabItemLookup.create(historyRepository)),
         this::onTabChanged,
         new LogErrorConsumer());
   }
@@ -194,7 +194,7 @@ class AllTabsPresenter extends BasePresenter<AllTabsFragment> {
 
     subscribeRealm(
         historyRepository.findTabById(tabItem.getTabId())
-            .a((io.b.d.f) ((io.b.d.f<TabData, io.b.o>) tabData -> {
+            .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<TabData, io.reactivex.ObservableSource>) tabData -> {
               Trace.logEvent("AllTabsPresenter#onRemoveItem#findTabById#flatMap: tabFound");
               removedTabData = tabData;
               return settingsRepository.isKeepHistoryEnabled() ? historyRepository.changeTabStatus(
@@ -215,7 +215,7 @@ class AllTabsPresenter extends BasePresenter<AllTabsFragment> {
     Trace.logEvent("AllTabsPresenter#onUndoActionClick: do undo action");
     getView().notifyTabRestored(removedTabData.getTabId());
 
-    k undoAction = settingsRepository.isKeepHistoryEnabled() ? historyRepository.changeTabStatus(
+    Observable undoAction = settingsRepository.isKeepHistoryEnabled() ? historyRepository.changeTabStatus(
         removedTabData.getTabId(), true) : historyRepository.saveTab(removedTabData);
 
     subscribeRealm(undoAction, result -> {
@@ -245,13 +245,13 @@ class AllTabsPresenter extends BasePresenter<AllTabsFragment> {
   @Override
   public void onLoad(boolean fresh) {
     super.onLoad(fresh);
-    com.a.a.d.a_2.b(tabChangesSubscription);
+    com.app.core.rx.DisposableUtils.dispose(tabChangesSubscription);
     loadTabs();
   }
 
   @Override
   protected void onViewDetached() {
-    com.a.a.d.a_2.b(tabChangesSubscription);
+    com.app.core.rx.DisposableUtils.dispose(tabChangesSubscription);
     super.onViewDetached();
   }
 }

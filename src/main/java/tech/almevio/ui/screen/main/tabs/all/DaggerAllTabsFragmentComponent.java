@@ -34,7 +34,7 @@ public final class DaggerAllTabsFragmentComponent implements AllTabsFragmentComp
     this.appComponent = builder.appComponent;
     this.tabsAnalytics = new AnalyticsCoreProvider(builder.appComponent);
     this.tabsAnalyticsProvider =
-        dagger.a.a_2.a(AllTabsModule_ProvideAnalyticsFactory.create(builder.module, tabsAnalytics));
+        dagger.internal.DoubleCheck.provider(AllTabsModule_ProvideAnalyticsFactory.create(builder.module, tabsAnalytics));
   }
 
   @Override

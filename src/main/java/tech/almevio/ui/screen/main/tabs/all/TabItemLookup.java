@@ -3,7 +3,7 @@ package tech.almevio.ui.screen.main.tabs.all;
 import tech.almevio.interactor.history.HistoryRepository;
 
 // Maps a changed tab id to its tab item.
-final class TabItemLookup implements io.b.d.f {
+final class TabItemLookup implements io.reactivex.functions.Function {
 
     private final HistoryRepository historyRepository;
 
@@ -11,7 +11,7 @@ final class TabItemLookup implements io.b.d.f {
         this.historyRepository = historyRepository;
     }
 
-    static io.b.d.f create(HistoryRepository historyRepository) {
+    static io.reactivex.functions.Function create(HistoryRepository historyRepository) {
         return new TabItemLookup(historyRepository);
     }
 
@@ -19,7 +19,7 @@ final class TabItemLookup implements io.b.d.f {
      * tabId must be a Long; any other type throws ClassCastException.
      */
     @Override
-    public Object a(Object tabId) {
+    public Object apply(Object tabId) {
         return historyRepository.findTabItemById((Long) tabId);
     }
 }

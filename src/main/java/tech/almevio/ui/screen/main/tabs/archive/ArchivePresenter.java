@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.archive;
 
-import io.b.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +93,10 @@ class ArchivePresenter extends BasePresenter<ArchiveFragment> {
     }
 
     void reopenTab(TabItem historyItem) {
-        k<TabData> observable = historyRepository.findTabById(historyItem.getTabId());
+        Observable<TabData> observable = historyRepository.findTabById(historyItem.getTabId());
         // The found tab goes to LastOpenedTimeUpdater, which updates its last-opened time and
         // saves it.
-        subscribeRealm(observable.a(LastOpenedTimeUpdater.create(historyRepository)),
+        subscribeRealm(observable.flatMap(LastOpenedTimeUpdater.create(historyRepository)),
                 new StubConsumer<>(),
                 new LogErrorConsumer());
     }
@@ -108,7 +108,7 @@ class ArchivePresenter extends BasePresenter<ArchiveFragment> {
     void restoreTabAt(TabItem item, int position) {
         pendingPosition = position;
         pendingTab = item;
-        subscribeRealm(historyRepository.findTabById(item.getTabId()).a(tabData -> {
+        subscribeRealm(historyRepository.findTabById(item.getTabId()).flatMap(tabData -> {
                     pendingTabData = tabData;
                     if (settingsRepository.isKeepHistoryEnabled()) {
                         return historyRepository.changeTabStatus(item.getTabId(), false);

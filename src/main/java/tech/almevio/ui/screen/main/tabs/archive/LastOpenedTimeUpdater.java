@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.archive;
 
-import io.b.d.f;
+import io.reactivex.functions.Function;
 
 import tech.almevio.domain.tabs.TabData;
 import tech.almevio.interactor.history.HistoryRepository;
@@ -9,7 +9,7 @@ import tech.almevio.interactor.history.HistoryRepository;
  * Function used by ArchivePresenter.reopenTab. The input must be a TabData or the cast throws. It
  * returns the repository result of updating the last-opened time and saving the tab.
  */
-final class LastOpenedTimeUpdater implements f {
+final class LastOpenedTimeUpdater implements Function {
 
     private final HistoryRepository historyRepository;
 
@@ -17,12 +17,12 @@ final class LastOpenedTimeUpdater implements f {
         this.historyRepository = historyRepository;
     }
 
-    static f create(HistoryRepository historyRepository) {
+    static Function create(HistoryRepository historyRepository) {
         return new LastOpenedTimeUpdater(historyRepository);
     }
 
     @Override
-    public Object a(Object tabData) {
+    public Object apply(Object tabData) {
         return historyRepository.updateLastOpenedTimeAndSaveTab((TabData) tabData);
     }
 

@@ -56,15 +56,15 @@ public final class DaggerDownloadsFragmentComponent implements DownloadsFragment
         this.schedulersProviderProvider = new SchedulersProviderProvider(builder.appComponent);
         this.downloadRepositoryProvider = new DownloadRepositoryProvider(builder.appComponent);
         this.analyticsCoreProvider = new AnalyticsCoreProvider(builder.appComponent);
-        this.downloadsAnalyticsProvider = dagger.a.a_2.a(
+        this.downloadsAnalyticsProvider = dagger.internal.DoubleCheck.provider(
                 DownloadsFragmentModule_ProvideDownloadsAnalyticsFactory.create(
                         builder.downloadsFragmentModule, analyticsCoreProvider));
-        this.presenterProvider = dagger.a.a_2.a(
+        this.presenterProvider = dagger.internal.DoubleCheck.provider(
                 DownloadsFragmentPresenter_Factory.create(
                         schedulersProviderProvider, downloadRepositoryProvider,
                         downloadsAnalyticsProvider));
         this.fileTypesProviderProvider =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         DownloadsFragmentModule_ProvideFileTypesProviderFactory.create(
                                 builder.downloadsFragmentModule));
     }

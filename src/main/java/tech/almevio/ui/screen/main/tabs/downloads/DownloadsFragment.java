@@ -94,13 +94,13 @@ public class DownloadsFragment extends BaseFragmentView
 
     private void initTabLayout(View view) {
         tabLayout = ViewUtil.findViewById(view, R.id.downloads_tab_layout);
-        tabLayout.a(tabLayout.a()
-                .a(new TabItemView(getActivity())
+        tabLayout.addTab(tabLayout.newTab()
+                .setCustomView(new TabItemView(getActivity())
                         .setTabText(R.string.download_files_tab_title)
                         .setIcon(R.drawable.downloads_tab_icon)
                         .setSelected()));
-        tabLayout.a(tabLayout.a()
-                .a(new TabItemView(getActivity())
+        tabLayout.addTab(tabLayout.newTab()
+                .setCustomView(new TabItemView(getActivity())
                         .setTabText(R.string.download_pages_tab_title)
                         .setIcon(R.drawable.download_page_icon)
                         .setUnselected()));
@@ -150,7 +150,7 @@ public class DownloadsFragment extends BaseFragmentView
     }
 
     @Override
-    protected com.a.a.b.a.a_2 createScreenComponent() {
+    protected com.app.inject.Injector createScreenComponent() {
         return DaggerDownloadsFragmentComponent.builder()
                 .appComponent(getAppComponent())
                 .downloadsFragmentModule(new DownloadsFragmentModule())
@@ -163,7 +163,7 @@ public class DownloadsFragment extends BaseFragmentView
     }
 
     @Override
-    public com.a.a.b.b.a_2 getPresenter() {
+    public com.app.presenter.BasePresenter2 getPresenter() {
         return presenter;
     }
 
@@ -321,7 +321,7 @@ public class DownloadsFragment extends BaseFragmentView
         // Undoes the listener registration from onResume. The pending swipe removal is dropped and
         // the snackbar closed, so undo is not offered after leaving.
         recyclerView.removeOnScrollListener(tabScroller);
-        tabLayout.b(this);
+        tabLayout.removeOnTabSelectedListener(this);
         adapter.clearPendingRemoveItem();
         dismissSnackBar();
         super.onPause();
@@ -331,7 +331,7 @@ public class DownloadsFragment extends BaseFragmentView
     public void onResume() {
         super.onResume();
         recyclerView.addOnScrollListener(tabScroller);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
@@ -347,16 +347,16 @@ public class DownloadsFragment extends BaseFragmentView
     public void onTabSelected(TabLayout.Tab tab) {
         // Dismissed first so undo never applies to an item from the other tab.
         dismissSnackBar();
-        presenter.switchTab(tab.c());
-        if (tab.a() != null) {
-            ((TabItemView) tab.a()).setSelected();
+        presenter.switchTab(tab.getPosition());
+        if (tab.getCustomView() != null) {
+            ((TabItemView) tab.getCustomView()).setSelected();
         }
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        if (tab.a() != null) {
-            ((TabItemView) tab.a()).setUnselected();
+        if (tab.getCustomView() != null) {
+            ((TabItemView) tab.getCustomView()).setUnselected();
         }
     }
 

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.downloads;
 
-import io.b.k;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ class DownloadsPresenter extends BasePresenter<DownloadsFragment> {
      */
     private void commitPendingRemoval() {
         if (pendingItem != null) {
-            final k removalCompletable;
+            final Observable removalCompletable;
 
             if (pendingItem.getItemType() == 14) {
                 removalCompletable = repository.deleteInstantWeb(pendingItem.getFileUrl());
@@ -179,7 +179,7 @@ class DownloadsPresenter extends BasePresenter<DownloadsFragment> {
      * leave the list with no repository call.
      */
     void deleteItems(final List<DownloadItem> downloadItems) {
-        final k deleteCompletable;
+        final Observable deleteCompletable;
 
         if (currentTab == 22) {
             fileItems.removeAll(downloadItems);

@@ -34,7 +34,7 @@ public final class DaggerFavouritesFragmentComponent implements FavouritesCompon
         this.appComponent = builder.appComponent;
         this.analyticsCoreProvider = new AnalyticsCoreProvider(builder.appComponent);
         this.analyticsProvider =
-            dagger.a.a_2.a(
+            dagger.internal.DoubleCheck.provider(
                 FavouritesFragmentModule_ProvideFavouritesAnalyticsFactory
                     .create(builder.favouritesModule, analyticsCoreProvider));
     }
@@ -50,13 +50,13 @@ public final class DaggerFavouritesFragmentComponent implements FavouritesCompon
      */
     private FavouritesPresenter createPresenter() {
         return new FavouritesPresenter(
-            dagger.a.d_2.a(
+            dagger.internal.Preconditions.checkNotNull(
                 appComponent.schedulerProvider(),
                 "Cannot return null from a non-@Nullable component method"),
-            dagger.a.d_2.a(
+            dagger.internal.Preconditions.checkNotNull(
                 appComponent.browserRepository(),
                 "Cannot return null from a non-@Nullable component method"),
-            dagger.a.d_2.a(
+            dagger.internal.Preconditions.checkNotNull(
                 appComponent.historyRepository(),
                 "Cannot return null from a non-@Nullable component method"),
             analyticsProvider.get());
@@ -84,12 +84,12 @@ public final class DaggerFavouritesFragmentComponent implements FavouritesCompon
         }
 
         public Builder favouritesFragmentModule(FavouritesModule favouritesModule) {
-            this.favouritesModule = dagger.a.d_2.a(favouritesModule);
+            this.favouritesModule = dagger.internal.Preconditions.checkNotNull(favouritesModule);
             return this;
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = dagger.a.d_2.a(appComponent);
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -106,7 +106,7 @@ public final class DaggerFavouritesFragmentComponent implements FavouritesCompon
 
         @Override
         public AnalyticsCore get() {
-            return dagger.a.d_2.a(
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.analyticsCore(),
                 "Cannot return null from a non-@Nullable component method");
         }

@@ -8,6 +8,6 @@ import tech.almevio.app.dagger.AppComponent;
  * Needs an AppComponent; FavouritesModule adds the analytics logger binding.
  */
 @Component(modules = FavouritesModule.class, dependencies = AppComponent.class)
-interface FavouritesComponent extends com.a.a.b.a.a_2<FavouritesFragment> {
+interface FavouritesComponent extends com.app.inject.Injector<FavouritesFragment> {
 
 }

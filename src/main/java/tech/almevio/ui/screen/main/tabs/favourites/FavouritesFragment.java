@@ -81,7 +81,7 @@ public class FavouritesFragment
     }
 
     @Override
-    protected com.a.a.b.a.a_2 createScreenComponent() {
+    protected com.app.inject.Injector createScreenComponent() {
         return DaggerFavouritesFragmentComponent.builder()
             .appComponent(getAppComponent())
             .favouritesFragmentModule(new FavouritesModule())
@@ -94,7 +94,7 @@ public class FavouritesFragment
     }
 
     @Override
-    public com.a.a.b.b.a_2 getPresenter() {
+    public com.app.presenter.BasePresenter2 getPresenter() {
         return presenter;
     }
 

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.favourites;
 
-import dagger.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import tech.almevio.interactor.analytics.AnalyticsCore;
  * calls FavouritesModule.provideFavouritesAnalytics with it.
  */
 public final class FavouritesFragmentModule_ProvideFavouritesAnalyticsFactory
-    implements b_2<FavouritesAnalyticsLogger> {
+    implements Factory<FavouritesAnalyticsLogger> {
   private final FavouritesModule module;
 
   private final Provider<AnalyticsCore> coreProvider;
@@ -39,9 +39,9 @@ public final class FavouritesFragmentModule_ProvideFavouritesAnalyticsFactory
 
   public static FavouritesAnalyticsLogger proxyProvideFavouritesAnalytics(
       FavouritesModule instance, AnalyticsCore core) {
-    // The module's result goes through dagger.a.d_2.a together with the message for non-@Nullable
+    // The module's result goes through dagger.internal.Preconditions.checkNotNull together with the message for non-@Nullable
     // @Provides methods.
-    return dagger.a.d_2.a(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideFavouritesAnalytics(core),
         "Cannot return null from a non-@Nullable @Provides method");
   }

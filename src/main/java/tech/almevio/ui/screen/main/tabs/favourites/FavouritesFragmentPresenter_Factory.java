@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.favourites;
 
-import dagger.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import tech.almevio.interactor.history.HistoryRepository;
  * rather than through this factory.
  */
 public final class FavouritesFragmentPresenter_Factory
-    implements b_2<FavouritesPresenter> {
+    implements Factory<FavouritesPresenter> {
   private final Provider<SchedulersProvider> schedulersProvider;
 
   private final Provider<BrowserRepository> browserRepository;

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.favourites;
 
-import io.b.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,10 +117,10 @@ class FavouritesPresenter extends BasePresenter<FavouritesFragment> {
 
   @Override public void onLoad(boolean isFirstLoad) {
     super.onLoad(isFirstLoad);
-    subscribeRealm(browserRepository.favouriteLinks().a(k::a)
-        .c(info -> new LinkItem(info.getTitle(), info.getUrl(), info.getImageUrl(), 0L))
-        .f()
-        .f_(), (list) -> {
+    subscribeRealm(browserRepository.favouriteLinks().flatMap(Observable::fromIterable)
+        .map(info -> new LinkItem(info.getTitle(), info.getUrl(), info.getImageUrl(), 0L))
+        .toList()
+        .toObservable(), (list) -> {
       // An empty list shows the empty view instead of items.
       if (list.isEmpty()) {
         getView().showEmptyView();

@@ -8,6 +8,6 @@ import tech.almevio.app.dagger.AppComponent;
  * Has no modules, so HistoryPresenter's dependencies come from AppComponent.
  */
 @Component(dependencies = AppComponent.class)
-interface HistoryComponent extends com.a.a.b.a.a_2<HistoryFragment> {
+interface HistoryComponent extends com.app.inject.Injector<HistoryFragment> {
 
 }

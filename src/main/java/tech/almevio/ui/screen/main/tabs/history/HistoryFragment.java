@@ -41,7 +41,7 @@ import tech.almevio.ui.util.ViewUtil;
  * Shows history and recently closed tabs in one list under two tabs, with swipe delete and undo,
  * multi-select delete, search and keyboard-aware padding.
  */
-public class HistoryFragment extends BaseFragmentView implements TabLayout.b_2,
+public class HistoryFragment extends BaseFragmentView implements TabLayout.OnTabSelectedListener,
     MultiSelectContextMenuListener, KeyboardHeightListener,
     SwipeDismissAdapter.ActionListener<LinksAdapterItem>, OnBackButtonListener,
     LinksTimeAdapter.OnItemClickListener {
@@ -86,12 +86,12 @@ public class HistoryFragment extends BaseFragmentView implements TabLayout.b_2,
     tabLayout = ViewUtil.findViewById(rootView, R.id.history_tab_layout);
 
     // The history tab is added first and starts selected; the closed-tabs tab follows, unselected.
-    tabLayout.a(tabLayout.a()
-        .a(new TabItemView(getActivity()).setTabText(R.string.history_tabs_title)
+    tabLayout.addTab(tabLayout.newTab()
+        .setCustomView(new TabItemView(getActivity()).setTabText(R.string.history_tabs_title)
             .setIcon(R.drawable.history_elements_icon)
             .setSelected()));
-    tabLayout.a(tabLayout.a()
-        .a(new TabItemView(getActivity()).smallText()
+    tabLayout.addTab(tabLayout.newTab()
+        .setCustomView(new TabItemView(getActivity()).smallText()
             .setTabText(R.string.last_closed_tabs_title)
             .setIcon(R.drawable.closed_tabs_icon)
             .setUnselected()));
@@ -194,7 +194,7 @@ public class HistoryFragment extends BaseFragmentView implements TabLayout.b_2,
     }
   }
 
-  @Override protected com.a.a.b.a.a_2 createScreenComponent() {
+  @Override protected com.app.inject.Injector createScreenComponent() {
     return DaggerHistoryFragmentComponent.builder()
         .appComponent(getAppComponent())
         .build();
@@ -204,7 +204,7 @@ public class HistoryFragment extends BaseFragmentView implements TabLayout.b_2,
     return HistoryFragment.class.getSimpleName();
   }
 
-  @Override public com.a.a.b.b.a_2 getPresenter() {
+  @Override public com.app.presenter.BasePresenter2 getPresenter() {
     return presenter;
   }
 
@@ -351,7 +351,7 @@ public class HistoryFragment extends BaseFragmentView implements TabLayout.b_2,
   @Override public void onPause() {
     // Listeners removed here are re-added in onResume; keep the two lists matched.
     recyclerView.removeOnScrollListener(tabScroller);
-    tabLayout.b(this);
+    tabLayout.removeOnTabSelectedListener(this);
     adapter.clearPendingRemoveItem();//delete item that should be deleted upcoming
     dismissSnackBar();
     super.onPause();
@@ -359,7 +359,7 @@ public class HistoryFragment extends BaseFragmentView implements TabLayout.b_2,
 
   @Override public void onResume() {
     super.onResume();
-    tabLayout.a(this);
+    tabLayout.addOnTabSelectedListener(this);
     recyclerView.addOnScrollListener(tabScroller);
   }
 
@@ -367,22 +367,22 @@ public class HistoryFragment extends BaseFragmentView implements TabLayout.b_2,
     adapter.setSelectionForAll(isChecked);
   }
 
-  @Override public void onTabReselected(TabLayout.e_2 tab) {
+  @Override public void onTabReselected(TabLayout.Tab tab) {
   }
 
-  @Override public void onTabSelected(TabLayout.e_2 tab) {
+  @Override public void onTabSelected(TabLayout.Tab tab) {
     // Any open snackbar belongs to the previous mode, so it is dismissed before switching.
     dismissSnackBar();
-    int modePosition = tab.c();
+    int modePosition = tab.getPosition();
     presenter.switchMode(modePosition);
-    if (tab.a() != null) {
-      ((TabItemView) tab.a()).setSelected();
+    if (tab.getCustomView() != null) {
+      ((TabItemView) tab.getCustomView()).setSelected();
     }
   }
 
-  @Override public void onTabUnselected(TabLayout.e_2 tab) {
-    if (tab.a() != null) {
-      ((TabItemView) tab.a()).setUnselected();
+  @Override public void onTabUnselected(TabLayout.Tab tab) {
+    if (tab.getCustomView() != null) {
+      ((TabItemView) tab.getCustomView()).setUnselected();
     }
   }
 

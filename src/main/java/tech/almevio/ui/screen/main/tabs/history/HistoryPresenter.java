@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.history;
 
-import io.b.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ class HistoryPresenter extends BasePresenter<HistoryFragment> {
 
     private void loadHistory() {
         subscribeRealm(historyRepository.getAllHistoryItems()
-                        .a(io.b.k::a)
-                        .c((HistoryItem historyItem) -> {
+                        .flatMap(io.reactivex.Observable::fromIterable)
+                        .map((HistoryItem historyItem) -> {
                             // Use the page image when there is one, and fall back to the favicon
                             // when the image path is empty.
                             String lastImagePath = !TextUtils.isEmpty(historyItem.getImagePath()) ? historyItem.getImagePath() : historyItem.getFaviconPath();
@@ -72,8 +72,8 @@ class HistoryPresenter extends BasePresenter<HistoryFragment> {
                                     lastImagePath,
                                     historyItem.getTimeInMillis());
                         })
-                        .f()
-                        .f_(),
+                        .toList()
+                        .toObservable(),
                 linkItems -> {
                     // Replace the list rather than append to it, because the subscription may
                     // deliver the whole list again.
@@ -110,7 +110,7 @@ class HistoryPresenter extends BasePresenter<HistoryFragment> {
             return;
         }
 
-        io.b.k<?> singleObservable;
+        io.reactivex.Observable<?> singleObservable;
         // Restoring a tab needs the data captured in removeItem. Without it there is nothing to
         // save.
         if (showingTabs && pendingItem instanceof TabItem) {
@@ -174,7 +174,7 @@ class HistoryPresenter extends BasePresenter<HistoryFragment> {
      * thrown.
      */
     void removeItems(List<LinksAdapterItem> selectedItems) {
-        io.b.k<?> removeRx;
+        io.reactivex.Observable<?> removeRx;
         if (showingTabs) {
             List<Long> tabIds = new ArrayList<>();
             for (LinksAdapterItem selectedItem : selectedItems) {
@@ -225,12 +225,12 @@ class HistoryPresenter extends BasePresenter<HistoryFragment> {
         this.position = position;
         this.pendingItem = item;
 
-        io.b.k<?> removeRx;
+        io.reactivex.Observable<?> removeRx;
         if (showingTabs && item instanceof TabItem) {
             // Tabs are removed by equality, but links are removed by index, so position must be a
             // valid index into linkItems.
             tabItems.remove(item);
-            removeRx = historyRepository.findTabById(((TabItem) pendingItem).getTabId()).a(tabData -> {
+            removeRx = historyRepository.findTabById(((TabItem) pendingItem).getTabId()).flatMap(tabData -> {
                 // Captured inside the chain, before removeTab runs, so that undoRemoval can save
                 // it back.
                 removedTabData = tabData;

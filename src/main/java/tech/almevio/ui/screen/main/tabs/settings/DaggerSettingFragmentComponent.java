@@ -53,10 +53,10 @@ public final class DaggerSettingFragmentComponent implements SettingsFragmentCom
     private void initialize(final Builder builder) {
 
         this.appComponent = builder.component;
-        this.settingsDataProvider = dagger.a.a_2.a(SettingsModule_ProvideSettingsDataFactory.create(builder.module));
+        this.settingsDataProvider = dagger.internal.DoubleCheck.provider(SettingsModule_ProvideSettingsDataFactory.create(builder.module));
         this.analyticsProvider = new AnalyticsProvider(builder.component);
         this.settingsAnalyticsProvider =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         SettingsModule_ProvideSettingsAnalyticsFactory.create(
                                 builder.module, analyticsProvider));
     }

@@ -3,7 +3,7 @@ package tech.almevio.ui.screen.main.tabs.settings;
 import android.app.Activity;
 import android.content.Intent;
 
-import io.b.k;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -14,7 +14,7 @@ class SettingsActivityResultProxy implements ActivityResultProxy {
     /**
      * Search service names chosen on the selection screen are published here.
      */
-    private final io.b.i.b_2<String> resultSubject = io.b.i.b_2.g();
+    private final io.reactivex.subjects.PublishSubject<String> resultSubject = io.reactivex.subjects.PublishSubject.create();
 
     @Inject
     SettingsActivityResultProxy() {
@@ -24,7 +24,7 @@ class SettingsActivityResultProxy implements ActivityResultProxy {
     /**
      * Returns the subject itself, so subscribers receive names as results arrive.
      */
-    k<String> observeSearchServiceName() {
+    Observable<String> observeSearchServiceName() {
         return resultSubject;
     }
 

@@ -58,7 +58,7 @@ public class SettingsFragment extends BaseFragmentView implements SettingsItemsC
     }
 
     @Override
-    protected com.a.a.b.a.a_2 createScreenComponent() {
+    protected com.app.inject.Injector createScreenComponent() {
         // A new SettingsModule2 is built with the current context for each component.
         return DaggerSettingFragmentComponent.builder()
                 .appComponent(getAppComponent())
@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseFragmentView implements SettingsItemsC
     }
 
     @Override
-    public com.a.a.b.b.a_2 getPresenter() {
+    public com.app.presenter.BasePresenter2 getPresenter() {
         return presenter;
     }
 

@@ -11,5 +11,5 @@ import tech.almevio.app.dagger.AppComponent;
         dependencies = {AppComponent.class},
         modules = {SettingsModule2.class}
 )
-interface SettingsFragmentComponent extends com.a.a.b.a.a_2<SettingsFragment> {
+interface SettingsFragmentComponent extends com.app.inject.Injector<SettingsFragment> {
 }

@@ -1,10 +1,10 @@
 package tech.almevio.ui.screen.tabs.browser.thumbnail;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.i;
+import android.support.v4.util.Pair;
 
-import io.b.i.b_2;
-import io.b.q;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 
@@ -22,17 +22,17 @@ public class AllTabsThumbnailRetriever {
      * a tab twice is ignored.
      */
     private final HashMap<MarlinTab, ThumbnailLoader> tabLoaders;
-    private final b_2<i<MarlinTab, Bitmap>> tabBitmapSubject;
+    private final PublishSubject<Pair<MarlinTab, Bitmap>> tabBitmapSubject;
     private final LeakWatcher leakWatcher;
 
     public AllTabsThumbnailRetriever(LeakWatcher leakWatcher) {
         tabLoaders = new HashMap<>();
-        tabBitmapSubject = b_2.g();
+        tabBitmapSubject = PublishSubject.create();
         this.leakWatcher = leakWatcher;
     }
 
 
-    public b_2<i<MarlinTab, Bitmap>> getTabBitmapSubject() {
+    public PublishSubject<Pair<MarlinTab, Bitmap>> getTabBitmapSubject() {
         return tabBitmapSubject;
     }
 
@@ -41,7 +41,7 @@ public class AllTabsThumbnailRetriever {
             ThumbnailLoader loader = new ThumbnailLoader(tab);
             // Every loader's output is forwarded into tabBitmapSubject, so subscribers receive the
             // bitmaps of all tabs on one stream, each paired with its tab.
-            loader.getBitmapSubject().a((q) tabBitmapSubject);
+            loader.getBitmapSubject().subscribe((Observer) tabBitmapSubject);
             tabLoaders.put(tab, loader);
         }
     }

@@ -1,13 +1,13 @@
 package tech.almevio.ui.screen.tabs.browser.thumbnail;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.i;
+import android.support.v4.util.Pair;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
-import io.b.b.c_2;
-import io.b.d.e_2;
-import io.b.i.b_2;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -37,8 +37,8 @@ class ThumbnailLoader
     private final MarlinTab tab;
     private final FaviconHelper faviconHelper;
     private int thumbnailSize;
-    private io.b.b.b_2 metaDataDisposable;
-    private final b_2<i<MarlinTab, Bitmap>> bitmapSubject;
+    private io.reactivex.disposables.Disposable metaDataDisposable;
+    private final PublishSubject<Pair<MarlinTab, Bitmap>> bitmapSubject;
     /**
      * Cleared by dispose(). Every callback checks it, so nothing new is started or emitted after
      * the tab is unregistered.
@@ -46,8 +46,8 @@ class ThumbnailLoader
     private boolean active;
 
     ThumbnailLoader(MarlinTab tab) {
-        metaDataDisposable = c_2.a();
-        bitmapSubject = b_2.g();
+        metaDataDisposable = Disposables.empty();
+        bitmapSubject = PublishSubject.create();
 
         this.tab = tab;
         thumbnailSize =
@@ -59,8 +59,8 @@ class ThumbnailLoader
         tab.setOuterMetaDataListener(this);
     }
 
-    private i<MarlinTab, Bitmap> toTabBitmap(Bitmap bitmap) {
-        return new i<>(tab, bitmap);
+    private Pair<MarlinTab, Bitmap> toTabBitmap(Bitmap bitmap) {
+        return new Pair<>(tab, bitmap);
     }
 
     private void generateTextIcon() {
@@ -76,9 +76,9 @@ class ThumbnailLoader
                     String.valueOf(hostname.toCharArray()[0]).toUpperCase(), thumbnailSize / 2,
                     R.color.colorPrimary);
         })
-                .b(io.b.h.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .a(bitmap -> bitmapSubject.onNext(toTabBitmap(bitmap)), new LogErrorConsumer());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> bitmapSubject.onNext(toTabBitmap(bitmap)), new LogErrorConsumer());
     }
 
     private void loadLocalFavicon() {
@@ -95,10 +95,10 @@ class ThumbnailLoader
     void dispose() {
         active = false;
         // Only the metadata image load is held in metaDataDisposable.
-        com.a.a.d.a_2.b(metaDataDisposable);
+        com.app.core.rx.DisposableUtils.dispose(metaDataDisposable);
     }
 
-    b_2<i<MarlinTab, Bitmap>> getBitmapSubject() {
+    PublishSubject<Pair<MarlinTab, Bitmap>> getBitmapSubject() {
         return bitmapSubject;
     }
 
@@ -128,26 +128,26 @@ class ThumbnailLoader
             if (TextUtils.isEmpty(imageUrl)) {
                 loadLocalFavicon();
             } else {
-                com.a.a.d.a_2.b(metaDataDisposable);
+                com.app.core.rx.DisposableUtils.dispose(metaDataDisposable);
                 metaDataDisposable = OptionalObservable.fromCallable(() -> {
                     try {
                         // Loads the image synchronously at thumbnailSize by thumbnailSize. A
                         // cancelled, failed or interrupted load returns null, which leads to the
                         // favicon fallback below.
-                        return (Bitmap) g_2.b(tab.getContext())
-                                .a(imageUrl)
-                                .h()
-                                .a()
-                                .a(com.bumptech.glide.load.b.b_2.NONE)
-                                .d(thumbnailSize, thumbnailSize)
+                        return (Bitmap) Glide.with(tab.getContext())
+                                .load(imageUrl)
+                                .asBitmap()
+                                .centerCrop()
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                .into(thumbnailSize, thumbnailSize)
                                 .get();
                     } catch (CancellationException |ExecutionException| InterruptedException e) {
                         return null;
                     }
                 })
-                        .b(io.b.h.a_2.b())
-                        .a(io.b.a.b.a_2.a())
-                        .a((e_2<Bitmap>) bitmap -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Bitmap>) bitmap -> {
                             // A null or recycled bitmap cannot be shown, so fall back to the local
                             // favicon.
                             if (bitmap == null || bitmap.isRecycled()) {
@@ -155,11 +155,11 @@ class ThumbnailLoader
                                 return;
                             }
                             bitmapSubject.onNext(toTabBitmap(bitmap));
-                        }, (e_2<Throwable>) error -> {
+                        }, (Consumer<Throwable>) error -> {
                             // Any error in the image pipeline also falls back to the favicon
                             // before it is logged.
                             loadLocalFavicon();
-                            e.a.a_2.a(error);
+                            timber.log.Timber.e(error);
                         });
             }
         }

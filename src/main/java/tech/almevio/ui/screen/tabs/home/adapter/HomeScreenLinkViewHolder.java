@@ -3,7 +3,7 @@ package tech.almevio.ui.screen.tabs.home.adapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.support.v4.view.b.c_2;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import tech.almevio.R;
 import tech.almevio.ui.common.images.CircleTransformation;
@@ -25,7 +25,7 @@ import tech.almevio.util.ScreenUtils;
  * Holder for one home link tile. The tile starts off screen and transparent, then slides in and
  * fades in.
  */
-public class HomeScreenLinkViewHolder extends RecyclerView.v {
+public class HomeScreenLinkViewHolder extends RecyclerView.ViewHolder {
 
     public static final int SLIDE_DURATION = 500;
     public static final int FADE_DURATION = 1000;
@@ -48,7 +48,7 @@ public class HomeScreenLinkViewHolder extends RecyclerView.v {
         fadeAnim.setDuration(FADE_DURATION);
 
         animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(new c_2());
+        animatorSet.setInterpolator(new LinearOutSlowInInterpolator());
         animatorSet.playTogether(slideAnim, fadeAnim);
     }
 
@@ -76,17 +76,17 @@ public class HomeScreenLinkViewHolder extends RecyclerView.v {
     public void bind(LinkInfo linkInfo, boolean animationFinished) {
         // When the animation is already finished, show the view in its final state
         if (animationFinished) {
-            a.setTranslationX(0.0F);
-            a.setAlpha(1F);
+            itemView.setTranslationX(0.0F);
+            itemView.setAlpha(1F);
         }
 
         // If we have image url, so we will use it not drawable resource.
         (TextUtils.isEmpty(linkInfo.getImageUrl()) ?
-                g_2.b(a.getContext()).a(Integer.valueOf(linkInfo.getImageResId())) :
-                g_2.b(a.getContext()).a(linkInfo.getImageUrl()))
-                .a(new d_2[]{new CircleTransformation(a.getContext())})
-                .a(b_2.RESULT)
-                .a(image);
+                Glide.with(itemView.getContext()).load(Integer.valueOf(linkInfo.getImageResId())) :
+                Glide.with(itemView.getContext()).load(linkInfo.getImageUrl()))
+                .transform(new BitmapTransformation[]{new CircleTransformation(itemView.getContext())})
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(image);
 
         text.setText(linkInfo.getTitle());
     }

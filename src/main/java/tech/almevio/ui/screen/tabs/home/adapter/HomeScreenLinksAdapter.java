@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.b.i.b_2;
-import io.b.i.d_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,10 @@ import java.util.List;
  * Adapter for home link tiles. Clicks are published as LinkInfo on the stream returned by
  * subscribe().
  */
-public class HomeScreenLinksAdapter extends RecyclerView.a_2<HomeScreenLinkViewHolder> {
+public class HomeScreenLinksAdapter extends RecyclerView.Adapter<HomeScreenLinkViewHolder> {
 
     private final List<LinkInfo> links = new ArrayList<>();
-    private b_2<LinkInfo> clickSubject = b_2.g();
+    private PublishSubject<LinkInfo> clickSubject = PublishSubject.create();
     private boolean animationFinished = false;
     private boolean demoMode = true;
 
@@ -51,8 +51,8 @@ public class HomeScreenLinksAdapter extends RecyclerView.a_2<HomeScreenLinkViewH
         }
         // The tag is rewritten on every bind because holders are reused for other positions; the
         // shared click listener reads it.
-        holder.a.setTag(position);
-        holder.a.setOnClickListener(clickListener);
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(clickListener);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class HomeScreenLinksAdapter extends RecyclerView.a_2<HomeScreenLinkViewH
         this.demoMode = demoMode;
     }
 
-    public d_2<LinkInfo> subscribe() {
+    public Subject<LinkInfo> subscribe() {
         return clickSubject;
     }
 }

@@ -10,7 +10,7 @@ import tech.almevio.R;
 /**
  * Binds no data and only inflates the empty layout, so it does not extend InstantWebViewHolder.
  */
-public class EmptyHolder extends RecyclerView.v {
+public class EmptyHolder extends RecyclerView.ViewHolder {
 
     private EmptyHolder(View view) {
         super(view);

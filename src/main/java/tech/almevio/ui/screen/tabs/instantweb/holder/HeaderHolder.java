@@ -15,7 +15,7 @@ import tech.almevio.ui.util.ViewUtil;
  * Header holder of instant web page.
  * Shows {@link InstantWebPageInfo#getTitle()}.
  */
-public class HeaderHolder extends RecyclerView.v {
+public class HeaderHolder extends RecyclerView.ViewHolder {
 
     private final CustomLinksTextView titleView;
 

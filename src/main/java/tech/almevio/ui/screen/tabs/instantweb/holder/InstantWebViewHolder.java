@@ -6,13 +6,13 @@ import android.view.View;
 import tech.almevio.domain.parser.streams.response.BodyItem;
 
 /**
- * The common parent representation of {@link RecyclerView.v} for instant web body items.
+ * The common parent representation of {@link RecyclerView.ViewHolder} for instant web body items.
  * <p>
  * Could not be instantiated because we should use only children holders.
  *
  * @see BodyItem
  */
-public abstract class InstantWebViewHolder extends RecyclerView.v {
+public abstract class InstantWebViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Package-private, so only holders in this package can subclass it.

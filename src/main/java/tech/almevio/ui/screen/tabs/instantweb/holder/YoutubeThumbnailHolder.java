@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import tech.almevio.domain.parser.streams.response.BodyItem;
@@ -45,13 +45,13 @@ public class YoutubeThumbnailHolder extends InstantWebViewHolder {
         // The sddefault image is tried first; FallbackThumbnailTarget requests hqdefault if it
         // fails.
         String maxResUrl = String.format("http://img.youtube.com/vi/%s/sddefault.jpg", videoId);
-        g_2.b(itemView.getContext()).a(maxResUrl).h().b().a(DiskCacheStrategy.RESULT).a(new FallbackThumbnailTarget(thumbnail, videoId));
+        Glide.with(itemView.getContext()).load(maxResUrl).asBitmap().fitCenter().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new FallbackThumbnailTarget(thumbnail, videoId));
         // The lambda captures this bind's videoId, so a click reports the id bound most recently.
         itemView.setOnClickListener((view) -> listener.onYoutubeThumbnailClick(videoId));
     }
 
     // Loads the hqdefault thumbnail when the sddefault one fails to load.
-    private final class FallbackThumbnailTarget extends com.bumptech.glide.g.b.b_2 {
+    private final class FallbackThumbnailTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
         private final String videoId;
 
@@ -61,11 +61,11 @@ public class YoutubeThumbnailHolder extends InstantWebViewHolder {
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             // Same video, hqdefault image, loaded straight into the thumbnail view; no further
             // fallback follows if it also fails.
             String fallbackUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", videoId);
-            g_2.b(YoutubeThumbnailHolder.this.itemView.getContext()).a(fallbackUrl).b().a(DiskCacheStrategy.RESULT).a(thumbnail);
+            Glide.with(YoutubeThumbnailHolder.this.itemView.getContext()).load(fallbackUrl).fitCenter().diskCacheStrategy(DiskCacheStrategy.RESULT).into(thumbnail);
         }
     }
 }

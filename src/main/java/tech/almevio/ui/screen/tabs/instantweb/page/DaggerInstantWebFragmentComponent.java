@@ -59,7 +59,7 @@ public final class DaggerInstantWebFragmentComponent implements InstantWebCompon
         // Must be assigned before the analytics factory below, which receives this provider.
         this.analyticsCoreProvider = new AnalyticsCoreProvider(builder.appComponent);
         this.instantWebAnalyticsProvider =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         InstantWebModule_ProvideInstantWebAnalyticsFactory.create(
                                 builder.instantWebModule, analyticsCoreProvider));
     }

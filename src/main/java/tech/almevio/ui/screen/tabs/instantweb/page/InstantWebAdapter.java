@@ -116,7 +116,7 @@ class InstantWebAdapter extends RecyclerView.Adapter {
             default:
                 // Unknown types are logged with the page URL and shown as an empty row instead of
                 // failing.
-                e.a.a_2.c(String.format("Unknown body item type for instant web (%s), page url %s", item.getPlainItemType(), pageInfo.getUrl()));
+                timber.log.Timber.e(String.format("Unknown body item type for instant web (%s), page url %s", item.getPlainItemType(), pageInfo.getUrl()));
                 return 14;
         }
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import javax.inject.Inject;
 
@@ -79,7 +79,7 @@ public class InstantWebFragment extends BaseFragmentView implements OnLinkClickL
                     int expectedImageWidthPx = imageViewWidth;
                     // The int cast truncates: 1000 * 0.3333 gives 333.
                     int expectedImageHeightPx = (int) (imageData.getImageHeight() * ratio);
-                    g_2.a(this).a(imageData.getImageUrl()).c(expectedImageWidthPx, expectedImageHeightPx);
+                    Glide.with(this).load(imageData.getImageUrl()).preload(expectedImageWidthPx, expectedImageHeightPx);
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import io.b.i.c_2;
+import io.reactivex.subjects.SingleSubject;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
@@ -43,7 +43,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
     private final TextToSpeechManager ttsManager;
     private final LeakWatcher leakWatcher;
     private Disposable pageSubscription;
-    private c_2<InstantWebPageInfo> loadEventSubject = c_2.b();
+    private SingleSubject<InstantWebPageInfo> loadEventSubject = SingleSubject.create();
     private InstantWebPageInfo pageInfo;
     private InstantWebState state;
 
@@ -69,7 +69,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
             Context context = getView().getContext();
             Glide.with(context).load(url)
                     .asBitmap()
-                    .a().diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onResourceReady(final Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -99,7 +99,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
      */
     private Observable<Boolean> updateReadState(InstantWebPageInfo pageInfo, int lastScrollPosition) {
         return instantWebRepository.getInstantWebState(pageInfo)
-                .a((Function<InstantWebState, ObservableSource<? extends Boolean>>) state ->
+                .flatMap((Function<InstantWebState, ObservableSource<? extends Boolean>>) state ->
                         instantWebRepository.updateInstantWebReadState(state, lastScrollPosition));
     }
 
@@ -109,7 +109,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
      */
     private Observable<Pair<InstantWebPageInfo, InstantWebState>> loadLocalPageWithState(String pageUrl) {
         return parserRepository.loadLocalPage(pageUrl)
-                .a((Function<InstantWebPageInfo, ObservableSource<? extends Pair<InstantWebPageInfo, InstantWebState>>>) pageInfo -> Observable.a(
+                .flatMap((Function<InstantWebPageInfo, ObservableSource<? extends Pair<InstantWebPageInfo, InstantWebState>>>) pageInfo -> Observable.zip(
                         Observable.just(pageInfo),
                         instantWebRepository.getInstantWebState(pageInfo), Pair::new));
     }
@@ -128,8 +128,8 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
 
     private void showPage(InstantWebPageInfo page) {
         // Drops the previous page's state subscription before one is opened for the new page.
-        com.app.util.DisposableUtils.dispose(pageSubscription);
-        loadEventSubject.a_(page);
+        com.app.core.rx.DisposableUtils.dispose(pageSubscription);
+        loadEventSubject.onSuccess(page);
         // Must be set before the subscription below, which reads pageInfo.getId().
         this.pageInfo = page;
         pageSubscription = subscribeRealm(instantWebRepository.subscribeToInstantWebStateChanges(pageInfo.getId()), state -> {
@@ -168,7 +168,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
         if (pageInfo != null) {
             // Hands a page shown before this call to the subject again, now that ttsManager is
             // subscribed to it.
-            loadEventSubject.a_(pageInfo);
+            loadEventSubject.onSuccess(pageInfo);
         }
     }
 
@@ -211,7 +211,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
                         if (placeholderFavicon != null) {
                             saveFavicon(placeholderFavicon);
                         }
-                        e.a.a_2.a(error);
+                        timber.log.Timber.e(error);
                     });
         }
     }
@@ -245,7 +245,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
     }
 
     void detachSubscriptions() {
-        com.app.util.DisposableUtils.dispose(pageSubscription);
+        com.app.core.rx.DisposableUtils.dispose(pageSubscription);
         unsubscribeAll();
     }
 
@@ -285,7 +285,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
     public void onDestroy() {
         super.onDestroy();
         // pageSubscription is disposed explicitly after super.onDestroy().
-        com.app.util.DisposableUtils.dispose(pageSubscription);
+        com.app.core.rx.DisposableUtils.dispose(pageSubscription);
     }
 
     @Override

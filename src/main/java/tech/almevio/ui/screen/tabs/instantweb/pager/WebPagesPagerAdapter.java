@@ -2,7 +2,7 @@ package tech.almevio.ui.screen.tabs.instantweb.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import tech.almevio.util.UrlUtils;
  * `pendingUrl` is set, it shows one page for that URL until `onFirstPageLoaded` adds that page's
  * info.
  */
-public class WebPagesPagerAdapter extends y {
+public class WebPagesPagerAdapter extends FragmentStatePagerAdapter {
   private final List<InstantWebPageInfo> pages = new ArrayList<>();
   private final SparseArray<InstantWebFragment> fragments = new SparseArray<>();
 

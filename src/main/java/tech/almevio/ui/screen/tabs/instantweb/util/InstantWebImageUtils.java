@@ -40,12 +40,12 @@ public final class InstantWebImageUtils {
       imageView.requestLayout();
 
       // Integer.MIN_VALUE keeps the original height
-      builder.a(screenWidth, imageNewHeight > 0 ? imageNewHeight : Integer.MIN_VALUE)
-          .a()
-          .b(R.drawable.image_holder)
-          .a(R.drawable.image_holder);
+      builder.override(screenWidth, imageNewHeight > 0 ? imageNewHeight : Integer.MIN_VALUE)
+          .centerCrop()
+          .placeholder(R.drawable.image_holder)
+          .error(R.drawable.image_holder);
     } else {
-      builder.b();
+      builder.fitCenter();
     }
 
     builder

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.a.a.d.a_2;
+import com.app.core.rx.DisposableUtils;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.models.Tweet;
 import com.twitter.sdk.android.tweetui.TweetUtils;
-import com.twitter.sdk.android.tweetui.e_2;
+import com.twitter.sdk.android.tweetui.TweetView;
 
-import io.b.k;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -39,7 +39,7 @@ public class MarlinTweetView extends FrameLayout {
 
   @Override
   protected void onDetachedFromWindow() {
-    a_2.b(disposable);
+    DisposableUtils.dispose(disposable);
 
     super.onDetachedFromWindow();
   }
@@ -50,16 +50,16 @@ public class MarlinTweetView extends FrameLayout {
       return;
     }
 
-    a_2.b(disposable);
+    DisposableUtils.dispose(disposable);
 
     // The previous tweet's view is removed before the new load starts.
     removeAllViews();
-    disposable = k.<Tweet>a(emitter ->
+    disposable = Observable.<Tweet>create(emitter ->
         TweetUtils.loadTweet(tweetId, new Callback<Tweet>() {
           @Override
           public void success(final Result<Tweet> result) {
-            emitter.a(result.data);
-            emitter.a();
+            emitter.onNext(result.data);
+            emitter.onComplete();
           }
 
           @Override
@@ -67,13 +67,13 @@ public class MarlinTweetView extends FrameLayout {
             // An error is passed on only while the subscription is live. Failures after disposal
             // are dropped here.
             if (!emitter.isDisposed()) {
-              emitter.a(exception);
+              emitter.onError(exception);
             }
           }
         })
     )
-        .a(AndroidSchedulers.mainThread())
-        .a(tweet -> addView(new e_2(getContext(), tweet,
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(tweet -> addView(new TweetView(getContext(), tweet,
             R.style.tw__TweetLightWithActionsStyle)), new StubConsumer());
   }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import tech.almevio.R;
 import tech.almevio.domain.downloads.DownloadItem;
@@ -69,12 +69,12 @@ class DownloadPageViewHolder extends DownloadViewHolder {
         }
         // With an empty path no load starts and the view stays blank on white.
         if (!TextUtils.isEmpty(faviconPath)) {
-            g_2.b(itemView.getContext())
-                    .a(faviconPath)
-                    .a(new com.bumptech.glide.h.c_2(String.valueOf(download.getId())))
-                    .a(new d_2[]{new CircleTransformation(itemView.getContext())})
-                    .a(com.bumptech.glide.load.b.b_2.RESULT)
-                    .a(faviconView);
+            Glide.with(itemView.getContext())
+                    .load(faviconPath)
+                    .signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(download.getId())))
+                    .transform(new BitmapTransformation[]{new CircleTransformation(itemView.getContext())})
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                    .into(faviconView);
         }
     }
 

@@ -1,11 +1,11 @@
 package tech.almevio.ui.screen.common.omnibox.base.tips.mvp;
 
-import com.a.a.d.a_2;
+import com.app.core.rx.DisposableUtils;
 
-import io.b.b.b_2;
-import io.b.b.c_2;
-import io.b.d.f;
-import io.b.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class TipsPresenter<T extends TipsView> extends BasePresenter<T> {
   protected final HistoryRepository historyRepository;
   private final SearchRepository searchRepository;
   private final List<BaseOmniboxTipItem> tips = new ArrayList<>();
-  private b_2 subscription;
+  private Disposable subscription;
 
   public TipsPresenter(
       SearchRepository searchRepository,
@@ -43,7 +43,7 @@ public class TipsPresenter<T extends TipsView> extends BasePresenter<T> {
     this.searchRepository = searchRepository;
     this.browserRepository = browserRepository;
     this.historyRepository = historyRepository;
-    this.subscription = c_2.a();
+    this.subscription = Disposables.empty();
   }
 
   // Returns the items of source whose url does not occur in destination.
@@ -115,30 +115,30 @@ public class TipsPresenter<T extends TipsView> extends BasePresenter<T> {
    */
   public void onKeyboardHeightChanged(int height) {
     if (height == 0) {
-      a_2.b(subscription);
+      DisposableUtils.dispose(subscription);
       getView().hideOmniboxTips();
     }
   }
 
   public void onUserLeftScreen() {
     searchRepository.stopAutocomplete();
-    a_2.b(subscription);
+    DisposableUtils.dispose(subscription);
   }
 
   public void queryItemsForTips(String query, int tipsAmount) {
-    a_2.b(subscription);
+    DisposableUtils.dispose(subscription);
     // An empty query hides the tips and builds no requests.
     if (TextUtils.isEmpty(query)) {
       getView().hideOmniboxTips();
       return;
     }
 
-    k<List<BaseOmniboxTipItem>> historyTips =
+    Observable<List<BaseOmniboxTipItem>> historyTips =
         historyRepository
             .getItemsByQuery(query)
-            .a((f<Iterable<HistoryItem>, k<HistoryItem>>) k::a)
-            .a((long) tipsAmount)
-            .c(
+            .flatMap((Function<Iterable<HistoryItem>, Observable<HistoryItem>>) Observable::fromIterable)
+            .take((long) tipsAmount)
+            .map(
                 item ->
                     new BaseOmniboxTipItem(
                         item.getUrl(),
@@ -146,14 +146,14 @@ public class TipsPresenter<T extends TipsView> extends BasePresenter<T> {
                         false,
                         R.drawable.history_icon_black,
                         BaseOmniboxTipItem.ElementType.HISTORY_TIP))
-            .f()
-            .f_();
+            .toList()
+            .toObservable();
 
-    k<List<BaseOmniboxTipItem>> popularTips =
+    Observable<List<BaseOmniboxTipItem>> popularTips =
         historyRepository
             .popularItemsByQuery(query, 2)
-            .a((f<Iterable<LinkInfo>, k<LinkInfo>>) k::a)
-            .c(
+            .flatMap((Function<Iterable<LinkInfo>, Observable<LinkInfo>>) Observable::fromIterable)
+            .map(
                 linkInfo ->
                     new BaseOmniboxTipItem(
                         linkInfo.getUrl(),
@@ -161,12 +161,12 @@ public class TipsPresenter<T extends TipsView> extends BasePresenter<T> {
                         false,
                         R.drawable.home_popular_title_drawable_black,
                         BaseOmniboxTipItem.ElementType.FAVOURITES_TIP))
-            .f()
-            .f_();
+            .toList()
+            .toObservable();
 
     // Local tips only, used when the search hints fail
-    k<List<BaseOmniboxTipItem>> backupTips =
-        k.a(
+    Observable<List<BaseOmniboxTipItem>> backupTips =
+        Observable.zip(
             historyTips,
             popularTips,
             (historyItems, popularItems) -> {
@@ -179,8 +179,8 @@ public class TipsPresenter<T extends TipsView> extends BasePresenter<T> {
             });
 
     // Popular tips first, then search hints, then history not already listed
-    k<List<BaseOmniboxTipItem>> googleTips =
-        k.a(
+    Observable<List<BaseOmniboxTipItem>> googleTips =
+        Observable.combineLatest(
                 historyTips,
                 searchRepository.searchHints(query),
                 popularTips,
@@ -196,9 +196,9 @@ public class TipsPresenter<T extends TipsView> extends BasePresenter<T> {
                   fillTips(tipsAmount, filteredHistory, items);
                   return items;
                 })
-            .d(e -> backupTips);
+            .onErrorResumeNext(e -> backupTips);
 
-    // Kept so the next query, a keyboard height of 0 or leaving the screen can pass it to a_2.b.
+    // Kept so the next query, a keyboard height of 0 or leaving the screen can pass it to DisposableUtils.dispose.
     subscription =
         subscribeIO(googleTips, this::publishTips, new LogErrorConsumer());
   }

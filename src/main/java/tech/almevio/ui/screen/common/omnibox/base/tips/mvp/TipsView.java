@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.common.omnibox.base.tips.mvp;
 
-import com.app.view.a_2;
+import com.app.view.MvpView;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import tech.almevio.ui.screen.common.omnibox.base.tips.BaseOmniboxTipItem;
 /**
  * Implemented by TipsFragmentView, which forwards both calls to its omnibox.
  */
-interface TipsView extends a_2 {
+interface TipsView extends MvpView {
 
   void hideOmniboxTips();
 

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.settings.inside.appview;
 
-import io.b.d.i;
+import io.reactivex.functions.Predicate;
 
 import javax.inject.Inject;
 
@@ -56,7 +56,7 @@ class SettingsAppViewPresenter extends BasePresenter<SettingsAppViewActivity> {
         // The lambda reads fontScale when each value arrives, not at subscription, so the
         // assignment below still applies.
         subscribe(resultProxy.fontScaleChanged()
-                        .a((i<Integer>) newScale -> newScale != fontScale),
+                        .filter((Predicate<Integer>) newScale -> newScale != fontScale),
                 (newScale) -> onFontScaleChanged(newScale),
                 new LogErrorConsumer());
         // Initial value from the repository; later changes come through the result proxy.

@@ -3,7 +3,7 @@ package tech.almevio.ui.screen.main.tabs.settings.inside.appview;
 import android.app.Activity;
 import android.content.Intent;
 
-import io.b.k;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -14,18 +14,18 @@ import tech.almevio.ui.base.proxy.ActivityResultProxy;
  */
 class SettingsAppViewResultProxy implements ActivityResultProxy {
 
-    private final io.b.i.b_2<Boolean> wallpapersChangedSubject = io.b.i.b_2.g();
-    private final io.b.i.b_2<Integer> fontScaleSubject = io.b.i.b_2.g();
+    private final io.reactivex.subjects.PublishSubject<Boolean> wallpapersChangedSubject = io.reactivex.subjects.PublishSubject.create();
+    private final io.reactivex.subjects.PublishSubject<Integer> fontScaleSubject = io.reactivex.subjects.PublishSubject.create();
 
     @Inject
     SettingsAppViewResultProxy() {
     }
 
-    k<Boolean> wallpapersChanged() {
+    Observable<Boolean> wallpapersChanged() {
         return wallpapersChangedSubject;
     }
 
-    k<Integer> fontScaleChanged() {
+    Observable<Integer> fontScaleChanged() {
         return fontScaleSubject;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import javax.inject.Inject;
 
-import com.app.inject.a_2;
+import com.app.inject.Injector;
 
 import tech.almevio.R;
 import tech.almevio.ui.base.activity.BaseActivityView;
@@ -33,7 +33,7 @@ public class SettingsInstantWebActivity extends BaseActivityView {
    * would create anyway.
    */
   @Override
-  protected a_2 createScreenComponent() {
+  protected Injector createScreenComponent() {
     return DaggerSettingsInstantWebActivityComponent.builder()
         .appComponent(getAppComponent())
         .settingsInstantWebModule(new SettingsInstantWebModule())

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.settings.inside.instantweb;
 
-import com.app.inject.a_2;
+import com.app.inject.Injector;
 
 import dagger.Component;
 
@@ -14,5 +14,5 @@ import tech.almevio.ui.common.dagger.ActivityViewModule;
   modules = {ActivityViewModule.class, SettingsInstantWebModule.class},
   dependencies = AppComponent.class
 )
-interface SettingsInstantWebActivityComponent extends a_2<SettingsInstantWebActivity> {
+interface SettingsInstantWebActivityComponent extends Injector<SettingsInstantWebActivity> {
 }

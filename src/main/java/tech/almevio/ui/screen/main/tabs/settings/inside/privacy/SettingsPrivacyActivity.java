@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import javax.inject.Inject;
 
-import com.app.inject.a_2;
+import com.app.inject.Injector;
 
 import tech.almevio.R;
 import tech.almevio.ui.base.activity.BaseActivityView;
@@ -44,7 +44,7 @@ public class SettingsPrivacyActivity
   }
 
   @Override
-  protected a_2 createScreenComponent() {
+  protected Injector createScreenComponent() {
     return DaggerSettingsPrivacyComponent.builder()
         .appComponent(getAppComponent())
         .settingsPrivacyModule(new SettingsPrivacyModule())

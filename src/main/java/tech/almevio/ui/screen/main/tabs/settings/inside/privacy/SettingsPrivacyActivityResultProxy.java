@@ -3,8 +3,8 @@ package tech.almevio.ui.screen.main.tabs.settings.inside.privacy;
 import android.app.Activity;
 import android.content.Intent;
 
-import io.b.i.b_2;
-import io.b.k;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -14,13 +14,13 @@ import tech.almevio.ui.base.proxy.ActivityResultProxy;
  * Turns the passwords screen's result into a stream of the new save-passwords value.
  */
 class SettingsPrivacyActivityResultProxy implements ActivityResultProxy {
-  private final b_2<Boolean> subject = b_2.g();
+  private final PublishSubject<Boolean> subject = PublishSubject.create();
 
   @Inject
   SettingsPrivacyActivityResultProxy() {
   }
 
-  k<Boolean> observeResult() {
+  Observable<Boolean> observeResult() {
     return subject;
   }
 

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.settings.inside.privacy;
 
-import com.app.inject.a_2;
+import com.app.inject.Injector;
 
 import dagger.Component;
 
@@ -12,5 +12,5 @@ import tech.almevio.ui.common.dagger.ActivityViewModule;
  */
 @Component(dependencies = {AppComponent.class},
     modules = {ActivityViewModule.class, SettingsPrivacyModule.class})
-interface SettingsPrivacyComponent extends a_2<SettingsPrivacyActivity> {
+interface SettingsPrivacyComponent extends Injector<SettingsPrivacyActivity> {
 }

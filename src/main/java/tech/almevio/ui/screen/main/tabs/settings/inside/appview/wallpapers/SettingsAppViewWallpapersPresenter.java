@@ -4,7 +4,7 @@ import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
-import com.base.core.rx.Disposables;
+import com.app.core.rx.DisposableUtils;
 import tech.almevio.domain.browser.WallpaperItem;
 import tech.almevio.interactor.browser.BrowserRepository;
 import tech.almevio.interactor.common.rx.LogErrorConsumer;
@@ -59,13 +59,13 @@ class SettingsAppViewWallpapersPresenter extends BasePresenter<SettingsAppViewWa
     }
 
     @Override protected void onViewDetached() {
-        Disposables.disposeAll(subscriptionA, subscriptionB, subscriptionC);
+        DisposableUtils.disposeAll(subscriptionA, subscriptionB, subscriptionC);
         super.onViewDetached();
     }
 
     private void subscribeToResults() {
         // Drops any earlier save subscription so only one is ever active.
-        Disposables.dispose(subscriptionB);
+        DisposableUtils.dispose(subscriptionB);
         subscriptionB = subscribe(resultProxy.savedResults(), finished -> {
             // false leaves the screen open.
             if (finished) {

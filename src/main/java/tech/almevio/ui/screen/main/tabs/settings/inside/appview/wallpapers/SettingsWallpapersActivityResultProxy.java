@@ -9,7 +9,7 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import io.b.i.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import javax.inject.Inject;
 
@@ -24,12 +24,12 @@ class SettingsWallpapersActivityResultProxy implements ActivityResultProxy {
 
     private final Context context;
 
-    private final b_2<String> pathSubject = b_2.g();
+    private final PublishSubject<String> pathSubject = PublishSubject.create();
     /**
      * Not final because it is replaced after an error. Callers that took savedObservable() earlier
      * keep the old instance.
      */
-    private b_2<Boolean> savedSubject = b_2.g();
+    private PublishSubject<Boolean> savedSubject = PublishSubject.create();
 
     @Inject
     SettingsWallpapersActivityResultProxy(Context context) {
@@ -82,11 +82,11 @@ class SettingsWallpapersActivityResultProxy implements ActivityResultProxy {
         return result;
     }
 
-    io.b.k<String> pathObservable() {
+    io.reactivex.Observable<String> pathObservable() {
         return pathSubject;
     }
 
-    io.b.k<Boolean> savedObservable() {
+    io.reactivex.Observable<Boolean> savedObservable() {
         return savedSubject;
     }
 
@@ -98,7 +98,7 @@ class SettingsWallpapersActivityResultProxy implements ActivityResultProxy {
         }
 
         Object answer;
-        b_2 observer;
+        PublishSubject observer;
 
         switch (requestCode) {
             case 100:
@@ -114,7 +114,7 @@ class SettingsWallpapersActivityResultProxy implements ActivityResultProxy {
                 // created so later crop results can still be delivered.
                 if (data.getBooleanExtra(SettingsWallpaperCropActivity.WALLPAPER_SAVING_ERROR, false)) {
                     savedSubject.onError(new Exception("Failed to save wallpaper"));
-                    savedSubject = b_2.g();
+                    savedSubject = PublishSubject.create();
                     return;
                 }
                 answer = data.getBooleanExtra(SettingsWallpaperCropActivity.WALLPAPER_WAS_SAVED, false);

@@ -2,7 +2,7 @@ package tech.almevio.ui.screen.main.tabs.settings.inside.appview.wallpapers;
 
 import android.content.pm.PackageManager;
 
-import io.b.i.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import javax.inject.Inject;
 
@@ -10,13 +10,13 @@ import tech.almevio.ui.base.proxy.RequestPermissionProxy;
 
 class SettingsWallpapersPermissionRequestProxy implements RequestPermissionProxy {
 
-    private final b_2<Boolean> permissionSubject = b_2.g();
+    private final PublishSubject<Boolean> permissionSubject = PublishSubject.create();
 
     @Inject
     SettingsWallpapersPermissionRequestProxy() {
     }
 
-    io.b.k<Boolean> permissionObservable() {
+    io.reactivex.Observable<Boolean> permissionObservable() {
         return permissionSubject;
     }
 

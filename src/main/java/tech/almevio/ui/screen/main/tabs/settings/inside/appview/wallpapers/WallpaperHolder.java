@@ -46,9 +46,9 @@ class WallpaperHolder extends RecyclerView.ViewHolder {
     void bind(WallpaperItem wallpaper, View.OnClickListener listener) {
         Glide.with(itemView.getContext())
                 .load(wallpaper.getPath())
-                .a()
-                .b(R.drawable.image_holder)
-                .a(R.drawable.image_holder)
+                .centerCrop()
+                .placeholder(R.drawable.image_holder)
+                .error(R.drawable.image_holder)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
 

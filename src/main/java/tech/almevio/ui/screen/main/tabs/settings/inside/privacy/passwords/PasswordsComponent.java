@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.settings.inside.privacy.passwords;
 
-import com.app.inject.a_2;
+import com.app.inject.Injector;
 
 import dagger.Component;
 
@@ -15,6 +15,6 @@ import tech.almevio.ui.common.dagger.ActivityViewModule;
     dependencies = AppComponent.class,
     modules = {ActivityViewModule.class, PasswordsModule2.class}
 )
-interface PasswordsComponent extends a_2<SettingsPasswordsActivity> {
+interface PasswordsComponent extends Injector<SettingsPasswordsActivity> {
 
 }

@@ -1,8 +1,8 @@
 package tech.almevio.ui.screen.main.tabs.settings.inside.privacy.passwords;
 
-import com.a.a.d.a_2;
+import com.app.core.rx.DisposableUtils;
 
-import io.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ class PasswordsPresenter extends BasePresenter<SettingsPasswordsActivity> {
   private PasswordEntry deletedEntry;
   private int deletedIndex = -1;
   private int editIndex = -1;
-  private b_2 keyboardSubscription;
+  private Disposable keyboardSubscription;
 
   @Inject
   PasswordsPresenter(SchedulersProvider schedulersProvider,
@@ -60,12 +60,12 @@ class PasswordsPresenter extends BasePresenter<SettingsPasswordsActivity> {
     super.onLoad(firstLoad);
     getView().registerActivityResultProxy(passwordPicker);
     subscribe(passwordPicker.entries(), this::applyEdit, new LogErrorConsumer());
-    // onLoad can run more than once, so any earlier keyboardSubscription is passed to a_2.b before
+    // onLoad can run more than once, so any earlier keyboardSubscription is passed to DisposableUtils.dispose before
     // it is replaced.
-    a_2.b(keyboardSubscription);
+    DisposableUtils.dispose(keyboardSubscription);
     keyboardSubscription = keyboardInfoBroadcaster
         .observeKeyboardChanges()
-        .a(value -> getView().applyKeyboardHeight(value), new LogErrorConsumer());
+        .subscribe(value -> getView().applyKeyboardHeight(value), new LogErrorConsumer());
     // true here, false when the user flips the switch in setKeepPasswordsEnabled.
     getView().updateEnabledState(settingsRepository.isKeepPasswordsEnabled(), true);
     subscribe(passwordsRepository.savedPasswords(), passwordEntries -> {
@@ -91,7 +91,7 @@ class PasswordsPresenter extends BasePresenter<SettingsPasswordsActivity> {
 
   @Override
   protected void onViewDetached() {
-    a_2.b(keyboardSubscription);
+    DisposableUtils.dispose(keyboardSubscription);
     super.onViewDetached();
   }
 

@@ -245,7 +245,7 @@ public class SettingsPasswordsActivity extends BaseActivityView implements Compo
 	}
 
 	@Override
-	protected com.a.a.b.a.a_2 createScreenComponent() {
+	protected com.app.inject.Injector createScreenComponent() {
 		// Throws IllegalStateException if getAppComponent() returns null. The activity module is
 		// accepted only for compatibility and has no effect.
 		return DaggerSettingsPasswordsComponent.builder().appComponent(this.getAppComponent()).activityModule(this.getActivityModule()).settingsPasswordsModule(new SettingsPasswordsModule()).build();

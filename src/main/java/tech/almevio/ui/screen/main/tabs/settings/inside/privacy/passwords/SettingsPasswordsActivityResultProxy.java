@@ -2,7 +2,7 @@ package tech.almevio.ui.screen.main.tabs.settings.inside.privacy.passwords;
 
 import android.content.Intent;
 
-import io.b.i.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import javax.inject.Inject;
 
@@ -14,7 +14,7 @@ import tech.almevio.ui.base.proxy.ActivityResultProxy;
  * because the component creates one per presenter.
  */
 class SettingsPasswordsActivityResultProxy implements ActivityResultProxy {
-	private final b_2<PasswordEntry> entrySubject = b_2.g();
+	private final PublishSubject<PasswordEntry> entrySubject = PublishSubject.create();
 
 	@Inject
 	SettingsPasswordsActivityResultProxy() {
@@ -23,7 +23,7 @@ class SettingsPasswordsActivityResultProxy implements ActivityResultProxy {
 	/**
 	 * Returns the same object that handleOnActivityResultIntent pushes entries into.
 	 */
-	io.b.k<PasswordEntry> entries() {
+	io.reactivex.Observable<PasswordEntry> entries() {
 		return entrySubject;
 	}
 

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.settings.inside.appview.wallpapers.crop;
 
-import dagger.a.a_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -33,7 +33,7 @@ public final class DaggerSettingsWallpaperCropComponent implements SettingsWallp
     this.appComponent = builder.appComponent;
 
     this.wallpaperFilePathProvider =
-        a_2.a(
+        DoubleCheck.provider(
             SettingsWallpaperCropModule_ProvideWallpaperFilePathFactory.create(
                 builder.settingsWallpaperCropModule));
   }

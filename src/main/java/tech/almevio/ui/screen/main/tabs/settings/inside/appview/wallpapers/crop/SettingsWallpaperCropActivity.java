@@ -62,7 +62,7 @@ public class SettingsWallpaperCropActivity extends BaseActivityView  {
         Glide.with(this)
                 .load(imagePath)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a()
+                .centerCrop()
                 .into(cropImageView);
     }
 

@@ -1,8 +1,8 @@
 package tech.almevio.ui.screen.main.tabs.settings.inside.appview.wallpapers.crop;
 
-import com.app.core.rx.DisposableUtil;
+import com.app.core.rx.DisposableUtils;
 
-import io.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
@@ -16,8 +16,8 @@ class SettingsWallpaperCropPresenter extends BasePresenter<SettingsWallpaperCrop
     private final BrowserRepository browserRepository;
     private final String wallpaperFilePath;
 
-    private b_2 progressSubscription;
-    private b_2 saveSubscription;
+    private Disposable progressSubscription;
+    private Disposable saveSubscription;
 
     @Inject
     SettingsWallpaperCropPresenter(SchedulersProvider schedulersProvider,
@@ -34,7 +34,7 @@ class SettingsWallpaperCropPresenter extends BasePresenter<SettingsWallpaperCrop
      * without being disposed.
      */
     void saveWallpaper() {
-        io.b.i.b_2 progressSubject = io.b.i.b_2.g();
+        io.reactivex.subjects.PublishSubject progressSubject = io.reactivex.subjects.PublishSubject.create();
 
         // The progress subscription is made before the save starts, so early progress events reach
         // the activity.
@@ -49,8 +49,8 @@ class SettingsWallpaperCropPresenter extends BasePresenter<SettingsWallpaperCrop
                 throwable -> {
                     // On failure both subscriptions are dropped, and the activity returns the
                     // error flag, which makes the result proxy emit onError.
-                    DisposableUtil.dispose(progressSubscription);
-                    DisposableUtil.dispose(saveSubscription);
+                    DisposableUtils.dispose(progressSubscription);
+                    DisposableUtils.dispose(saveSubscription);
 
                     getView().finishWithResult(false, true);
                     new LogErrorConsumer().accept(throwable);
@@ -67,8 +67,8 @@ class SettingsWallpaperCropPresenter extends BasePresenter<SettingsWallpaperCrop
 
     @Override
     protected void onViewDetached() {
-        DisposableUtil.dispose(progressSubscription);
-        DisposableUtil.dispose(saveSubscription);
+        DisposableUtils.dispose(progressSubscription);
+        DisposableUtils.dispose(saveSubscription);
 
         super.onViewDetached();
     }

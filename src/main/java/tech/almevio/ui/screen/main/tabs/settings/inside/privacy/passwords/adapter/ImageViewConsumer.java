@@ -3,14 +3,14 @@ package tech.almevio.ui.screen.main.tabs.settings.inside.privacy.passwords.adapt
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import io.b.d.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Casts every value to Bitmap, so it must only be given bitmaps; anything else throws
  * ClassCastException.
  */
 final class ImageViewConsumer
-    implements e_2 {
+    implements Consumer {
 
   private final ImageView imageView;
 
@@ -18,7 +18,7 @@ final class ImageViewConsumer
     this.imageView = imageView;
   }
 
-  static e_2 create(ImageView imageView) {
+  static Consumer create(ImageView imageView) {
     return new ImageViewConsumer(imageView);
   }
 

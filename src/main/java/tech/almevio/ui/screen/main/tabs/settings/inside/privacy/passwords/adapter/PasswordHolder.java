@@ -59,10 +59,10 @@ class PasswordHolder
     // The avatar is drawn inside the callable, away from the binding code, and then set on
     // itemImage through ImageViewConsumer.
     OptionalObservable.fromCallable(() -> {
-      int avatarSize = a.getResources().getDimensionPixelSize(R.dimen.tab_item_image_size);
+      int avatarSize = itemView.getResources().getDimensionPixelSize(R.dimen.tab_item_image_size);
       // The first letter of the domain, upper-cased, goes on the circle.
       return ImageUtils.createCircleBitmapWithText(
-          a.getContext(),
+          itemView.getContext(),
           entry.getDomain()
               .substring(0, 1)
               .toUpperCase(),
@@ -70,19 +70,19 @@ class PasswordHolder
           R.color.colorPrimary
       );
     })
-        .b(io.b.h.a_2.b())
-        .a(io.b.a.b.a_2.a())
-        .a(ImageViewConsumer.create(itemImage), new LogErrorConsumer());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(ImageViewConsumer.create(itemImage), new LogErrorConsumer());
   }
 
   protected void bindEntry(PasswordEntry entry) {
     loadAvatar(entry);
     domainText.setText(entry.getDomain());
-    domainText.setMaxLines(a.getResources().getInteger(R.integer.tab_item_title_lines_count));
+    domainText.setMaxLines(itemView.getResources().getInteger(R.integer.tab_item_title_lines_count));
     loginText.setText(entry.getLogin());
     // Shake the row horizontally when it is tapped
     getContentLayout().setOnClickListener(v -> {
-      int commonMargin = a.getResources().getDimensionPixelSize(R.dimen.common_margin);
+      int commonMargin = itemView.getResources().getDimensionPixelSize(R.dimen.common_margin);
       // translationX keyframes: with common_margin 16 px the row moves 0, -16, 0, -8, 0.
       ValueAnimator valueAnimator = ObjectAnimator.ofFloat(
           getContentLayout(),
@@ -93,7 +93,7 @@ class PasswordHolder
           -commonMargin / 2,
           0
       );
-      valueAnimator.setDuration(a
+      valueAnimator.setDuration(itemView
           .getResources()
           .getInteger(R.integer.shake_animation_duration));
       valueAnimator.setInterpolator(new LinearInterpolator());
@@ -130,6 +130,6 @@ class PasswordHolder
     copyIcon.setOnClickListener(v -> menuItemClickListener.onCopyItemClick(entry));
     showIcon.setOnClickListener(v -> menuItemClickListener.onShowItemClick(entry));
     editIcon.setOnClickListener(v -> menuItemClickListener.onEditItemClick(entry));
-    deleteIcon.setOnClickListener(v -> menuItemClickListener.onDeleteItemClick(entry, a));
+    deleteIcon.setOnClickListener(v -> menuItemClickListener.onDeleteItemClick(entry, itemView));
   }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import javax.inject.Inject;
 
-import com.app.inject.a_2;
+import com.app.inject.Injector;
 
 import tech.almevio.R;
 import tech.almevio.domain.passwords.PasswordEntry;
@@ -53,7 +53,7 @@ public class SettingsPasswordEditActivity extends BaseActivityView {
   }
 
   @Override
-  protected a_2 createScreenComponent() {
+  protected Injector createScreenComponent() {
     PasswordEntry entry =
         (PasswordEntry) getIntent().getSerializableExtra("EXTRA_PASSWORD_ENTRY");
     // -1 is the fallback when the index extra is absent, so a missing index fails the check below.

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.main.tabs.settings.inside.privacy.passwords.edit;
 
-import com.app.inject.a_2;
+import com.app.inject.Injector;
 
 import dagger.Component;
 
@@ -18,5 +18,5 @@ import tech.almevio.ui.common.dagger.ActivityViewModule;
       SettingsPasswordEditModule.class
     }
 )
-interface SettingsPasswordEditComponent extends a_2<SettingsPasswordEditActivity> {
+interface SettingsPasswordEditComponent extends Injector<SettingsPasswordEditActivity> {
 }
