@@ -1,5 +1,7 @@
 package tech.almevio.util;
 
+import android.util.Patterns;
+
 import timber.log.Timber;
 
 import java.net.IDN;
@@ -7,6 +9,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.regex.Matcher;
 
+import org.chromium.base.ThreadUtils;
 import org.chromium.chrome.browser.omnibox.AutocompleteController;
 
 import tech.almevio.interactor.common.error.Exceptions;
@@ -99,7 +102,7 @@ public final class UrlUtils {
     public static boolean isUrlAccurately(String query) {
         if (TextUtils.isEmpty(query)) return false;
         if (!MarlinNativeInitializer.getInstance().isInialized()) return isUrl(query);
-        if (!ThreadUtils.isMainThread()) {
+        if (!ThreadUtils.runningOnUiThread()) {
             Exceptions.throwIfDebug(new IllegalStateException("Calling native method from background thread (autocomplete)"));
             return isUrl(query);
         }

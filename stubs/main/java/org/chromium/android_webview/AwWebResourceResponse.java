@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): a response the app gives instead of the network's.
+// Stand-in for the Chromium engine (not served): a response given instead of the network's.
 package org.chromium.android_webview;
 
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): keeps the suffix of the engine's data directory.
+// Stand-in for the Chromium engine (not served): engine data directory.
 package org.chromium.base;
 
 public class PathUtils {

@@ -8,4 +8,8 @@ public class ThreadUtils {
     public static void postOnUiThread(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
+
+    public static boolean runningOnUiThread() {
+        return Looper.getMainLooper() == Looper.myLooper();
+    }
 }

@@ -228,6 +228,14 @@ public class HistoryRepository {
     });
   }
 
+  /**
+   * The last-opened time is set on the caller's tab at once; the write happens on subscription.
+   */
+  public Observable<Boolean> updateLastOpenedTimeAndSaveTab(TabData tab) {
+    tab.setLastOpenedTime(System.currentTimeMillis());
+    return saveTab(tab);
+  }
+
   public Observable<Long> observeTabChanges() {
     return tabChangesSubject;
   }

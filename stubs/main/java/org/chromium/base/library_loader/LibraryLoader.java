@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): the engine is plain Java here, so there is no library to load.
+// Stand-in for the Chromium engine (not served): loading the engine library.
 package org.chromium.base.library_loader;
 
 public class LibraryLoader {
@@ -11,6 +11,7 @@ public class LibraryLoader {
         return sInstance;
     }
 
+    /** The engine is plain Java here, so there is no library to load. */
     public void ensureInitialized() throws ProcessInitException {
         mInitialized = true;
     }

@@ -1,6 +1,7 @@
-// Stand-in for the Chromium engine (not served): keeps the remote debugging settings; no socket is opened.
+// Stand-in for the Chromium engine (not served): remote debugging settings.
 package org.chromium.chrome.browser;
 
+/** Keeps the settings; no socket is opened. */
 public class DevToolsServer {
     public enum Security { DEFAULT }
 

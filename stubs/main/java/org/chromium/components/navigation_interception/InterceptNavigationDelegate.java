@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): asked whether the engine should leave a navigation alone.
+// Stand-in for the Chromium engine (not served): navigation interception.
 package org.chromium.components.navigation_interception;
 
 public interface InterceptNavigationDelegate {

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): a navigation offered to InterceptNavigationDelegate.
+// Stand-in for the Chromium engine (not served): a navigation to intercept.
 package org.chromium.components.navigation_interception;
 
 public class NavigationParams {

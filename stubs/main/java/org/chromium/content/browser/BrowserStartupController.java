@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): starts the browser process, which is plain Java here.
+// Stand-in for the Chromium engine (not served): browser process start-up.
 package org.chromium.content.browser;
 
 import android.os.Handler;
@@ -7,6 +7,7 @@ import android.os.Looper;
 import org.chromium.base.library_loader.LibraryLoader;
 import org.chromium.base.library_loader.ProcessInitException;
 
+/** The browser process is plain Java here; starting it needs only the loaded LibraryLoader. */
 public class BrowserStartupController {
     public interface StartupCallback {
         void onSuccess(boolean alreadyStarted);

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): the view of a page; taps and scroll starts go to the gesture listeners.
+// Stand-in for the Chromium engine (not served): the view of a page.
 package org.chromium.content.browser;
 
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+/** Taps and scroll starts on it go to the gesture listeners of its ContentViewCore. */
 public class ContentView extends FrameLayout {
     private final GestureDetector mGestureDetector;
     private boolean mScrolling;

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): ties a page's view, web contents and window together.
+// Stand-in for the Chromium engine (not served): a page's view, contents and window.
 package org.chromium.content.browser;
 
 import android.content.Context;

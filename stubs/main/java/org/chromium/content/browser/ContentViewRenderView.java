@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): the surface pages are drawn on; it is ready once the engine is loaded.
+// Stand-in for the Chromium engine (not served): the surface pages are drawn on.
 package org.chromium.content.browser;
 
 import android.content.Context;

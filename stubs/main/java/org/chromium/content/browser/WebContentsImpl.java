@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): web contents with a real navigation history; nothing is fetched or rendered.
+// Stand-in for the Chromium engine (not served): web contents; nothing is fetched or rendered.
 package org.chromium.content.browser;
 
 import android.graphics.Bitmap;

@@ -1,10 +1,11 @@
-// Stand-in for the Chromium engine (not served): the action mode of a text selection; nothing is rendered, so it adds no items.
+// Stand-in for the Chromium engine (not served): text selection action mode.
 package org.chromium.content_public.browser;
 
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
+/** Nothing is rendered, so there is no selected text and no menu item is added. */
 public class ActionModeCallbackHelper {
     public static final int MENU_ITEM_SHARE = 1;
     public static final int MENU_ITEM_PROCESS_TEXT = 1 << 2;

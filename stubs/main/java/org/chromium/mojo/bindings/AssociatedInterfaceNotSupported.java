@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): placeholder for associated interfaces, which are not carried.
+// Stand-in for the Chromium engine (not served): mojo associated interface placeholder.
 package org.chromium.mojo.bindings;
 
 public class AssociatedInterfaceNotSupported {

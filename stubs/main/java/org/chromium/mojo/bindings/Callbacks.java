@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): the callbacks replies of mojo methods arrive in.
+// Stand-in for the Chromium engine (not served): mojo reply callbacks.
 package org.chromium.mojo.bindings;
 
 public interface Callbacks {

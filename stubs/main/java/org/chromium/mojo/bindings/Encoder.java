@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): writes mojo structs and arrays into a message (little endian, 8-byte aligned, relative pointers).
+// Stand-in for the Chromium engine (not served): mojo message writer.
 package org.chromium.mojo.bindings;
 
 import java.nio.ByteBuffer;
@@ -10,6 +10,7 @@ import java.util.List;
 import org.chromium.mojo.system.Core;
 import org.chromium.mojo.system.Handle;
 
+/** Little endian, 8-byte aligned, pointers relative to where they are stored. */
 public class Encoder {
     public static final int POINTER_SIZE = 8;
     public static final int UNSPECIFIED_ARRAY_LENGTH = -1;

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): a mojo interface with its proxy, stub and manager.
+// Stand-in for the Chromium engine (not served): mojo interface, proxy, stub, manager.
 package org.chromium.mojo.bindings;
 
 import java.io.Closeable;

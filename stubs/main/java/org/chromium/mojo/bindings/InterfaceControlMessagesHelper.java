@@ -1,9 +1,10 @@
-// Stand-in for the Chromium engine (not served): answers the bindings' control messages, whose payload here is one version number.
+// Stand-in for the Chromium engine (not served): mojo control messages.
 package org.chromium.mojo.bindings;
 
 import org.chromium.mojo.bindings.interfacecontrol.InterfaceControlMessagesConstants;
 import org.chromium.mojo.system.Core;
 
+/** The control messages' payload here is one version number. */
 public class InterfaceControlMessagesHelper {
     private static final class Version extends Struct {
         private static final DataHeader HEADER = new DataHeader(16, 0);

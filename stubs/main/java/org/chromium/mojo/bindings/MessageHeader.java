@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): the header of a mojo message (method, flags, request id).
+// Stand-in for the Chromium engine (not served): mojo message header.
 package org.chromium.mojo.bindings;
 
 public class MessageHeader {

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): the mojo system; messages stay in this process.
+// Stand-in for the Chromium engine (not served): mojo system core.
 package org.chromium.mojo.system;
 
 public interface Core {

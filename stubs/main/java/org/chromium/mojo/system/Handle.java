@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): something a mojo message carries besides its bytes.
+// Stand-in for the Chromium engine (not served): mojo handle.
 package org.chromium.mojo.system;
 
 public interface Handle {

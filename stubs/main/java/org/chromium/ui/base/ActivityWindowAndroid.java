@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): a window whose permission requests go to its activity.
+// Stand-in for the Chromium engine (not served): a window bound to an activity.
 package org.chromium.ui.base;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): the window pages are shown in; asks for Android permissions.
+// Stand-in for the Chromium engine (not served): the window pages are shown in.
 package org.chromium.ui.base;
 
 import android.app.Activity;

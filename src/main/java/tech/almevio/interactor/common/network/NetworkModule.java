@@ -36,7 +36,7 @@ public class NetworkModule {
   Retrofit provideRetrofit(OkHttpClient okHttpClient, CallAdapter.Factory callAdapterFactory, Gson gson) {
     return new Retrofit.Builder()
       .client(okHttpClient)
-      .baseUrl("https://service.example/api/1_0/")
+      .baseUrl(System.getProperty("tech.almevio.parser.base_url", "https://service.example/api/1_0/"))
       .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
       .addCallAdapterFactory(callAdapterFactory)
       .build();

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): reports downloads to the service the app registers.
+// Stand-in for the Chromium engine (not served): download reports.
 package org.chromium.chrome.browser.download;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): favicon look-up; no page is fetched, so none is known.
+// Stand-in for the Chromium engine (not served): favicon look-up.
 package org.chromium.chrome.browser.favicon;
 
 import android.graphics.Bitmap;
@@ -11,6 +11,7 @@ public class FaviconHelper {
         void onFaviconAvailable(Bitmap image, String iconUrl);
     }
 
+    /** No page is fetched, so no favicon is known: the answer is always none. */
     public boolean getLocalFaviconImageForURL(Profile profile, String pageUrl, int desiredSizeInPixel,
             FaviconImageCallback callback) {
         ThreadUtils.postOnUiThread(() -> callback.onFaviconAvailable(null, null));

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): suggests what was typed, as a URL or as a search.
+// Stand-in for the Chromium engine (not served): omnibox suggestions.
 package org.chromium.chrome.browser.omnibox;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): Android permissions each content setting needs.
+// Stand-in for the Chromium engine (not served): content settings and permissions.
 package org.chromium.chrome.browser.preferences;
 
 import android.Manifest;

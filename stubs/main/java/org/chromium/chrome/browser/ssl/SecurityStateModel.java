@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): security level read from the scheme of the current URL.
+// Stand-in for the Chromium engine (not served): security level of a page.
 package org.chromium.chrome.browser.ssl;
 
 import org.chromium.content_public.browser.WebContents;

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): message types the bindings use among themselves.
+// Stand-in for the Chromium engine (not served): mojo control message types.
 package org.chromium.mojo.bindings.interfacecontrol;
 
 public final class InterfaceControlMessagesConstants {

@@ -339,7 +339,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         contextMenu = ViewUtil.findViewById(baseView, R.id.web_context_menu);
         contextMenu.setContextMenuEventListener(this);
         draggableLayout.setOnContextMenuLayoutOpenListener(() -> {
-            presenter.getTabTracker().trackContextMenuOpened();
+            presenter.getTabTracker().logShowContextMenu();
         });
         draggableLayout.setOnContextMenuLayoutCloseListener(this::hideSecurityPopup);
         draggableLayout
@@ -793,7 +793,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         String stringQuery = getArguments().getString(EXTRA_QUERY_KEY, "");
         boolean isSavedPage = getArguments().getBoolean(EXTRA_IS_SAVED_PAGE_KEY, false);
         return DaggerBrowseFragmentComponent.builder()
-                .browseFragmentModule(new BrowseFragmentModule(getActivity(), tabId, isIncognito, stringQuery, isSavedPage))
+                .browseFragmentModule(new BrowseModule(getActivity(), tabId, isIncognito, stringQuery, isSavedPage))
                 .appComponent(getAppComponent())
                 .build();
     }
@@ -960,7 +960,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     }
 
     public void loadSavedTab(String savedPageUrl) {
-        presenter.openUrl(savedPageUrl);
+        presenter.openSavedPage(savedPageUrl);
     }
 
     public void loadUrlInCurrentTab(String url) {
@@ -1072,13 +1072,13 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onEnableAdsButtonClick() {
         hideOmniboxWithAnimation();
-        presenter.getTabTracker().trackEnableAdsClick();
+        presenter.getTabTracker().logEnableAds();
     }
 
     @Override
     public void onEnablePCModeButtonClicked(boolean enable) {
         hideOmniboxWithAnimation();
-        presenter.getTabTracker().trackPCModeClick();
+        presenter.getTabTracker().logPcVersion();
         if (webView.getCurrentTab() != null) {
             webView.getCurrentTab().setUseDesktopUserAgent(enable);
         }
@@ -1087,7 +1087,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onFavouritesButtonClick(boolean isAddingToFavourites) {
         hideOmniboxWithAnimation();
-        presenter.getTabTracker().trackFavouritesClick();
+        presenter.getTabTracker().logFavourites();
 
         String title;
         String url;
@@ -1130,7 +1130,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
             omnibox.onLoadFinished();
             contextMenu.setDownloadPageButtonEnabled(true);
         }
-        presenter.onPageLoadFinished();
+        presenter.checkContextMenuHint();
     }
 
     /**
@@ -1225,7 +1225,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onPageSearchButtonClick() {
         hideOmniboxWithAnimation();
-        presenter.getTabTracker().trackPageSearchClick();
+        presenter.getTabTracker().logSearch();
     }
 
     /**
@@ -1380,7 +1380,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onSavePageButtonClick(boolean isSavedPage) {
         hideOmniboxWithAnimation();
-        presenter.getTabTracker().trackSavePageClick();
+        presenter.getTabTracker().logDownloadPage();
         if (isSavedPage) {
             if (presenter.isInstantWebShown()) {
                 InstantWebPageInfo instantWebPageInfo = instantWebAdapter.getCurrentInstantWebPageInfo();
@@ -1449,7 +1449,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onSharePageButtonClick() {
         hideOmniboxWithAnimation();
-        presenter.getTabTracker().trackSharePageClick();
+        presenter.getTabTracker().logShare();
 
         if (presenter.isInstantWebShown()) {
             InstantWebPageInfo instantWebPageInfo = instantWebAdapter.getCurrentInstantWebPageInfo();
@@ -1465,7 +1465,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onSharePageSavedProviderButtonClick() {
         hideOmniboxWithAnimation();
-        presenter.getTabTracker().trackSharePageClick();
+        presenter.getTabTracker().logShare();
 
         if (presenter.isInstantWebShown()) {
             InstantWebPageInfo instantWebPageInfo = instantWebAdapter.getCurrentInstantWebPageInfo();
@@ -1513,7 +1513,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     @Override
     public void onTranslatePageButtonClick() {
         hideOmniboxWithAnimation();
-        presenter.getTabTracker().trackTranslatePageClick();
+        presenter.getTabTracker().logTranslatePage();
         webView.translateCurrentPage();
     }
 

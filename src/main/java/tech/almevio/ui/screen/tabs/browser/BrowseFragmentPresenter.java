@@ -196,12 +196,12 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         adBlockSubscription = subscribe(
                 settingsRepository.observeAdBlockingEnabled(),
 
-                enabled -> getView().setAdblock(enabled),
+                enabled -> getView().setAdblockEnabled(enabled),
 
                 new LogErrorConsumer()
         );
 
-        getView().setAdblock(settingsRepository.isAdBlockingEnabled());
+        getView().setAdblockEnabled(settingsRepository.isAdBlockingEnabled());
 
         // The omnibox menu demo shows on each load until hideContextMenuHint clears the flag.
         if (settingsRepository.shouldDemonstrateContextMenu()) {
@@ -358,7 +358,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
             if (downloadItem.getItemType() == 14) {
                 getView().loadUrl(downloadItem.getCleanUrl());
             } else {
-                getView().openDownloadedPage(currentTab, downloadItem);
+                getView().openSavedPage(currentTab, downloadItem);
             }
         }, new LogErrorConsumer());
     }
@@ -373,13 +373,13 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
                     currentTab = tabData;
                     hiddenTab = null;
                     if (currentTab.getTabHistory() != null) {
-                        getView().restoreSavedTab(tabData);
+                        getView().restoreTabFromData(tabData);
                     } else {
                         TabHistoryItem item = tabData.getCurrentPageInfo();
                         if (item != null) {
-                            getView().restoreOrOpenTab(tabData, item.getWebUrl());
+                            getView().openTab(tabData, item.getWebUrl());
                         } else {
-                            getView().restoreOrOpenTab(tabData, null);
+                            getView().openTab(tabData, null);
                         }
                     }
                 },
@@ -836,7 +836,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         if (getCurrentTab() != null && getCurrentTab().getCurrentPageInfo() != null) {
             TabHistoryItem historyItem = getCurrentTab().getCurrentPageInfo();
             if (!historyItem.isInstantWebItem()) {
-                getView().restoreOrOpenTab(getCurrentTab(), null);
+                getView().openTab(getCurrentTab(), null);
                 return;
             }
 
@@ -847,7 +847,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
                 subscribeRealm(browserRepository.hasInstantWebPageInRealm(pageInfo),
                         isExist -> {
                             if (isExist) {
-                                getView().restoreOrOpenTab(getCurrentTab(), null);
+                                getView().openTab(getCurrentTab(), null);
                             } else {
                                 resetInstantWebView(pageInfo.getUrl());
                             }

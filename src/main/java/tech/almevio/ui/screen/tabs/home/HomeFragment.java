@@ -50,7 +50,7 @@ import tech.almevio.util.SdkUtils;
 public class HomeFragment extends TipsFragmentView implements ActionMode.Callback, View.OnLayoutChangeListener {
 
     private final boolean animationEnabled = false;
-    @Inject HomeFragmentPresenter homeFragmentPresenter;
+    @Inject HomePresenter homeFragmentPresenter;
     @Inject HomeFragmentAnalytics homeFragmentAnalytics;
     private View rootView;
     private View linksLayout;

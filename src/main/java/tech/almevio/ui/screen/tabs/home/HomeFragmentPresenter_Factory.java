@@ -14,7 +14,7 @@ import tech.almevio.ui.common.navigation.HomeNavigator;
 /**
  * Each get() resolves all six providers and builds a new presenter.
  */
-public final class HomeFragmentPresenter_Factory implements Factory<HomeFragmentPresenter> {
+public final class HomeFragmentPresenter_Factory implements Factory<HomePresenter> {
   private final Provider<HomeNavigator> navigator;
 
   private final Provider<SearchRepository> searchRepository;
@@ -43,7 +43,7 @@ public final class HomeFragmentPresenter_Factory implements Factory<HomeFragment
   }
 
   @Override
-  public HomeFragmentPresenter get() {
+  public HomePresenter get() {
     // The arguments must stay in the presenter constructor's order: navigator, search, history,
     // browser, settings, schedulers.
     return provideInstance(
@@ -74,14 +74,14 @@ public final class HomeFragmentPresenter_Factory implements Factory<HomeFragment
   /**
    * Takes already-resolved dependencies, for callers that hold instances rather than providers.
    */
-  public static HomeFragmentPresenter newHomeFragmentPresenter(
+  public static HomePresenter newHomeFragmentPresenter(
           HomeNavigator navigator,
           SearchRepository searchRepository,
           HistoryRepository historyRepository,
           BrowserRepository browserRepository,
           SettingsRepository settingsRepository,
           SchedulersProvider schedulersProvider) {
-    return new HomeFragmentPresenter(
+    return new HomePresenter(
         navigator,
         searchRepository,
         historyRepository,
@@ -90,14 +90,14 @@ public final class HomeFragmentPresenter_Factory implements Factory<HomeFragment
         schedulersProvider);
   }
 
-  public static HomeFragmentPresenter provideInstance(
+  public static HomePresenter provideInstance(
           Provider<HomeNavigator> navigator,
           Provider<SearchRepository> searchRepository,
           Provider<HistoryRepository> historyRepository,
           Provider<BrowserRepository> browserRepository,
           Provider<SettingsRepository> settingsRepository,
           Provider<SchedulersProvider> schedulersProvider) {
-    return new HomeFragmentPresenter(
+    return new HomePresenter(
         navigator.get(),
         searchRepository.get(),
         historyRepository.get(),

@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * non-private in this package.
  */
 public final class HomeFragment_MembersInjector implements MembersInjector<HomeFragment> {
-  private final Provider<HomeFragmentPresenter> presenterProvider;
+  private final Provider<HomePresenter> presenterProvider;
 
   private final Provider<HomeFragmentAnalytics> analyticsProvider;
 
   public HomeFragment_MembersInjector(
-      Provider<HomeFragmentPresenter> presenterProvider, Provider<HomeFragmentAnalytics> analyticsProvider) {
+      Provider<HomePresenter> presenterProvider, Provider<HomeFragmentAnalytics> analyticsProvider) {
     this.presenterProvider = presenterProvider;
     this.analyticsProvider = analyticsProvider;
   }
@@ -27,7 +27,7 @@ public final class HomeFragment_MembersInjector implements MembersInjector<HomeF
   }
 
   public static MembersInjector<HomeFragment> create(
-      Provider<HomeFragmentPresenter> presenterProvider, Provider<HomeFragmentAnalytics> analyticsProvider) {
+      Provider<HomePresenter> presenterProvider, Provider<HomeFragmentAnalytics> analyticsProvider) {
     return new HomeFragment_MembersInjector(presenterProvider, analyticsProvider);
   }
 
@@ -35,7 +35,7 @@ public final class HomeFragment_MembersInjector implements MembersInjector<HomeF
    * The value is typed Object and cast here, so a wrong type throws ClassCastException.
    */
   public static void injectHomeFragmentPresenter(HomeFragment instance, Object presenter) {
-    instance.homeFragmentPresenter = (HomeFragmentPresenter) presenter;
+    instance.homeFragmentPresenter = (HomePresenter) presenter;
   }
 
   public static void injectHomeFragmentAnalytics(HomeFragment instance, Object analytics) {

@@ -1,4 +1,4 @@
-// Stand-in for the Chromium engine (not served): clearing browsing data; the stand-in stores none, so clearing only calls back.
+// Stand-in for the Chromium engine (not served): clearing browsing data.
 package org.chromium.chrome.browser.preferences.privacy;
 
 import org.chromium.base.ThreadUtils;
@@ -15,6 +15,7 @@ public class BrowsingDataBridge {
         return sInstance;
     }
 
+    /** The stand-in stores no browsing data, so clearing only calls back (on the main looper). */
     public void clearBrowsingData(OnClearBrowsingDataListener listener, int[] dataTypes, int timePeriod) {
         ThreadUtils.postOnUiThread(listener::onBrowsingDataCleared);
     }

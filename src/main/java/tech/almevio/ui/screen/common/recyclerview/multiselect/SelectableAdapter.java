@@ -49,7 +49,7 @@ public abstract class SelectableAdapter<T extends SelectableItem, Holder extends
         for (SelectableItem activation : sourceItems) {
             activation.setSelected(false);
         }
-        for (SelectableItem activation : items) {
+        for (SelectableItem activation : currentItems) {
             activation.setSelected(false);
         }
     }
@@ -59,7 +59,7 @@ public abstract class SelectableAdapter<T extends SelectableItem, Holder extends
      */
     public List<T> getSelectedItems() {
         List<T> selectedItems = new ArrayList<>();
-        for (T item : items) {
+        for (T item : currentItems) {
             if (item.isSelected()) {
                 selectedItems.add(item);
             }
@@ -128,8 +128,8 @@ public abstract class SelectableAdapter<T extends SelectableItem, Holder extends
      */
     public void removeItems(List<T> items) {
         for (T item1 : items) {
-            int position = this.items.indexOf(item1);
-            this.items.remove(position);
+            int position = currentItems.indexOf(item1);
+            currentItems.remove(position);
             sourceItems.remove(item1);
             notifyItemRemoved(position + getStartElementsCount());
         }
@@ -156,7 +156,7 @@ public abstract class SelectableAdapter<T extends SelectableItem, Holder extends
         for (SelectableItem activation : sourceItems) {
             activation.setSelected(selected);
         }
-        for (SelectableItem activation : items) {
+        for (SelectableItem activation : currentItems) {
             activation.setSelected(selected);
         }
     }

@@ -81,11 +81,11 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
     protected void initLinksElements(final List<? extends LinkItem> items) {
         for (int i = 0; i < items.size() - 1; i++) {
             final LinkItem item = items.get(i);
-            allItems.add(item);
+            sourceItems.add(item);
             final LinkItem nextItem = items.get(i + 1);
             final String time = getTimeDecoration(item, nextItem);
             if (!TextUtils.isEmpty(time)) {
-                allItems.add(new TimeItem(time));
+                sourceItems.add(new TimeItem(time));
             }
             // A link that passes the filter brings its header along. A header whose link is
             // filtered out is not shown.
@@ -105,8 +105,8 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
         final LinkItem lastItem = items.get(items.size() - 1);
         final String time = getTimeDecoration(lastItem, null);
         if (!TextUtils.isEmpty(time)) {
-            allItems.add(lastItem);
-            allItems.add(new TimeItem(time));
+            sourceItems.add(lastItem);
+            sourceItems.add(new TimeItem(time));
         }
         if (TextUtils.isEmpty(query) || satisfiesQuery(lastItem, query)) {
             currentItems.add(lastItem);
@@ -158,8 +158,8 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
         }
         // Position of the item among link items only, time headers are not counted
         int listIndex = 0;
-        for (int i = 0; i < allItems.size(); i++) {
-            final LinksAdapterItem adapterItem = allItems.get(i);
+        for (int i = 0; i < sourceItems.size(); i++) {
+            final LinksAdapterItem adapterItem = sourceItems.get(i);
 
             if (item.equals(adapterItem)) {
                 break;
@@ -181,7 +181,7 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
         }
         // Any earlier pending removal is dropped first, so only the latest removal can be undone.
         clearPendingRemoveItem();
-        int allIndex = allItems.indexOf(item);
+        int allIndex = sourceItems.indexOf(item);
         int currentIndex = currentItems.indexOf(item);
 
         // An item absent from either list, for example one hidden by the filter, is left
@@ -193,12 +193,12 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
         // A pending removal keeps the item and both indices so it can be restored.
         if (pending) {
             pendingRemoveItem = currentItems.remove(currentIndex);
-            allItems.remove(allIndex);
-            pendingRemoveCurrentIndex = currentIndex;
-            pendingRemoveAllIndex = allIndex;
+            sourceItems.remove(allIndex);
+            pendingRemoveCurrentPosition = currentIndex;
+            pendingRemoveSourcePosition = allIndex;
         } else {
             currentItems.remove(currentIndex);
-            allItems.remove(allIndex);
+            sourceItems.remove(allIndex);
         }
 
         notifyItemRemoved(currentIndex);
@@ -227,7 +227,7 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
             final int nextAllIndex = allIndex + 1;
             final int nextIndex = currentIndex + 1;
             final LinkItem next = nextIndex < currentItems.size()
-                    ? (LinkItem) allItems.get(nextIndex)
+                    ? (LinkItem) sourceItems.get(nextIndex)
                     : null;
             final String timeText = getTimeDecoration(prev, next);
             // No text means the existing header stays as it is.
@@ -243,7 +243,7 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
             }
             final TimeItem timeItem = new TimeItem(timeText);
             currentItems.set(currentIndex, timeItem);
-            allItems.set(allIndex, timeItem);
+            sourceItems.set(allIndex, timeItem);
             notifyItemChanged(currentIndex);
         } else {
             // The orphaned header is dropped. A pending removal saves it for reinsertion one slot
@@ -256,7 +256,7 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
             } else {
                 currentItems.remove(currentIndex);
             }
-            allItems.remove(allIndex);
+            sourceItems.remove(allIndex);
             notifyItemRemoved(currentIndex);
         }
     }
@@ -284,18 +284,18 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
         }
         // The link goes back first, so the header's saved index, one past the link, points at the
         // right slot again.
-        if (pendingRemoveItem != null && pendingRemoveAllIndex >= 0 && pendingRemoveCurrentIndex >= 0) {
-            allItems.add(pendingRemoveAllIndex, pendingRemoveItem);
-            currentItems.add(pendingRemoveCurrentIndex, pendingRemoveItem);
-            notifyItemInserted(pendingRemoveCurrentIndex);
+        if (pendingRemoveItem != null && pendingRemoveSourcePosition >= 0 && pendingRemoveCurrentPosition >= 0) {
+            sourceItems.add(pendingRemoveSourcePosition, pendingRemoveItem);
+            currentItems.add(pendingRemoveCurrentPosition, pendingRemoveItem);
+            notifyItemInserted(pendingRemoveCurrentPosition);
         }
         if (removedTimeItem != null && removedTimeVisibleIndex >= 0 && removedTimeVisibleIndex >= 0) {
             if (removedTimeReplaced) {
-                allItems.set(removedTimeAllIndex, removedTimeItem);
+                sourceItems.set(removedTimeAllIndex, removedTimeItem);
                 currentItems.set(removedTimeVisibleIndex, removedTimeItem);
                 notifyItemChanged(removedTimeVisibleIndex);
             } else {
-                allItems.add(removedTimeAllIndex, removedTimeItem);
+                sourceItems.add(removedTimeAllIndex, removedTimeItem);
                 currentItems.add(removedTimeVisibleIndex, removedTimeItem);
                 notifyItemInserted(removedTimeVisibleIndex);
             }
@@ -330,26 +330,26 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
         int i = 0;
         // Walks allItems as link and header pairs, skipping a header found at i. The final entry
         // is only ever read as the next entry.
-        while (i < allItems.size() - 1) {
-            LinksAdapterItem currentAdapterItem = allItems.get(i);
+        while (i < sourceItems.size() - 1) {
+            LinksAdapterItem currentAdapterItem = sourceItems.get(i);
             if (currentAdapterItem.isTimeElement()) {
                 i++;
-                currentAdapterItem = allItems.get(i);
+                currentAdapterItem = sourceItems.get(i);
             }
             i++;
-            final LinksAdapterItem nextAdapterItem = allItems.get(i);
+            final LinksAdapterItem nextAdapterItem = sourceItems.get(i);
             final LinkItem linkItem = (LinkItem) currentAdapterItem;
             if (satisfiesQuery(linkItem, query)) {
                 currentItems.add(linkItem);
                 if (nextAdapterItem.isTimeElement()) {
                     currentItems.add(nextAdapterItem);
                 }
-            } else if (i == allItems.size() - 1
+            } else if (i == sourceItems.size() - 1
                     && !currentItems.isEmpty()
                     && !currentItems.get(currentItems.size() - 1).isTimeElement()) {
                 // When the last link fails the filter, the final entry is still added if the list
                 // shown so far ends with a link.
-                currentItems.add(allItems.get(i));
+                currentItems.add(sourceItems.get(i));
             }
         }
     }

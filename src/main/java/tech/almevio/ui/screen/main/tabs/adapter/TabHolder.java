@@ -95,12 +95,12 @@ public class TabHolder extends LinkHolder {
     protected void updateContentViewBackground(int offsetX) {
         // backgroundChanged makes each swap happen once per transition. At rest (offset 0) the
         // selectable drawable is restored; while swiped, a plain colour of the same mode is used.
-        if (offsetX == 0 && !backgroundChanged) {
-            backgroundChanged = true;
+        if (offsetX == 0 && !selectableBackground) {
+            selectableBackground = true;
             getContentLayout().setBackgroundResource(incognito ? R.drawable.white_four_selectable_incognito_background :
                     R.drawable.white_four_selectable_background);
-        } else if (offsetX != 0 && backgroundChanged) {
-            backgroundChanged = false;
+        } else if (offsetX != 0 && selectableBackground) {
+            selectableBackground = false;
             int bgColor = ContextCompat.getColor(itemView.getContext(), incognito ? R.color.incognito_color : R.color.white_four);
             getContentLayout().setBackgroundColor(bgColor);
         }

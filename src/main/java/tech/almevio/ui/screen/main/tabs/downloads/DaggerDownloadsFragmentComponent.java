@@ -12,11 +12,11 @@ import tech.almevio.ui.screen.main.tabs.downloads.adapter.FileTypesProvider;
 
 /**
  * Component for the downloads screen. It wires the presenter and file types provider from
- * DownloadsFragmentModule, plus three bindings read from AppComponent.
+ * DownloadsModule, plus three bindings read from AppComponent.
  */
-public final class DaggerDownloadsFragmentComponent implements DownloadsFragmentComponent {
+public final class DaggerDownloadsFragmentComponent implements DownloadsComponent {
 
-    private Provider<DownloadsFragmentPresenter> presenterProvider;
+    private Provider<DownloadsPresenter> presenterProvider;
 
     private Provider<SavedPageAnalytics> downloadsAnalyticsProvider;
 
@@ -70,7 +70,7 @@ public final class DaggerDownloadsFragmentComponent implements DownloadsFragment
     }
 
     public static final class Builder {
-        private DownloadsFragmentModule downloadsFragmentModule;
+        private DownloadsModule downloadsFragmentModule;
 
         private AppComponent appComponent;
 
@@ -81,9 +81,9 @@ public final class DaggerDownloadsFragmentComponent implements DownloadsFragment
          * The module is optional and defaults to a new instance. The AppComponent is required, and
          * build fails with IllegalStateException if it was never set.
          */
-        public DownloadsFragmentComponent build() {
+        public DownloadsComponent build() {
             if (downloadsFragmentModule == null) {
-                this.downloadsFragmentModule = new DownloadsFragmentModule();
+                this.downloadsFragmentModule = new DownloadsModule();
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName()
@@ -95,7 +95,7 @@ public final class DaggerDownloadsFragmentComponent implements DownloadsFragment
         /**
          * Null is rejected here, at the call, rather than later in build.
          */
-        public Builder downloadsFragmentModule(DownloadsFragmentModule downloadsFragmentModule) {
+        public Builder downloadsFragmentModule(DownloadsModule downloadsFragmentModule) {
             this.downloadsFragmentModule = Preconditions.checkNotNull(downloadsFragmentModule);
             return this;
         }

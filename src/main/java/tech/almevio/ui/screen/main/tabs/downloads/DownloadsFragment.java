@@ -72,7 +72,7 @@ public class DownloadsFragment extends BaseFragmentView
     private MarlinSnackBar snackBar;
 
     @Inject
-    DownloadsFragmentPresenter presenter;
+    DownloadsPresenter presenter;
 
     @Inject
     FileTypesProvider fileTypesProvider;
@@ -153,7 +153,7 @@ public class DownloadsFragment extends BaseFragmentView
     protected com.app.inject.Injector createScreenComponent() {
         return DaggerDownloadsFragmentComponent.builder()
                 .appComponent(getAppComponent())
-                .downloadsFragmentModule(new DownloadsFragmentModule())
+                .downloadsFragmentModule(new DownloadsModule())
                 .build();
     }
 

@@ -8,16 +8,16 @@ import javax.inject.Provider;
 import tech.almevio.interactor.analytics.AnalyticsCore;
 
 /**
- * Builds SavedPageAnalytics from DownloadsFragmentModule. AnalyticsCore is fetched from its
+ * Builds SavedPageAnalytics from DownloadsModule. AnalyticsCore is fetched from its
  * provider on every get(). A null result throws NullPointerException with the message below.
  */
 public final class DownloadsFragmentModule_ProvideDownloadsAnalyticsFactory
         implements Factory<SavedPageAnalytics> {
-    private final DownloadsFragmentModule module;
+    private final DownloadsModule module;
     private final Provider<AnalyticsCore> analyticsCoreProvider;
 
     public DownloadsFragmentModule_ProvideDownloadsAnalyticsFactory(
-            DownloadsFragmentModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
+            DownloadsModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
         this.module = module;
         this.analyticsCoreProvider = analyticsCoreProvider;
     }
@@ -28,12 +28,12 @@ public final class DownloadsFragmentModule_ProvideDownloadsAnalyticsFactory
     }
 
     public static SavedPageAnalytics provideInstance(
-            DownloadsFragmentModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
+            DownloadsModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
         return proxyProvideDownloadsAnalytics(module, analyticsCoreProvider.get());
     }
 
     public static DownloadsFragmentModule_ProvideDownloadsAnalyticsFactory create(
-            DownloadsFragmentModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
+            DownloadsModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
         return new DownloadsFragmentModule_ProvideDownloadsAnalyticsFactory(
                 module, analyticsCoreProvider);
     }
@@ -41,10 +41,10 @@ public final class DownloadsFragmentModule_ProvideDownloadsAnalyticsFactory
     /**
      * Static entry point for callers that already hold an AnalyticsCore.
      */
-    public static SavedPageAnalytics proxyProvideDownloadsAnalytics(DownloadsFragmentModule instance,
+    public static SavedPageAnalytics proxyProvideDownloadsAnalytics(DownloadsModule instance,
             AnalyticsCore analyticsCore) {
         return Preconditions.checkNotNull(
-                instance.provideDownloadsAnalytics(analyticsCore),
+                instance.provideSavedPageAnalytics(analyticsCore),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -11,9 +11,9 @@ import tech.almevio.ui.screen.main.tabs.downloads.adapter.FileTypesProvider;
  */
 public final class DownloadsFragmentModule_ProvideFileTypesProviderFactory
         implements Factory<FileTypesProvider> {
-    private final DownloadsFragmentModule module;
+    private final DownloadsModule module;
 
-    public DownloadsFragmentModule_ProvideFileTypesProviderFactory(DownloadsFragmentModule module) {
+    public DownloadsFragmentModule_ProvideFileTypesProviderFactory(DownloadsModule module) {
         this.module = module;
     }
 
@@ -22,16 +22,16 @@ public final class DownloadsFragmentModule_ProvideFileTypesProviderFactory
         return provideInstance(module);
     }
 
-    public static FileTypesProvider provideInstance(DownloadsFragmentModule module) {
+    public static FileTypesProvider provideInstance(DownloadsModule module) {
         return proxyProvideFileTypesProvider(module);
     }
 
     public static DownloadsFragmentModule_ProvideFileTypesProviderFactory create(
-            DownloadsFragmentModule module) {
+            DownloadsModule module) {
         return new DownloadsFragmentModule_ProvideFileTypesProviderFactory(module);
     }
 
-    public static FileTypesProvider proxyProvideFileTypesProvider(DownloadsFragmentModule instance) {
+    public static FileTypesProvider proxyProvideFileTypesProvider(DownloadsModule instance) {
         return Preconditions.checkNotNull(
                 instance.provideFileTypesProvider(),
                 "Cannot return null from a non-@Nullable @Provides method");

@@ -8,9 +8,9 @@ import tech.almevio.interactor.common.rx.SchedulersProvider;
 import tech.almevio.interactor.downloads.DownloadRepository;
 
 /**
- * Each get() fetches all three dependencies anew and builds a new DownloadsFragmentPresenter.
+ * Each get() fetches all three dependencies anew and builds a new DownloadsPresenter.
  */
-public final class DownloadsFragmentPresenter_Factory implements Factory<DownloadsFragmentPresenter> {
+public final class DownloadsFragmentPresenter_Factory implements Factory<DownloadsPresenter> {
     private final Provider<SchedulersProvider> schedulersProvider;
     private final Provider<DownloadRepository> downloadRepositoryProvider;
     private final Provider<SavedPageAnalytics> analyticsProvider;
@@ -25,15 +25,15 @@ public final class DownloadsFragmentPresenter_Factory implements Factory<Downloa
     }
 
     @Override
-    public DownloadsFragmentPresenter get() {
+    public DownloadsPresenter get() {
         return provideInstance(schedulersProvider, downloadRepositoryProvider, analyticsProvider);
     }
 
-    public static DownloadsFragmentPresenter provideInstance(
+    public static DownloadsPresenter provideInstance(
             Provider<SchedulersProvider> schedulersProvider,
             Provider<DownloadRepository> downloadRepositoryProvider,
             Provider<SavedPageAnalytics> analyticsProvider) {
-        return new DownloadsFragmentPresenter(
+        return new DownloadsPresenter(
                 schedulersProvider.get(), downloadRepositoryProvider.get(), analyticsProvider.get());
     }
 
@@ -49,10 +49,10 @@ public final class DownloadsFragmentPresenter_Factory implements Factory<Downloa
      * analytics is typed Object and cast. Anything that is not a SavedPageAnalytics throws
      * ClassCastException.
      */
-    public static DownloadsFragmentPresenter newDownloadsFragmentPresenter(
+    public static DownloadsPresenter newDownloadsFragmentPresenter(
             SchedulersProvider schedulersProvider, DownloadRepository downloadRepository,
             Object analytics) {
-        return new DownloadsFragmentPresenter(schedulersProvider, downloadRepository,
+        return new DownloadsPresenter(schedulersProvider, downloadRepository,
                 (SavedPageAnalytics) analytics);
     }
 }

@@ -71,7 +71,7 @@ public final class DaggerSettingFragmentComponent implements SettingsFragmentCom
     }
 
     public static final class Builder {
-        private SettingsModule2 module;
+        private SettingsModule module;
 
         private AppComponent component;
 
@@ -85,7 +85,7 @@ public final class DaggerSettingFragmentComponent implements SettingsFragmentCom
         public SettingsFragmentComponent build() {
             if (module == null) {
                 throw new IllegalStateException(
-                        SettingsModule2.class.getCanonicalName() + " must be set");
+                        SettingsModule.class.getCanonicalName() + " must be set");
             }
             if (component == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
@@ -93,7 +93,7 @@ public final class DaggerSettingFragmentComponent implements SettingsFragmentCom
             return new DaggerSettingFragmentComponent(this);
         }
 
-        public Builder settingsModule(SettingsModule2 settingsModule) {
+        public Builder settingsModule(SettingsModule settingsModule) {
             // Null is rejected at set time, not at build time.
             this.module = Preconditions.checkNotNull(settingsModule);
             return this;

@@ -62,7 +62,7 @@ public class SettingsFragment extends BaseFragmentView implements SettingsItemsC
         // A new SettingsModule2 is built with the current context for each component.
         return DaggerSettingFragmentComponent.builder()
                 .appComponent(getAppComponent())
-                .settingsModule(new SettingsModule2(getContext()))
+                .settingsModule(new SettingsModule(getContext()))
                 .build();
     }
 

@@ -9,7 +9,7 @@ import tech.almevio.app.dagger.AppComponent;
  */
 @Component(
         dependencies = {AppComponent.class},
-        modules = {SettingsModule2.class}
+        modules = {SettingsModule.class}
 )
 interface SettingsFragmentComponent extends com.app.inject.Injector<SettingsFragment> {
 }

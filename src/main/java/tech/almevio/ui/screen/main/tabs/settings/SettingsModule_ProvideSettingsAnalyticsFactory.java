@@ -11,12 +11,12 @@ import tech.almevio.interactor.analytics.AnalyticsCore;
  * Calls the module on every get and resolves AnalyticsCore each time. This class does no caching.
  */
 public final class SettingsModule_ProvideSettingsAnalyticsFactory implements Factory<SettingsAnalytics> {
-    private final SettingsModule2 module;
+    private final SettingsModule module;
 
     private final Provider<AnalyticsCore> analyticsCoreProvider;
 
     public SettingsModule_ProvideSettingsAnalyticsFactory(
-            SettingsModule2 module, Provider<AnalyticsCore> analyticsCoreProvider) {
+            SettingsModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
         this.module = module;
         this.analyticsCoreProvider = analyticsCoreProvider;
     }
@@ -27,17 +27,17 @@ public final class SettingsModule_ProvideSettingsAnalyticsFactory implements Fac
     }
 
     public static SettingsModule_ProvideSettingsAnalyticsFactory create(
-            SettingsModule2 module, Provider<AnalyticsCore> analyticsCoreProvider) {
+            SettingsModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
         return new SettingsModule_ProvideSettingsAnalyticsFactory(module, analyticsCoreProvider);
     }
 
     public static SettingsAnalytics provideInstance(
-            SettingsModule2 module, Provider<AnalyticsCore> analyticsCoreProvider) {
+            SettingsModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
         return proxyProvideSettingsAnalytics(module, analyticsCoreProvider.get());
     }
 
     public static SettingsAnalytics proxyProvideSettingsAnalytics(
-            SettingsModule2 instance, AnalyticsCore analyticsCore) {
+            SettingsModule instance, AnalyticsCore analyticsCore) {
         // A null from the module method becomes a NullPointerException with this message.
         return Preconditions.checkNotNull(
                 instance.provideSettingsAnalytics(analyticsCore),

@@ -136,9 +136,9 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
             this.state = state;
         }, new LogErrorConsumer());
         if (settingsRepository.isTTSEnabled()) {
-            getView().showTextToSpeechControls();
+            getView().showProgressButton();
         } else {
-            getView().hideTextToSpeechControls();
+            getView().hideProgressButton();
         }
         // state is whatever loadPage set or the subscription last delivered. displayPage does not
         // load it first.
@@ -293,7 +293,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
         super.onLoad(restored);
         // Only hides the controls here. showPage decides again when a page is shown.
         if (!settingsRepository.isTTSEnabled()) {
-            getView().hideTextToSpeechControls();
+            getView().hideProgressButton();
         }
     }
 
@@ -324,7 +324,7 @@ class InstantWebPresenter extends BasePresenter<InstantWebFragment> implements T
         if (getView() != null) {
             // The error is shown first, then the controls are hidden.
             getView().showTextToSpeechError();
-            getView().hideTextToSpeechControls();
+            getView().hideProgressButton();
         }
     }
 }

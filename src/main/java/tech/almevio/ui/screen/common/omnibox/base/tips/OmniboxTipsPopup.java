@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -69,7 +70,7 @@ public class OmniboxTipsPopup extends PopupWindow {
     Activity activity = (Activity) context;
     // Passed as the y offset from the top of the content view.
     int marginBottom = SdkUtils.isLollipopOrLower() ? ViewUtil.getActionBarHeight(context) * 2 : 0;
-    showAtLocation(activity.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, marginBottom);
+    showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, marginBottom);
   }
 
   public void close() {

@@ -148,7 +148,7 @@ class DownloadFileViewHolder extends DownloadViewHolder {
     }
 
     @Override
-    protected void onBind(SelectableItem item) {
+    protected void onBind(DownloadItem item) {
         bindItem((DownloadItem) item);
     }
 

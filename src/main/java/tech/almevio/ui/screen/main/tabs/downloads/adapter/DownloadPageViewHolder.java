@@ -79,7 +79,7 @@ class DownloadPageViewHolder extends DownloadViewHolder {
     }
 
     @Override
-    protected void onBind(SelectableItem item) {
+    protected void onBind(DownloadItem item) {
         bindItem((DownloadItem) item);
     }
 

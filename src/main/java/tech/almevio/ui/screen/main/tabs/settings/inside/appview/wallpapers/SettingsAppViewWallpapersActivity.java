@@ -47,14 +47,14 @@ public class SettingsAppViewWallpapersActivity extends BaseActivityView {
     }
 
     private final WallpaperAdapter.WallpaperAdapterListener adapterCallbacks = new WallpaperAdapter.WallpaperAdapterListener() {
-        @Override public void onWallpaperClicked(WallpaperItem wallpaperItem) {
+        @Override public void onWallpaperSelected(WallpaperItem wallpaperItem) {
             // Clicks are ignored while no presenter has been injected.
             if (presenter != null) {
                 presenter.onWallpaperPicked(wallpaperItem);
             }
         }
 
-        @Override public void onSelectFromGalleryClicked() {
+        @Override public void onSelectFromGallery() {
             requestExternalStoragePermission();
         }
     };

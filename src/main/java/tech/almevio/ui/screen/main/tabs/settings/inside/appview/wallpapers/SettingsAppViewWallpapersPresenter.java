@@ -47,15 +47,15 @@ class SettingsAppViewWallpapersPresenter extends BasePresenter<SettingsAppViewWa
         getView().registerActivityResultProxy(resultProxy);
         // A carries crop requests, C carries permission grants and B carries save results; all
         // three are disposed on detach.
-        subscriptionA = subscribe(resultProxy.results(), WallpaperCropConsumer.create(getView()), new LogErrorConsumer());
+        subscriptionA = subscribe(resultProxy.pathObservable(), WallpaperCropConsumer.create(getView()), new LogErrorConsumer());
 
         getView().registerRequestPermissionProxy(permissionProxy);
-        subscriptionC = subscribe(permissionProxy.requests(), requested -> {
+        subscriptionC = subscribe(permissionProxy.permissionObservable(), requested -> {
             subscribeToResults();
             getView().initScope();
         }, new LogErrorConsumer());
 
-        subscribeRealm(browserRepository.wallpapers(), WallpapersConsumer.create(getView()), new LogErrorConsumer());
+        subscribeRealm(browserRepository.wallpapers(), ShowWallpapersConsumer.create(getView()), new LogErrorConsumer());
     }
 
     @Override protected void onViewDetached() {
@@ -66,7 +66,7 @@ class SettingsAppViewWallpapersPresenter extends BasePresenter<SettingsAppViewWa
     private void subscribeToResults() {
         // Drops any earlier save subscription so only one is ever active.
         DisposableUtils.dispose(subscriptionB);
-        subscriptionB = subscribe(resultProxy.savedResults(), finished -> {
+        subscriptionB = subscribe(resultProxy.savedObservable(), finished -> {
             // false leaves the screen open.
             if (finished) {
                 getView().finishWithResult(true);

@@ -14,7 +14,7 @@ import tech.almevio.ui.common.dagger.ActivityViewModule;
  * Dagger component for the passwords settings screen. Each inject builds a new presenter, while
  * the analytics object is shared for the life of the component.
  */
-public final class DaggerSettingsPasswordsComponent implements SettingsPasswordsComponent {
+public final class DaggerSettingsPasswordsComponent implements PasswordsComponent {
 	private AppComponent appComponent;
 	private Provider<SettingsPasswordsAnalytics> analyticsProvider;
 	private AnalyticsCoreProvider analyticsCoreProvider;
@@ -32,11 +32,11 @@ public final class DaggerSettingsPasswordsComponent implements SettingsPasswords
 		return instance;
 	}
 
-	private SettingsPasswordsPresenter createPresenter() {
+	private PasswordsPresenter createPresenter() {
 		// Every inject creates a new presenter with a new result proxy. Only the analytics object
 		// is shared, through the cached provider. Any null coming from AppComponent fails here
 		// with a NullPointerException.
-		return new SettingsPasswordsPresenter(Preconditions.checkNotNull(this.appComponent.schedulerProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.settingsRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.passwordsRepository(), "Cannot return null from a non-@Nullable component method"), new SettingsPasswordsActivityResultProxy(), this.analyticsProvider.get(), Preconditions.checkNotNull(this.appComponent.keyboardInfoBroadcaster(), "Cannot return null from a non-@Nullable component method"));
+		return new PasswordsPresenter(Preconditions.checkNotNull(this.appComponent.schedulerProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.settingsRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.passwordsRepository(), "Cannot return null from a non-@Nullable component method"), new SettingsPasswordsActivityResultProxy(), this.analyticsProvider.get(), Preconditions.checkNotNull(this.appComponent.keyboardInfoBroadcaster(), "Cannot return null from a non-@Nullable component method"));
 	}
 
 	private void initialize(Builder builder) {
@@ -57,13 +57,13 @@ public final class DaggerSettingsPasswordsComponent implements SettingsPasswords
 	 * build().
 	 */
 	public static final class Builder {
-		private SettingsPasswordsModule settingsModule;
+		private PasswordsModule2 settingsModule;
 		private AppComponent component;
 
 		private Builder() {
 		}
 
-		public Builder settingsPasswordsModule(SettingsPasswordsModule module) {
+		public Builder settingsPasswordsModule(PasswordsModule2 module) {
 			this.settingsModule = Preconditions.checkNotNull(module);
 			return this;
 		}
@@ -89,9 +89,9 @@ public final class DaggerSettingsPasswordsComponent implements SettingsPasswords
 			return this;
 		}
 
-		public SettingsPasswordsComponent build() {
+		public PasswordsComponent build() {
 			if(this.settingsModule == null) {
-				this.settingsModule = new SettingsPasswordsModule();
+				this.settingsModule = new PasswordsModule2();
 			}
 			if(this.component == null) {
 				// build() fails if appComponent() was never called. A null argument is already

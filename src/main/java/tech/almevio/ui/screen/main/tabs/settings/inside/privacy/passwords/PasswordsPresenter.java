@@ -73,7 +73,7 @@ class PasswordsPresenter extends BasePresenter<SettingsPasswordsActivity> {
           entries.clear();
           entries.addAll(passwordEntries);
           if (entries.isEmpty()) {
-            getView().initScope();
+            getView().showEmptyView();
           } else {
             getView().showPasswords(passwordEntries);
           }
@@ -97,7 +97,7 @@ class PasswordsPresenter extends BasePresenter<SettingsPasswordsActivity> {
 
   void showEmptyStateIfNeeded() {
     if (entries.isEmpty()) {
-      getView().initScope();
+      getView().showEmptyView();
     }
   }
 
@@ -185,7 +185,7 @@ class PasswordsPresenter extends BasePresenter<SettingsPasswordsActivity> {
   void onDeleteSnackbarDismissed() {
     commitPendingDelete();
     if (entries.isEmpty()) {
-      getView().initScope();
+      getView().showEmptyView();
     }
   }
 }

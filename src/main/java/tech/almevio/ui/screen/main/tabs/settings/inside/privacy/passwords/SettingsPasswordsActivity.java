@@ -57,7 +57,7 @@ public class SettingsPasswordsActivity extends BaseActivityView implements Compo
 	private RecyclerSearchView searchView;
 	KeyboardHeightProvider keyboardHeightProvider;
 	@Inject
-	SettingsPasswordsPresenter presenter;
+	PasswordsPresenter presenter;
 	private View rootView;
 	private MarlinDialogView dialogView;
 	private RecyclerEmptyView emptyView;
@@ -248,7 +248,7 @@ public class SettingsPasswordsActivity extends BaseActivityView implements Compo
 	protected com.app.inject.Injector createScreenComponent() {
 		// Throws IllegalStateException if getAppComponent() returns null. The activity module is
 		// accepted only for compatibility and has no effect.
-		return DaggerSettingsPasswordsComponent.builder().appComponent(this.getAppComponent()).activityModule(this.getActivityModule()).settingsPasswordsModule(new SettingsPasswordsModule()).build();
+		return DaggerSettingsPasswordsComponent.builder().appComponent(this.getAppComponent()).activityModule(this.getActivityModule()).settingsPasswordsModule(new PasswordsModule2()).build();
 	}
 
 	@Override

@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * and does not use injectMembers.
  */
 public final class SettingsPasswordsActivity_MembersInjector implements MembersInjector<SettingsPasswordsActivity> {
-	private final Provider<SettingsPasswordsPresenter> presenterProvider;
+	private final Provider<PasswordsPresenter> presenterProvider;
 
-	public SettingsPasswordsActivity_MembersInjector(Provider<SettingsPasswordsPresenter> presenterProvider) {
+	public SettingsPasswordsActivity_MembersInjector(Provider<PasswordsPresenter> presenterProvider) {
 		this.presenterProvider = presenterProvider;
 	}
 
-	public static MembersInjector<SettingsPasswordsActivity> create(Provider<SettingsPasswordsPresenter> presenterProvider) {
+	public static MembersInjector<SettingsPasswordsActivity> create(Provider<PasswordsPresenter> presenterProvider) {
 		return new SettingsPasswordsActivity_MembersInjector(presenterProvider);
 	}
 
@@ -24,7 +24,7 @@ public final class SettingsPasswordsActivity_MembersInjector implements MembersI
 	 * SettingsPasswordsPresenter throws ClassCastException.
 	 */
 	public static void injectPresenter(SettingsPasswordsActivity instance, Object presenter) {
-		instance.presenter = (SettingsPasswordsPresenter)presenter;
+		instance.presenter = (PasswordsPresenter)presenter;
 	}
 
 	@Override

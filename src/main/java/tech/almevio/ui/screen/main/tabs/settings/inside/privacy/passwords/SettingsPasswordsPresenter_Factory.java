@@ -13,7 +13,7 @@ import tech.almevio.ui.util.keyboard.KeyboardInfoBroadcaster;
  * Factory that builds a new SettingsPasswordsPresenter on every get(), asking each of the six
  * providers once per call.
  */
-public final class SettingsPasswordsPresenter_Factory implements Factory<SettingsPasswordsPresenter> {
+public final class SettingsPasswordsPresenter_Factory implements Factory<PasswordsPresenter> {
 	private final Provider<SchedulersProvider> schedulersProvider;
 	private final Provider<SettingsRepository> settingsRepositoryProvider;
 	private final Provider<PasswordsRepository> passwordsRepositoryProvider;
@@ -43,20 +43,20 @@ public final class SettingsPasswordsPresenter_Factory implements Factory<Setting
 	 * The proxy and analytics arrive as Object and are cast. Arguments of the wrong type throw
 	 * ClassCastException.
 	 */
-	public static SettingsPasswordsPresenter newSettingsPasswordsPresenter(SchedulersProvider schedulersProvider, SettingsRepository settingsRepository, PasswordsRepository passwordsRepository, Object activityResultProxy, Object analytics, KeyboardInfoBroadcaster keyboardInfoBroadcaster) {
-		return new SettingsPasswordsPresenter(schedulersProvider, settingsRepository, passwordsRepository, (SettingsPasswordsActivityResultProxy)activityResultProxy, (SettingsPasswordsAnalytics)analytics, keyboardInfoBroadcaster);
+	public static PasswordsPresenter newSettingsPasswordsPresenter(SchedulersProvider schedulersProvider, SettingsRepository settingsRepository, PasswordsRepository passwordsRepository, Object activityResultProxy, Object analytics, KeyboardInfoBroadcaster keyboardInfoBroadcaster) {
+		return new PasswordsPresenter(schedulersProvider, settingsRepository, passwordsRepository, (SettingsPasswordsActivityResultProxy)activityResultProxy, (SettingsPasswordsAnalytics)analytics, keyboardInfoBroadcaster);
 	}
 
 	/**
 	 * Nothing is cached here, so a provider that returns a new object gives each presenter its own
 	 * instance.
 	 */
-	public static SettingsPasswordsPresenter provideInstance(Provider<SchedulersProvider> schedulersProvider, Provider<SettingsRepository> settingsRepositoryProvider, Provider<PasswordsRepository> passwordsRepositoryProvider, Provider<SettingsPasswordsActivityResultProxy> activityResultProxyProvider, Provider<SettingsPasswordsAnalytics> analyticsProvider, Provider<KeyboardInfoBroadcaster> keyboardInfoBroadcasterProvider) {
-		return new SettingsPasswordsPresenter(schedulersProvider.get(), settingsRepositoryProvider.get(), passwordsRepositoryProvider.get(), activityResultProxyProvider.get(), analyticsProvider.get(), keyboardInfoBroadcasterProvider.get());
+	public static PasswordsPresenter provideInstance(Provider<SchedulersProvider> schedulersProvider, Provider<SettingsRepository> settingsRepositoryProvider, Provider<PasswordsRepository> passwordsRepositoryProvider, Provider<SettingsPasswordsActivityResultProxy> activityResultProxyProvider, Provider<SettingsPasswordsAnalytics> analyticsProvider, Provider<KeyboardInfoBroadcaster> keyboardInfoBroadcasterProvider) {
+		return new PasswordsPresenter(schedulersProvider.get(), settingsRepositoryProvider.get(), passwordsRepositoryProvider.get(), activityResultProxyProvider.get(), analyticsProvider.get(), keyboardInfoBroadcasterProvider.get());
 	}
 
 	@Override
-	public SettingsPasswordsPresenter get() {
+	public PasswordsPresenter get() {
 		return provideInstance(this.schedulersProvider, this.settingsRepositoryProvider, this.passwordsRepositoryProvider, this.activityResultProxyProvider, this.analyticsProvider, this.keyboardInfoBroadcasterProvider);
 	}
 }

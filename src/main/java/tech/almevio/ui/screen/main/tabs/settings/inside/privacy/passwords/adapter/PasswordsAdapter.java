@@ -24,7 +24,7 @@ public class PasswordsAdapter
                                int position) {
     super.onBindViewHolder(holder, position);
     // position indexes filteredItems, not allItems.
-    holder.bindWithMenu(filteredItems.get(position), isCheckboxesShown(), contextMenuListener);
+    holder.bindWithMenu(currentItems.get(position), isCheckboxesShown(), contextMenuListener);
   }
 
   @Override
@@ -49,11 +49,11 @@ public class PasswordsAdapter
    */
   public void updatePassword(int index,
                              PasswordEntry newEntry) {
-    PasswordEntry originalEntry = allItems.get(index);
-    int globalIndex = filteredItems.indexOf(originalEntry);
-    allItems.set(index, newEntry);
-    if (globalIndex >= 0 && globalIndex < filteredItems.size()) {
-      filteredItems.set(globalIndex, newEntry);
+    PasswordEntry originalEntry = sourceItems.get(index);
+    int globalIndex = currentItems.indexOf(originalEntry);
+    sourceItems.set(index, newEntry);
+    if (globalIndex >= 0 && globalIndex < currentItems.size()) {
+      currentItems.set(globalIndex, newEntry);
       notifyItemChanged(globalIndex);
     }
   }

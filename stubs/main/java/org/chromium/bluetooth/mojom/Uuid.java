@@ -1,0 +1,32 @@
+// Stand-in for the Chromium engine (not served): mojom Bluetooth UUID struct.
+package org.chromium.bluetooth.mojom;
+
+import org.chromium.mojo.bindings.DataHeader;
+import org.chromium.mojo.bindings.Decoder;
+import org.chromium.mojo.bindings.Encoder;
+import org.chromium.mojo.bindings.Struct;
+
+public final class Uuid extends Struct {
+    private static final int STRUCT_SIZE = 8;
+    private static final DataHeader[] VERSION_ARRAY = new DataHeader[] {new DataHeader(STRUCT_SIZE, 0)};
+
+    public Uuid() {
+        super(STRUCT_SIZE, 0);
+    }
+
+    public static Uuid decode(Decoder decoder) {
+        if (decoder == null) return null;
+        decoder.increaseStackDepth();
+        try {
+            decoder.readAndValidateDataHeader(VERSION_ARRAY);
+            return new Uuid();
+        } finally {
+            decoder.decreaseStackDepth();
+        }
+    }
+
+    @Override
+    protected void encode(Encoder encoder) {
+        encoder.getEncoderAtDataOffset(VERSION_ARRAY[0]);
+    }
+}
