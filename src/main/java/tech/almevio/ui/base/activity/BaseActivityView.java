@@ -13,6 +13,8 @@ import tech.almevio.app.log.RemoteLogger;
 import tech.almevio.ui.base.SupportProxies;
 import tech.almevio.ui.base.proxy.ActivityResultProxy;
 import tech.almevio.ui.base.proxy.RequestPermissionProxy;
+import tech.almevio.ui.util.keyboard.KeyboardHeightProvider;
+import tech.almevio.ui.util.keyboard.KeyboardHeightProviderManager;
 
 import com.app.inject.Injector;
 import com.app.view.base.BaseMvpActivity;
@@ -79,6 +81,16 @@ public abstract class BaseActivityView extends BaseMvpActivity implements Suppor
     protected void onCreate(final Bundle savedInstanceState, final boolean isFirstInstance)
     {
         super.onCreate(savedInstanceState, isFirstInstance);
+    }
+
+    @Override
+    protected void onPostCreate(final Bundle savedInstanceState)
+    {
+        super.onPostCreate(savedInstanceState);
+        if (this instanceof KeyboardHeightProviderManager) {
+            ((KeyboardHeightProviderManager) this).setKeyboardHeightProvider(
+                    new KeyboardHeightProvider(this, getAppComponent().keyboardInfoBroadcaster()));
+        }
     }
 
     @Override
