@@ -1,25 +1,22 @@
 package tech.almevio;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import tech.almevio.testing.Launch;
 
 /**
  * Starts the app as the host does: the launcher intent of the package (with -Durl=... as a VIEW intent's
@@ -34,20 +31,8 @@ public class StartApp {
     public void start() throws Exception {
         String qualifiers = System.getProperty("qualifiers");
         if (qualifiers != null) RuntimeEnvironment.setQualifiers(qualifiers);
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         String url = System.getProperty("url");
-        if (url != null && !url.isEmpty()) {
-            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(url));
-        }
-        Activity activity = start(intent);
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) continue;
-            activity = start(next);
-        }
-        ShadowLooper.idleMainLooper();
+        Activity activity = Launch.app(url == null || url.isEmpty() ? null : url);
         System.out.println("On screen: " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
         dump(decor, "");
@@ -59,11 +44,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png);
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void dump(View view, String indent) {
