@@ -18,6 +18,7 @@ import tech.almevio.interactor.common.storage.StorageModule;
 import tech.almevio.interactor.leaking.LeakCanaryModule;
 import tech.almevio.interactor.plugins.MarlinPluginsModule;
 import tech.almevio.interactor.texttospeech.TextToSpeechModule;
+import tech.almevio.ui.common.images.ImageUtils;
 import tech.almevio.webview.MarlinApplication;
 
 /**
@@ -43,6 +44,7 @@ public class App extends MarlinApplication {
         super.onCreate();
         app = this;
         Timber.plant(new LoggerTree());
+        ImageUtils.init(this);
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
                 .schemaVersion(REALM_SCHEMA_VERSION)

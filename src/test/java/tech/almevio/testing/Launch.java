@@ -10,6 +10,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+import io.realm.RealmModel;
+import tech.almevio.domain.browser.WallpaperItem;
+import tech.almevio.domain.browser.WebPageLink;
+import tech.almevio.domain.history.HistoryItem;
+import tech.almevio.domain.history.PopularItem;
+import tech.almevio.domain.tabs.TabData;
 
 /** Starts the app as the host does: the package's launch intent, then each activity it opens in turn. */
 public final class Launch {
@@ -28,6 +37,16 @@ public final class Launch {
     /** Starts {@code intent} and follows the activities started from it; returns the last one. */
     public static Activity follow(Intent intent) {
         Activity activity = start(intent);
+        // The launcher waits for native init on real threads: give it up to 5 s of real time to finish.
+        for (long end = System.currentTimeMillis() + 5000;
+                !activity.isFinishing() && System.currentTimeMillis() < end; ) {
+            idle(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         for (int i = 0; i < 5; i++) {
             idle(1000);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -64,5 +83,32 @@ public final class Launch {
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper();
         if (millis > 0) ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Runs the main looper in 50 ms steps until {@code condition} holds (work on Rx's real threads
+     * included); fails after 5 s.
+     */
+    public static void until(BooleanSupplier condition) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5); !condition.getAsBoolean(); ) {
+            if (System.nanoTime() > end) throw new AssertionError("condition not met within 5 s");
+            idle(50);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Empties the tabs, history, favourites and wallpapers that the in-memory Realm keeps between tests. */
+    public static void clearStore() {
+        mainThreadAsOnDevice();
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            for (Class<? extends RealmModel> table : java.util.Arrays.asList(TabData.class, HistoryItem.class,
+                    PopularItem.class, WebPageLink.class, WallpaperItem.class)) {
+                realm.delete(table);
+            }
+        });
     }
 }

@@ -21,8 +21,4 @@ final class Natives {
     static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
-
-    static void postDelayed(Runnable task, long delayMillis) {
-        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
-    }
 }

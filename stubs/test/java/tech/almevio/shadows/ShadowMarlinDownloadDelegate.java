@@ -20,10 +20,6 @@ import tech.almevio.webview.download.MarlinDownloadDelegate;
 
 @Implements(MarlinDownloadDelegate.class)
 public class ShadowMarlinDownloadDelegate {
-    /** How often and how long an unanswered file access request is checked again. */
-    private static final long CHECK_MILLIS = 100;
-    private static final int MAX_CHECKS = 600;
-
     private static final Map<WebContents, MarlinDownloadDelegate> delegates = new HashMap<>();
 
     @RealObject
@@ -42,24 +38,14 @@ public class ShadowMarlinDownloadDelegate {
         MarlinDownloadDelegate delegate = delegates.get(webContents);
         if (delegate == null) return;
         long callbackId = Natives.newPointer();
+        DownloadController.waitForAcquirePermissionResult(callbackId, granted -> {
+            if (!granted) return;
+            String path = ShadowNativeMarlinDownloadManagerService.startDownload(url);
+            ReflectionHelpers.callInstanceMethod(MarlinDownloadDelegate.class, delegate, "onDownloadStarted",
+                    from(String.class, path));
+        });
         ReflectionHelpers.callInstanceMethod(MarlinDownloadDelegate.class, delegate, "requestFileAccess",
                 from(long.class, callbackId));
-        startWhenGranted(delegate, callbackId, url, MAX_CHECKS);
-    }
-
-    /** DownloadController only keeps the answer, so it is looked up until it is there. */
-    private static void startWhenGranted(MarlinDownloadDelegate delegate, long callbackId, String url, int checksLeft) {
-        Boolean granted = DownloadController.getAcquirePermissionResult(callbackId);
-        if (granted == null) {
-            if (checksLeft > 0) {
-                Natives.postDelayed(() -> startWhenGranted(delegate, callbackId, url, checksLeft - 1), CHECK_MILLIS);
-            }
-            return;
-        }
-        if (!granted) return;
-        String path = ShadowNativeMarlinDownloadManagerService.startDownload(url);
-        ReflectionHelpers.callInstanceMethod(MarlinDownloadDelegate.class, delegate, "onDownloadStarted",
-                from(String.class, path));
     }
 
     @Resetter

@@ -64,22 +64,29 @@ public class ShadowNativeMarlinDownloadManagerService {
 
     @Implementation
     protected void nativeCancelDownload(long pointer, String guid) {
-        Download download = downloads.remove(guid);
-        if (download != null) download.cancel();
+        // The engine does the work on its own thread, whichever thread the app calls from.
+        Natives.post(() -> {
+            Download download = downloads.remove(guid);
+            if (download != null) download.cancel();
+        });
     }
 
     @Implementation
     protected void nativePauseDownload(long pointer, String guid) {
-        Download download = downloads.get(guid);
-        if (download != null) download.stop();
+        Natives.post(() -> {
+            Download download = downloads.get(guid);
+            if (download != null) download.stop();
+        });
     }
 
     @Implementation
     protected void nativeResumeDownload(long pointer, String guid) {
-        Download download = downloads.get(guid);
-        if (download != null) download.go();
-        ReflectionHelpers.callInstanceMethod(service, download != null ? "onResumptionSucceed" : "onResumptionFailed",
-                from(String.class, guid));
+        Natives.post(() -> {
+            Download download = downloads.get(guid);
+            if (download != null) download.go();
+            ReflectionHelpers.callInstanceMethod(service, download != null ? "onResumptionSucceed" : "onResumptionFailed",
+                    from(String.class, guid));
+        });
     }
 
     @Resetter

@@ -10,10 +10,6 @@ import java.util.Map;
 import org.chromium.components.navigation_interception.InterceptNavigationDelegate;
 import org.chromium.components.navigation_interception.NavigationParams;
 import org.chromium.content.browser.WebContentsImpl;
-import org.chromium.content_public.browser.LoadUrlParams;
-import org.chromium.content_public.browser.NavigationController;
-import org.chromium.content_public.browser.NavigationEntry;
-import org.chromium.content_public.browser.NavigationHistory;
 import org.chromium.content_public.browser.WebContents;
 import org.chromium.content_public.browser.WebContentsObserver;
 import org.robolectric.annotation.Implementation;
@@ -33,20 +29,14 @@ import tech.almevio.webview.tab.ThrottleCheckResult;
  * A load of the tab's contents goes, in this order: the intercept navigation delegate (which may
  * ignore it), a navigation throttle's willStartRequest, the request interceptors, the throttle's
  * willProcessResponse, then the commit. A throttle that defers holds the load until it resumes.
- * The web contents delegate hears progress (10 at the start, 100 at the end), the committed URL
- * and the SSL state change of each commit.
- *
- * The stand-in's contents commit a load right after telling their observers it started, unless an
- * observer stops it; so a held load is stopped and loaded again once its checks pass.
+ * The checks run in the contents' navigation hook, so a load that does not pass them reaches no
+ * observer. The web contents delegate hears progress (10 at the start, 100 at the end), the
+ * committed URL and the SSL state change of each commit.
  */
 @Implements(NativeMarlinTab.class)
 public class ShadowNativeMarlinTab {
     private static final Map<Long, ShadowNativeMarlinTab> tabs = new HashMap<>();
-    private static final Map<Long, Navigation> navigationsByThrottle = new HashMap<>();
-
-    private static final int COMMIT = 0;
-    private static final int WAIT = 1;
-    private static final int CANCEL = 2;
+    private static final Map<Long, Check> checksByThrottle = new HashMap<>();
 
     @RealObject
     private NativeMarlinTab tab;
@@ -54,6 +44,8 @@ public class ShadowNativeMarlinTab {
     private NativeMarlinTabWebContentsDelegate delegate;
     private InterceptNavigationDelegate interceptNavigationDelegate;
     private Loads loads;
+    /** The checks of a held load. */
+    private Check held;
 
     @Implementation
     protected long nativeInit() {
@@ -92,6 +84,7 @@ public class ShadowNativeMarlinTab {
         this.delegate = delegate;
         loads = new Loads();
         webContents.addObserver(loads);
+        ((WebContentsImpl) webContents).setNavigationHook(this::check);
     }
 
     /** Nothing is rendered, so no page language is ever detected ("und", undetermined). */
@@ -105,7 +98,9 @@ public class ShadowNativeMarlinTab {
         tabs.remove(pointer);
         if (loads != null) {
             webContents.removeObserver(loads);
-            loads.drop();
+            ((WebContentsImpl) webContents).setNavigationHook(null);
+            if (held != null) held.navigation.cancel();
+            drop();
         }
     }
 
@@ -117,63 +112,102 @@ public class ShadowNativeMarlinTab {
 
     /** A throttle's resume(). */
     static void resume(long throttlePointer) {
-        Navigation navigation = navigationsByThrottle.get(throttlePointer);
-        if (navigation != null) navigation.loads().resume(navigation);
+        Check check = checksByThrottle.get(throttlePointer);
+        if (check != null) check.resume();
     }
 
     @Resetter
     public static void reset() {
         tabs.clear();
-        navigationsByThrottle.clear();
+        checksByThrottle.clear();
     }
 
-    /** One main-frame load on its way to commit. */
-    private final class Navigation {
-        final String url;
-        /** History index of the entry being loaded again, or -1 for a new entry. */
-        final int index;
+    /** Runs a navigation of the contents through the tab's checks. */
+    private void check(WebContentsImpl.Navigation navigation) {
+        drop();
+        if (interceptNavigationDelegate != null && interceptNavigationDelegate.shouldIgnoreNavigation(
+                new NavigationParams(navigation.url, "", navigation.transitionType, navigation.isRedirect))) {
+            navigation.cancel();
+            return;
+        }
+        new Check(navigation).advance();
+    }
+
+    /** Forgets a held load, as a newer load or closing the tab cancels it. */
+    private void drop() {
+        if (held != null) held.finish();
+        held = null;
+    }
+
+    /** A navigation throttle's checks of one load. */
+    private final class Check {
+        final WebContentsImpl.Navigation navigation;
+        final long throttlePointer = Natives.newPointer();
+        final MarlinNavigationThrottle throttle;
         int stage;
-        MarlinNavigationThrottle throttle;
-        long throttlePointer;
         boolean waiting;
         boolean resumedEarly;
 
-        Navigation(String url, int index) {
-            this.url = url;
-            this.index = index;
+        Check(WebContentsImpl.Navigation navigation) {
+            this.navigation = navigation;
+            checksByThrottle.put(throttlePointer, this);
+            throttle = ReflectionHelpers.callStaticMethod(MarlinNavigationThrottle.class, "create",
+                    from(long.class, throttlePointer), from(NativeMarlinTab.class, tab),
+                    from(String.class, navigation.url));
         }
 
-        Loads loads() {
-            return loads;
+        /** Runs the checks from where the load stands, then lets it commit, holds or drops it. */
+        void advance() {
+            while (stage < 2) {
+                int result;
+                if (stage++ == 0) {
+                    result = throttle.willStartRequest();
+                } else {
+                    ReflectionHelpers.callStaticMethod(MarlinRequestInterceptor.class, "shouldInterceptRequestFromNative",
+                            from(boolean.class, true), from(WebContents.class, webContents),
+                            from(String.class, navigation.url), from(boolean.class, navigation.isMainFrame),
+                            from(boolean.class, false), from(String.class, "GET"),
+                            from(String[].class, new String[0]), from(String[].class, new String[0]));
+                    result = throttle.willProcessResponse();
+                }
+                if (result == ThrottleCheckResult.DEFER) {
+                    if (!resumedEarly) {
+                        waiting = true;
+                        held = this;
+                        return;
+                    }
+                    resumedEarly = false;
+                } else if (result != ThrottleCheckResult.PROCEED) {
+                    finish();
+                    navigation.cancel();
+                    return;
+                }
+            }
+            finish();
+            navigation.proceed();
+        }
+
+        void resume() {
+            if (!waiting) {
+                // resume() came before the throttle returned DEFER.
+                resumedEarly = true;
+                return;
+            }
+            waiting = false;
+            held = null;
+            advance();
+        }
+
+        void finish() {
+            if (checksByThrottle.remove(throttlePointer) == null) return;
+            ReflectionHelpers.callInstanceMethod(MarlinNavigationThrottle.class, throttle, "onNativeDestroy");
         }
     }
 
     private final class Loads extends WebContentsObserver {
-        private Navigation waiting;
-        /** URL of a held load whose checks have passed; its new load commits unchecked. */
-        private String passed;
-
         @Override
         public void didStartLoading(String url) {
             delegate.onLoadProgressChanged(10);
-            if (url.equals(passed)) {
-                passed = null;
-                return;
-            }
-            drop();
-            Navigation navigation = new Navigation(url, pendingIndex());
-            int result = advance(navigation);
-            if (result == COMMIT) {
-                finish(navigation);
-                return;
-            }
-            webContents.stop();
-            if (result == WAIT) {
-                waiting = navigation;
-            } else {
-                finish(navigation);
-                delegate.onLoadProgressChanged(100);
-            }
         }
 
         @Override
@@ -188,92 +222,6 @@ public class ShadowNativeMarlinTab {
         @Override
         public void didStopLoading(String url) {
             delegate.onLoadProgressChanged(100);
-        }
-
-        private int pendingIndex() {
-            NavigationController controller = webContents.getNavigationController();
-            NavigationEntry pending = controller.getPendingEntry();
-            NavigationHistory history = controller.getNavigationHistory();
-            for (int i = 0; i <= controller.getLastCommittedEntryIndex(); i++) {
-                if (history.getEntryAtIndex(i) == pending) return i;
-            }
-            return -1;
-        }
-
-        /** Runs the checks from where the navigation stands. */
-        private int advance(Navigation navigation) {
-            while (navigation.stage < 2) {
-                int result;
-                if (navigation.stage == 0) {
-                    if (interceptNavigationDelegate != null && interceptNavigationDelegate.shouldIgnoreNavigation(
-                            new NavigationParams(navigation.url, "", 0, false))) {
-                        return CANCEL;
-                    }
-                    navigation.throttlePointer = Natives.newPointer();
-                    navigationsByThrottle.put(navigation.throttlePointer, navigation);
-                    navigation.throttle = ReflectionHelpers.callStaticMethod(MarlinNavigationThrottle.class, "create",
-                            from(long.class, navigation.throttlePointer), from(NativeMarlinTab.class, tab),
-                            from(String.class, navigation.url));
-                    result = navigation.throttle.willStartRequest();
-                } else {
-                    ReflectionHelpers.callStaticMethod(MarlinRequestInterceptor.class, "shouldInterceptRequestFromNative",
-                            from(boolean.class, true), from(WebContents.class, webContents),
-                            from(String.class, navigation.url), from(boolean.class, true), from(boolean.class, false),
-                            from(String.class, "GET"), from(String[].class, new String[0]),
-                            from(String[].class, new String[0]));
-                    result = navigation.throttle.willProcessResponse();
-                }
-                navigation.stage++;
-                if (result == ThrottleCheckResult.DEFER) {
-                    if (!navigation.resumedEarly) {
-                        navigation.waiting = true;
-                        return WAIT;
-                    }
-                    navigation.resumedEarly = false;
-                } else if (result != ThrottleCheckResult.PROCEED) {
-                    return CANCEL;
-                }
-            }
-            return COMMIT;
-        }
-
-        void resume(Navigation navigation) {
-            if (!navigation.waiting) {
-                // resume() came before the throttle returned DEFER.
-                navigation.resumedEarly = true;
-                return;
-            }
-            navigation.waiting = false;
-            int result = advance(navigation);
-            if (result == WAIT) return;
-            waiting = null;
-            finish(navigation);
-            if (result == CANCEL) {
-                delegate.onLoadProgressChanged(100);
-                return;
-            }
-            passed = navigation.url;
-            NavigationController controller = webContents.getNavigationController();
-            if (navigation.index < 0) {
-                controller.loadUrl(new LoadUrlParams(navigation.url));
-            } else if (navigation.index == controller.getLastCommittedEntryIndex()) {
-                controller.reload(false);
-            } else {
-                controller.goBack();
-            }
-        }
-
-        /** Forgets a held load, as a newer load or closing the tab cancels it. */
-        void drop() {
-            if (waiting != null) finish(waiting);
-            waiting = null;
-        }
-
-        private void finish(Navigation navigation) {
-            if (navigation.throttle == null) return;
-            navigationsByThrottle.remove(navigation.throttlePointer);
-            ReflectionHelpers.callInstanceMethod(MarlinNavigationThrottle.class, navigation.throttle, "onNativeDestroy");
-            navigation.throttle = null;
         }
     }
 }

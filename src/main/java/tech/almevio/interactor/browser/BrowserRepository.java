@@ -96,11 +96,15 @@ public class BrowserRepository {
                     for (TabData tabData : RealmProvider.getRealmInstance(true)
                             .where(TabData.class)
                             .findAll()) {
-                        // Tabs without current page info, or with an empty image path, add
-                        // nothing.
+                        // Tabs without current page info, or with empty image and favicon
+                        // paths, add nothing.
                         if (tabData.getCurrentPageInfo() != null &&
                                 !TextUtils.isEmpty(tabData.getCurrentPageInfo().getPageImagePath())) {
                             imagePathsToKeep.add(tabData.getCurrentPageInfo().getPageImagePath());
+                        }
+                        if (tabData.getCurrentPageInfo() != null &&
+                                !TextUtils.isEmpty(tabData.getCurrentPageInfo().getFaviconPath())) {
+                            imagePathsToKeep.add(tabData.getCurrentPageInfo().getFaviconPath());
                         }
                     }
                     return imagePathsToKeep;

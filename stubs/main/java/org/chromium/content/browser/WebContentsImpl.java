@@ -3,6 +3,7 @@ package org.chromium.content.browser;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -27,17 +28,21 @@ import org.chromium.content_public.browser.WebContents;
 import org.chromium.content_public.browser.WebContentsObserver;
 
 /**
- * A load (loadUrl, reload, goBack) sets a pending entry at once. On the main looper the observers
- * then hear didStartLoading, the entry is committed, and they hear didFinishNavigation,
- * didFinishLoad and didStopLoading. A page's title is its URL, as nothing is rendered.
+ * A load (loadUrl, reload, goBack) sets a pending entry at once. On the main looper the navigation
+ * hook is asked about it; once it proceeds, the observers hear didStartLoading, the entry is
+ * committed, and they hear didFinishNavigation, didFinishLoad and didStopLoading. A page's title
+ * is its URL, as nothing is rendered. Nothing is looked up either, but a host in the reserved
+ * .invalid domain (RFC 6761) never resolves: its page commits as an error page.
  */
 public class WebContentsImpl implements WebContents {
     private static final int READBACK_SUCCESS = 0;
     private static final int READBACK_FAILED = 1;
+    private static final int ERR_NAME_NOT_RESOLVED = -105;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<WebContentsObserver> mObservers = new ArrayList<>();
     private final Controller mController = new Controller();
+    private NavigationHook mNavigationHook;
     /** The page's view, set by ContentViewCore. */
     View mContainerView;
 
@@ -56,6 +61,52 @@ public class WebContentsImpl implements WebContents {
     public String getUrl() {
         Entry entry = mController.visible();
         return entry == null ? "" : entry.getUrl();
+    }
+
+    /** Asked about each navigation before it commits, before any observer hears of it. */
+    public interface NavigationHook {
+        /**
+         * The navigation is held until its proceed() (commit) or cancel() is called, now or later;
+         * a newer load or stop() drops it.
+         */
+        void onNavigation(Navigation navigation);
+    }
+
+    /** A navigation on its way to commit. */
+    public final class Navigation {
+        public final String url;
+        public final int transitionType;
+        /** Nothing is fetched, so no server redirects a navigation. */
+        public final boolean isRedirect = false;
+        /** Frames are not loaded on their own: every navigation is the main frame's. */
+        public final boolean isMainFrame = true;
+        final Entry mEntry;
+        /** History index of the entry loaded again, or -1 for a new entry. */
+        final int mIndex;
+        final boolean mReplace;
+
+        Navigation(Entry entry, int index, boolean replace) {
+            url = entry.mPageStateUrl != null ? entry.mPageStateUrl : entry.getUrl();
+            transitionType = entry.mTransition;
+            mEntry = entry;
+            mIndex = index;
+            mReplace = replace;
+        }
+
+        /** Commits the navigation, unless it was dropped. */
+        public void proceed() {
+            if (mController.mNavigation == this) mController.commit();
+        }
+
+        /** Drops the navigation, unless it was dropped already; no observer hears of it. */
+        public void cancel() {
+            if (mController.mNavigation == this) mController.cancelPending();
+        }
+    }
+
+    /** Replaces the hook; with none, every navigation proceeds. */
+    public void setNavigationHook(NavigationHook hook) {
+        mNavigationHook = hook;
     }
 
     /** Drops the pending load before it starts. */
@@ -146,6 +197,11 @@ public class WebContentsImpl implements WebContents {
         for (WebContentsObserver observer : new ArrayList<>(mObservers)) event.accept(observer);
     }
 
+    private static boolean resolves(String url) {
+        String host = Uri.parse(url).getHost();
+        return host == null || !(host.equalsIgnoreCase("invalid") || host.toLowerCase().endsWith(".invalid"));
+    }
+
     private static String withoutRef(String url) {
         int ref = url.indexOf('#');
         return ref < 0 ? url : url.substring(0, ref);
@@ -172,13 +228,11 @@ public class WebContentsImpl implements WebContents {
         int mLastCommitted = -1;
         boolean mNeedsReload;
         private boolean mDesktopUserAgent;
-        private Entry mPending;
-        private int mPendingIndex;
-        private boolean mPendingReplaces;
+        private Navigation mNavigation;
         private Runnable mPendingLoad;
 
         Entry visible() {
-            return mPending != null ? mPending : entry(mLastCommitted);
+            return mNavigation != null ? mNavigation.mEntry : entry(mLastCommitted);
         }
 
         private Entry entry(int index) {
@@ -188,33 +242,42 @@ public class WebContentsImpl implements WebContents {
         void cancelPending() {
             if (mPendingLoad != null) mHandler.removeCallbacks(mPendingLoad);
             mPendingLoad = null;
-            mPending = null;
+            mNavigation = null;
         }
 
         /** index is that of an existing entry, or -1 for a new one. */
         private void navigate(Entry entry, int index, boolean replace) {
             cancelPending();
-            mPending = entry;
-            mPendingIndex = index;
-            mPendingReplaces = replace;
-            mPendingLoad = this::commit;
+            Navigation navigation = new Navigation(entry, index, replace);
+            mNavigation = navigation;
+            mPendingLoad = () -> {
+                if (mNavigationHook == null) {
+                    navigation.proceed();
+                } else {
+                    mNavigationHook.onNavigation(navigation);
+                }
+            };
             mHandler.post(mPendingLoad);
         }
 
         private void commit() {
-            Entry entry = mPending;
-            int index = mPendingIndex;
+            Navigation navigation = mNavigation;
+            Entry entry = navigation.mEntry;
+            int index = navigation.mIndex;
             Entry previous = entry(mLastCommitted);
-            String url = entry.mPageStateUrl != null ? entry.mPageStateUrl : entry.getUrl();
+            String url = navigation.url;
             notifyObservers(o -> o.didStartLoading(url));
-            if (mPending != entry) return; // an observer started another load or stopped this one
-            mPending = null;
+            if (mNavigation != navigation) { // an observer started another load or stopped this one
+                notifyObservers(o -> o.didStopLoading(url));
+                return;
+            }
+            mNavigation = null;
             mPendingLoad = null;
             entry.setUrl(url);
             entry.mPageStateUrl = null;
             if (index >= 0) {
                 mLastCommitted = index;
-            } else if (mPendingReplaces && previous != null) {
+            } else if (navigation.mReplace && previous != null) {
                 mEntries.set(mLastCommitted, entry);
             } else {
                 mEntries.subList(mLastCommitted + 1, mEntries.size()).clear();
@@ -224,8 +287,9 @@ public class WebContentsImpl implements WebContents {
             boolean sameDocument = index < 0 && previous != null && url.indexOf('#') >= 0
                     && withoutRef(previous.getUrl()).equals(withoutRef(url));
             // Nothing is fetched, so there is no HTTP status (0).
-            notifyObservers(o -> o.didFinishNavigation(url, true, false, true, sameDocument, sameDocument,
-                    entry.mTransition, 0, "", 0));
+            int error = resolves(url) ? 0 : ERR_NAME_NOT_RESOLVED;
+            notifyObservers(o -> o.didFinishNavigation(url, true, error != 0, true, sameDocument, sameDocument,
+                    navigation.transitionType, error, error != 0 ? "net::ERR_NAME_NOT_RESOLVED" : "", 0));
             notifyObservers(o -> o.didFinishLoad(0, url, true));
             notifyObservers(o -> o.didStopLoading(url));
         }
@@ -282,7 +346,7 @@ public class WebContentsImpl implements WebContents {
 
         @Override
         public NavigationEntry getPendingEntry() {
-            return mPending;
+            return mNavigation == null ? null : mNavigation.mEntry;
         }
 
         @Override

@@ -3,6 +3,7 @@ package org.chromium.chrome.browser.download;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class DownloadController {
     public interface DownloadNotificationService {
@@ -16,20 +17,21 @@ public class DownloadController {
     }
 
     private static DownloadNotificationService sNotificationService;
-    private static final Map<Long, Boolean> sPermissionResults = new HashMap<>();
+    private static final Map<Long, Consumer<Boolean>> sPermissionWaiters = new HashMap<>();
 
     public static void setDownloadNotificationService(DownloadNotificationService service) {
         sNotificationService = service;
     }
 
-    /** Keeps the answer to the engine's file access request {@code callbackId}. */
+    /** Hands the answer to the engine's file access request {@code callbackId} to its waiter. */
     public static void onAcquirePermissionResult(long callbackId, boolean granted, String permissionToUpdate) {
-        sPermissionResults.put(callbackId, granted);
+        Consumer<Boolean> waiter = sPermissionWaiters.remove(callbackId);
+        if (waiter != null) waiter.accept(granted);
     }
 
-    /** The answer given for {@code callbackId}, or null while there is none. */
-    public static Boolean getAcquirePermissionResult(long callbackId) {
-        return sPermissionResults.get(callbackId);
+    /** The engine's side: {@code waiter} hears the answer to request {@code callbackId} once. */
+    public static void waitForAcquirePermissionResult(long callbackId, Consumer<Boolean> waiter) {
+        sPermissionWaiters.put(callbackId, waiter);
     }
 
     // The engine's download side reports through these.

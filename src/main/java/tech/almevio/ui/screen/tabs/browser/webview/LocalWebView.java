@@ -75,6 +75,7 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
     private String lastUrl;
     private String lastTitle;
     private String instantWebErrorUrl;
+    /** The URL last asked for; an https one is tried once over http if it fails before a page loads. */
     private String httpsFallbackUrl;
     private final TabObserver tabObserver;
 
@@ -104,6 +105,7 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
             String searchUrl = workDataRetriever.retrieveSearchUrl();
             url = String.format(searchUrl, query);
         }
+        httpsFallbackUrl = url;
         return url;
     }
 
@@ -610,6 +612,7 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
             if (!statusCode) {
                 return;
             }
+            httpsFallbackUrl = null;
             if (sameDocument && webViewClient != null) {
                 webViewClient.onAnchorNavigationFinished(tab, url);
                 return;
