@@ -18,7 +18,9 @@ import org.robolectric.util.ReflectionHelpers;
 import tech.almevio.passwords.MarlinPasswordManager;
 
 /**
- * Index-based calls refer to the copy of the store taken by the last updatePasswordLists.
+ * Index-based calls refer to the copy of the store taken by the last updatePasswordLists. Removing
+ * an entry changes the store, so the engine takes a new copy and reports it again (later, on the
+ * main looper).
  */
 @Implements(MarlinPasswordManager.class)
 public class ShadowMarlinPasswordManager {
@@ -94,7 +96,9 @@ public class ShadowMarlinPasswordManager {
 
     @Implementation
     protected void nativeRemoveSavedPasswordEntry(long pointer, int index) {
-        if (index >= 0 && index < list.size()) saved.remove(list.get(index));
+        if (index >= 0 && index < list.size() && saved.remove(list.get(index))) {
+            Natives.post(() -> nativeUpdatePasswordLists(pointer));
+        }
     }
 
     @Implementation

@@ -42,7 +42,8 @@ public class ShadowNativeMarlinDownloadManagerService {
 
     /** Starts downloading url into the Download folder and returns the file's path. */
     public static String startDownload(String url) {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // The public Download folder, named as on a device (Robolectric puts its own elsewhere).
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         folder.mkdirs();
         String name = URLUtil.guessFileName(url, null, null);
         File file = new File(folder, name);

@@ -59,12 +59,12 @@ class OfflinePageSaver implements MarlinNativeInitializer.MarlinNativeInitialize
   }
 
   @Override
-  public void onLoadFinish(String url, String filename, String title) {
+  public void onLoadFinish(String url, String title, String filename) {
     listener.loadingFinished(url, filename, title);
   }
 
   @Override
-  public void onLoadStart(String url, String filename, String title) {
+  public void onLoadStart(String url, String title, String filename) {
     listener.loadingStarted(url, filename, title);
   }
 

@@ -311,7 +311,7 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
         disposeSubscriptions();
         sendPauseMessage();
         sentences.clear();
-        textToSpeech.shutdown();
+        if (textToSpeech != null) textToSpeech.shutdown();
         audioManager.abandonAudioFocus(this);
     }
 
@@ -499,7 +499,7 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
         ensureTextToSpeechReady();
         sendPlayMessage();
         sentences.clear();
-        textToSpeech.stop();
+        if (textToSpeech != null) textToSpeech.stop();
         audioManager.abandonAudioFocus(this);
     }
 

@@ -56,9 +56,9 @@ public class BrowserDialogManager {
     }
 
     private void setSavePasswordButtons() {
-        dialogView.setCancelButton(R.string.save_password_dialog_negative_text, R.drawable.dont_save_password_icon);
+        dialogView.setCancelButton(R.string.save_password_dialog_cancel_text, R.drawable.later_icon);
         dialogView.setPositiveButton(R.string.save_password_dialog_positive_text, R.drawable.save_password_icon);
-        dialogView.setNegativeButton(R.string.save_password_dialog_cancel_text, R.drawable.later_icon);
+        dialogView.setNegativeButton(R.string.save_password_dialog_negative_text, R.drawable.dont_save_password_icon);
 
         // These replace the permission listeners on the shared view. They stay in place until the
         // next permissionRequested call.

@@ -102,9 +102,9 @@ class MainActivityPresenter extends BasePresenter<MainActivity> {
     }
 
     void shareViaComponent(String url, String component, String packageName, String activityName) {
-        // The chosen component is saved before sharing, so it is recorded even if shareUrl throws.
+        // The system has already sent the page to the chosen app; only the choice is kept, for
+        // share-again.
         settingsRepository.saveLastSharingChosenComponent(packageName, activityName);
-        sharingDelegate.shareUrl(url, component, packageName, activityName);
     }
 
     public void cleanUpDownloads(DownloadRepository downloadRepository) {

@@ -2,6 +2,8 @@ package tech.almevio.ui.screen.tabs.browser.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -22,6 +24,7 @@ import org.chromium.content_public.browser.WebContents;
 import tech.almevio.context_menu.MarlinContextMenuHandler;
 import tech.almevio.context_menu.MarlinContextMenuHelper;
 import tech.almevio.interactor.common.collections.Collections;
+import tech.almevio.net.MarlinNetErrorPageButtonHandler;
 import tech.almevio.passwords.SavePasswordDelegate;
 import tech.almevio.permission.PermissionRequestDelegate;
 import tech.almevio.ui.base.proxy.ActivityResultProxy;
@@ -308,6 +311,41 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
         SavePasswordDelegate.setBackend(this);
         PermissionRequestDelegate.setBackend(this);
         MarlinContextMenuHelper.setMarlinContextMenuHandler(this);
+        setErrorPageButtonHandlers(true);
+    }
+
+    /**
+     * While attached, the network error page's buttons act on this view: back, a search for the
+     * page's site, the site's main page, the page again with ads, and the system's network (DNS)
+     * or security (SSL) settings. The app keeps no session of its own to drop.
+     */
+    private void setErrorPageButtonHandlers(boolean attached) {
+        MarlinNetErrorPageButtonHandler.setActualHandlerForButtonGoBack(attached ? this::onBackPressed : null);
+        MarlinNetErrorPageButtonHandler.setActualHandlerForButtonOpenSearch(attached ? () -> workDataRetriever != null
+                && openFromErrorPage(String.format(workDataRetriever.retrieveSearchUrl(),
+                UrlUtils.fullHostFromUrl(getCurrentUrl()))) : null);
+        MarlinNetErrorPageButtonHandler.setActualHandlerForButtonOpenSiteMainPage(attached ? () -> openFromErrorPage(
+                Uri.parse(getCurrentUrl()).getScheme() + "://" + Uri.parse(getCurrentUrl()).getEncodedAuthority() + "/")
+                : null);
+        MarlinNetErrorPageButtonHandler.setActualHandlerForButtonTurnAdvertisingON(attached ? () -> {
+            setAdblockEnabled(false);
+            reloadPage();
+            return true;
+        } : null);
+        MarlinNetErrorPageButtonHandler.setActualHandlerForButtonOpenDNSSettings(attached
+                ? () -> openSettings(Settings.ACTION_WIRELESS_SETTINGS) : null);
+        MarlinNetErrorPageButtonHandler.setActualHandlerForButtonOpenSSLSettings(attached
+                ? () -> openSettings(Settings.ACTION_SECURITY_SETTINGS) : null);
+    }
+
+    private boolean openFromErrorPage(String url) {
+        processQuery(url);
+        return true;
+    }
+
+    private boolean openSettings(String action) {
+        getContext().startActivity(new Intent(action));
+        return true;
     }
 
     public boolean onBackPressed() {
@@ -357,6 +395,7 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
         SavePasswordDelegate.setBackend(null);
         PermissionRequestDelegate.setBackend(null);
         MarlinContextMenuHelper.setMarlinContextMenuHandler(null);
+        setErrorPageButtonHandlers(false);
         MarlinNativeInitializer.getInstance().removeInitializationListener(this);
         super.onDetachedFromWindow();
     }
