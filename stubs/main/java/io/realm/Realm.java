@@ -32,12 +32,15 @@ public class Realm implements Closeable {
     private static final Map<String, Realm> INSTANCES = new HashMap<>();
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    // Where realm files go, as Realm.init sets it: the app's files folder.
+    static java.io.File directory;
 
     // Objects stored per model class; the stored instances are the managed objects queries hand out.
     private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
     final ReentrantLock lock = new ReentrantLock();
 
     public static synchronized void init(Context context) {
+        directory = context.getFilesDir();
         defaultConfiguration = new RealmConfiguration.Builder().build();
     }
 
@@ -52,12 +55,12 @@ public class Realm implements Closeable {
         return getInstance(defaultConfiguration);
     }
 
-    // One store per realm name, kept for the life of the process (a new store starts at the configured schema, so no
-    // migration applies to it).
+    // One store per realm file, kept in memory for the life of the process (a new store starts at the configured
+    // schema, so no migration applies to it).
     public static synchronized Realm getInstance(RealmConfiguration configuration) {
-        Realm realm = INSTANCES.get(configuration.name);
+        Realm realm = INSTANCES.get(configuration.path);
         if (realm == null) {
-            INSTANCES.put(configuration.name, realm = new Realm());
+            INSTANCES.put(configuration.path, realm = new Realm());
         }
         return realm;
     }

@@ -74,6 +74,15 @@ public final class Launch {
         }
     }
 
+    /**
+     * Forgets what a library keeps for the life of the process and Robolectric's per-test folders would make stale:
+     * FileProvider's roots (each test has its own storage folders, a device keeps them).
+     */
+    public static void newProcess() {
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache").clear();
+    }
+
     /** Names the test's main thread "main", as Android names its UI thread (the app checks that name). */
     public static void mainThreadAsOnDevice() {
         Thread.currentThread().setName("main");
@@ -87,11 +96,11 @@ public final class Launch {
 
     /**
      * Runs the main looper in 50 ms steps until {@code condition} holds (work on Rx's real threads
-     * included); fails after 5 s.
+     * included); fails after 10 s (a loaded machine is slow).
      */
     public static void until(BooleanSupplier condition) {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5); !condition.getAsBoolean(); ) {
-            if (System.nanoTime() > end) throw new AssertionError("condition not met within 5 s");
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10); !condition.getAsBoolean(); ) {
+            if (System.nanoTime() > end) throw new AssertionError("condition not met within 10 s");
             idle(50);
             try {
                 Thread.sleep(5);

@@ -14,11 +14,14 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 
+import tech.almevio.testing.Launch;
+
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
 
     @Test
     public void browseFileOpensDownloadedFileThroughTheProvider() throws Exception {
+        Launch.newProcess();
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
         file.createNewFile();
         FileUtils.browseFile(RuntimeEnvironment.getApplication(), file.getPath());

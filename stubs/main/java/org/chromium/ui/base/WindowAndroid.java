@@ -41,7 +41,6 @@ public class WindowAndroid {
             return;
         }
         int requestCode = mNextRequestCode++;
-        System.out.println("WA request " + requestCode + " this=" + this);
         mPermissionCallbacks.put(requestCode, callback);
         activity.requestPermissions(permissions, requestCode);
     }
@@ -49,7 +48,6 @@ public class WindowAndroid {
     /** Returns false for request codes this window did not use. */
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionCallback callback = mPermissionCallbacks.get(requestCode);
-        System.out.println("WA result " + requestCode + " cb=" + callback + " this=" + this + " grants=" + java.util.Arrays.toString(grantResults));
         if (callback == null) return false;
         mPermissionCallbacks.remove(requestCode);
         callback.onRequestPermissionsResult(permissions, grantResults);

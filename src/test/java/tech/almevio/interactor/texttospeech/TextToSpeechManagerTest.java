@@ -1,0 +1,57 @@
+package tech.almevio.interactor.texttospeech;
+
+import android.speech.tts.TextToSpeech;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
+
+import tech.almevio.app.App;
+import tech.almevio.app.dagger.AppComponent;
+import tech.almevio.interactor.settings.SettingsRepository;
+import tech.almevio.testing.Launch;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextToSpeechManagerTest {
+    private AppComponent graph;
+    private SettingsRepository settings;
+
+    @Before
+    public void setUp() {
+        Launch.mainThreadAsOnDevice();
+        graph = App.getApp().getAppComponent();
+        settings = graph.settingsRepository();
+        settings.setTextToSpeechState(true);
+    }
+
+    private TextToSpeechManager managerFor(Locale locale, int engineStatus) {
+        TextToSpeechManager manager = new TextToSpeechManager(App.getApp(), graph.schedulerProvider(), settings,
+                graph.instantWebRepository(), locale);
+        Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(engineStatus);
+        return manager;
+    }
+
+    @Test
+    public void engineThatFailsOrLacksTheLanguageTurnsReadingAloudOff() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        managerFor(Locale.GERMANY, TextToSpeech.SUCCESS);
+        assertTrue(settings.isTTSEnabled());
+
+        managerFor(Locale.JAPAN, TextToSpeech.SUCCESS);
+        assertFalse(settings.isTTSEnabled());
+
+        settings.setTextToSpeechState(true);
+        TextToSpeechManager failed = managerFor(Locale.GERMANY, TextToSpeech.ERROR);
+        assertFalse(settings.isTTSEnabled());
+        // Hiding a tab stops reading, and leaving the app shuts the engine down, with or without one.
+        failed.userActionStop();
+        failed.shutdown();
+    }
+}
