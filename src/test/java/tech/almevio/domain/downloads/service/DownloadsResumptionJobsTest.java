@@ -88,6 +88,8 @@ public class DownloadsResumptionJobsTest {
         File lost = partFile("lost.zip");
         DownloadController.onDownloadInterrupted(
                 new DownloadInfo("guid-lost", "lost.zip", lost.getPath(), 1000, 500, -1, true), true);
+        // Each record's id is the time of its download's first event: as on a network, they don't share a millisecond.
+        Thread.sleep(2);
         // A download that cannot be resumed at all is removed without a resumption job.
         File broken = partFile("broken.zip");
         DownloadInfo brokenInfo = new DownloadInfo("guid-broken", "broken.zip", broken.getPath(), 1000, 500, -1, false);

@@ -58,7 +58,7 @@ public class DownloadNotificationsJobsTest {
     public void downloadsShowProgressThenCompletionThatOpensTheDownloadsList() throws Exception {
         ShadowNativeMarlinDownloadManagerService.startDownload(source("report.pdf", 300_000));
         // Each record's id is the time of its download's first event: as on a network, they don't share a millisecond.
-        Launch.idle(0);
+        runAsHost(() -> !foregroundSeen.isEmpty());
         Thread.sleep(2);
         ShadowNativeMarlinDownloadManagerService.startDownload(source("photo.jpg", 150_000));
         runAsHost(() -> Shadows.shadowOf(manager).size() == 2 && Shadows.shadowOf(services.get(0)).isForegroundStopped());
