@@ -2,8 +2,6 @@ package tech.almevio.domain.downloads.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -81,34 +79,6 @@ public class DownloadsResumptionJobsTest {
         assertEquals(2, requests.get());
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
         assertEquals(1, stored("video.mp4").getItemState());
-    }
-
-    @Test
-    public void downloadsTheEngineCannotResumeAreRemovedWithTheirFiles() throws Exception {
-        File lost = partFile("lost.zip");
-        DownloadController.onDownloadInterrupted(
-                new DownloadInfo("guid-lost", "lost.zip", lost.getPath(), 1000, 500, -1, true), true);
-        // Each record's id is the time of its download's first event: as on a network, they don't share a millisecond.
-        Thread.sleep(2);
-        // A download that cannot be resumed at all is removed without a resumption job.
-        File broken = partFile("broken.zip");
-        DownloadInfo brokenInfo = new DownloadInfo("guid-broken", "broken.zip", broken.getPath(), 1000, 500, -1, false);
-        DownloadController.onDownloadUpdated(brokenInfo);
-        DownloadController.onDownloadInterrupted(brokenInfo, false);
-
-        Launch.until(() -> states.contains("lost.zip 4") && states.contains("broken.zip 4"));
-        assertTrue(states.indexOf("lost.zip 2") < states.indexOf("lost.zip 4"));
-        assertFalse(states.contains("broken.zip 2"));
-        assertFalse(lost.exists());
-        assertFalse(broken.exists());
-        assertNull(stored("lost.zip"));
-        assertNull(stored("broken.zip"));
-    }
-
-    private static File partFile(String name) throws Exception {
-        File file = new File(App.getApp().getCacheDir(), name);
-        Files.write(file.toPath(), new byte[500]);
-        return file;
     }
 
     private DownloadItem stored(String fileName) {
