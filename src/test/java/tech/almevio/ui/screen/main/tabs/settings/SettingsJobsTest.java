@@ -497,9 +497,15 @@ public class SettingsJobsTest {
         assertEquals(0, Realm.getDefaultInstance().where(TabData.class).equalTo("tabStatus", TabData.TAB_STATUS_CLOSED).count());
         assertEquals(1, Realm.getDefaultInstance().where(TabData.class).count()); // the open tab stays
 
-        // Keep history off: pages visited now leave no history.
+        // Keep history, notifications and location off: pages visited now leave no history.
+        assertTrue(switchOf(privacy, R.id.settings_inside_privacy_show_notifications_switch));
+        assertTrue(switchOf(privacy, R.id.settings_inside_privacy_track_location_switch));
         keepHistory.performClick();
+        privacy.findViewById(R.id.settings_inside_privacy_show_notifications_switch).performClick();
+        privacy.findViewById(R.id.settings_inside_privacy_track_location_switch).performClick();
         assertFalse(settings.isKeepHistoryEnabled());
+        assertFalse(settings.isShowNotificationsEnabled());
+        assertFalse(settings.isTrackLocationEnabled());
         privacy.findViewById(R.id.bottom_back_nav_bar_layout_back_button).performClick();
         close(privacy);
         main.onBackPressed();
@@ -521,6 +527,8 @@ public class SettingsJobsTest {
         privacy = openRow(3);
         keepHistory = privacy.findViewById(R.id.settings_inside_privacy_keep_history_switch);
         assertFalse(keepHistory.isChecked());
+        assertFalse(switchOf(privacy, R.id.settings_inside_privacy_show_notifications_switch));
+        assertFalse(switchOf(privacy, R.id.settings_inside_privacy_track_location_switch));
         privacy.findViewById(R.id.settings_inside_privacy_wipe_all_layout).performClick();
         privacy.findViewById(R.id.confirm_dialog).findViewById(R.id.dialog_positive_button).performClick();
         assertTrue(keepHistory.isChecked());
@@ -532,8 +540,8 @@ public class SettingsJobsTest {
         assertEquals("On", ((TextView) privacy.findViewById(R.id.settings_inside_privacy_passwords_description)).getText().toString());
         assertTrue(settings.isProxyEnabled());
         assertTrue(settings.isTTSEnabled());
-        assertTrue(settings.isShowNotificationsEnabled());
-        assertTrue(settings.isTrackLocationEnabled());
+        assertTrue(switchOf(privacy, R.id.settings_inside_privacy_show_notifications_switch));
+        assertTrue(switchOf(privacy, R.id.settings_inside_privacy_track_location_switch));
     }
 
     private static RecyclerView passwordRows(Activity screen) {

@@ -29,6 +29,8 @@ public class SettingsPrivacyActivity
     extends BaseActivityView
     implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
   private MarlinSwitcher keepHistorySwitch;
+  private MarlinSwitcher showNotificationsSwitch;
+  private MarlinSwitcher trackLocationSwitch;
   private FontTextView passwordsDescription;
   private MarlinDialogView confirmDialog;
   private ShadowView shadowView;
@@ -56,6 +58,10 @@ public class SettingsPrivacyActivity
     super.onCreate(savedInstanceState, persistentStateExists);
     keepHistorySwitch = (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_privacy_keep_history_switch);
     keepHistorySwitch.setOnCheckedChangeListener(this);
+    showNotificationsSwitch = (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_privacy_show_notifications_switch);
+    showNotificationsSwitch.setOnCheckedChangeListener((button, on) -> presenter.onShowNotificationsChanged(on));
+    trackLocationSwitch = (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_privacy_track_location_switch);
+    trackLocationSwitch.setOnCheckedChangeListener((button, on) -> presenter.onTrackLocationChanged(on));
     passwordsDescription = (FontTextView) ViewUtil.findViewById(this, R.id.settings_inside_privacy_passwords_description);
     shadowView = (ShadowView) ViewUtil.findViewById(this, R.id.shadow_view);
     confirmDialog = (MarlinDialogView) ViewUtil.findViewById(this, R.id.confirm_dialog);
@@ -139,9 +145,11 @@ public class SettingsPrivacyActivity
   }
 
   public void setShowNotificationsState(boolean on) {
+    showNotificationsSwitch.setCheckedImmediatelyNoEvent(on);
   }
 
   public void setTrackLocationState(boolean on) {
+    trackLocationSwitch.setCheckedImmediatelyNoEvent(on);
   }
 
   /**

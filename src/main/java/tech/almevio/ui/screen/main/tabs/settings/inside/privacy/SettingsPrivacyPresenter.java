@@ -72,6 +72,14 @@ class SettingsPrivacyPresenter
     analytics.logKeepHistoryChange(enabled);
   }
 
+  void onShowNotificationsChanged(boolean enabled) {
+    settingsRepository.saveShowNotificationsState(enabled);
+  }
+
+  void onTrackLocationChanged(boolean enabled) {
+    settingsRepository.saveTrackLocationState(enabled);
+  }
+
   void onWipeAllClicked() {
     getView().showWipeAllDialog();
   }
