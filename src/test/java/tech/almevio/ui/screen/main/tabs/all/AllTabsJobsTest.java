@@ -102,4 +102,19 @@ public class AllTabsJobsTest {
         eventually(Arrays.asList(NEWS, MAIL), () -> texts(list, R.id.link_item_title));
         eventually(Arrays.asList(), () -> history.closedTabs().blockingFirst());
     }
+
+    @Test
+    public void aTabClosedElsewhereLeavesTheListWhileItShows() throws Exception {
+        openTabs(WIKI, NEWS, MAIL);
+        MainActivity main = start();
+        showTabList(main);
+        RecyclerView list = main.findViewById(R.id.tabs_recycler_view);
+        eventually(Arrays.asList(WIKI, NEWS, MAIL), () -> texts(list, R.id.link_item_title));
+
+        long news = history.activeTabs().blockingFirst().stream().filter(tab -> tab.getUrl().equals(NEWS))
+                .findFirst().get().getTabId();
+        history.changeTabStatus(news, false).blockingFirst();
+        eventually(Arrays.asList(WIKI, MAIL), () -> texts(list, R.id.link_item_title));
+        assertTrue(main.findViewById(R.id.add_new_tab_item).isShown());
+    }
 }

@@ -74,7 +74,7 @@ import tech.almevio.ui.screen.main.MainActivity;
 import tech.almevio.ui.screen.tabs.browser.webview.LocalWebView;
 import tech.almevio.ui.util.ViewUtil;
 
-/** The settings jobs (J40-J46), each from the app's start through the settings screens' own views. */
+/** The settings jobs (J39-J46), each from the app's start through the settings screens' own views. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private MainActivity main;

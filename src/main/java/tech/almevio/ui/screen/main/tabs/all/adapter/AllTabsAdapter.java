@@ -204,7 +204,7 @@ public class AllTabsAdapter extends SelectableAdapter<TabItem, RecyclerView.View
     public void removeItemAt(int position) {
         sourceItems.remove(position);
         updateCurrentItems();
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + startCount);
     }
 
     @Override
