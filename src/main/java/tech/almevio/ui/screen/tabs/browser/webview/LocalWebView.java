@@ -324,9 +324,10 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
         MarlinNetErrorPageButtonHandler.setActualHandlerForButtonOpenSearch(attached ? () -> workDataRetriever != null
                 && openFromErrorPage(String.format(workDataRetriever.retrieveSearchUrl(),
                 UrlUtils.fullHostFromUrl(getCurrentUrl()))) : null);
-        MarlinNetErrorPageButtonHandler.setActualHandlerForButtonOpenSiteMainPage(attached ? () -> openFromErrorPage(
-                Uri.parse(getCurrentUrl()).getScheme() + "://" + Uri.parse(getCurrentUrl()).getEncodedAuthority() + "/")
-                : null);
+        MarlinNetErrorPageButtonHandler.setActualHandlerForButtonOpenSiteMainPage(attached ? () -> {
+            Uri page = Uri.parse(getCurrentUrl());
+            return openFromErrorPage(page.getScheme() + "://" + page.getEncodedAuthority() + "/");
+        } : null);
         MarlinNetErrorPageButtonHandler.setActualHandlerForButtonTurnAdvertisingON(attached ? () -> {
             setAdblockEnabled(false);
             reloadPage();

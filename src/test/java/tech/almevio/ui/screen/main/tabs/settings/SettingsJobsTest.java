@@ -108,11 +108,7 @@ public class SettingsJobsTest {
     }
 
     private RecyclerView settingsList() {
-        RecyclerView list = main.findViewById(R.id.settings_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return laidOut(main.findViewById(R.id.settings_recycler_view));
     }
 
     /** Taps the settings row at position and starts the screen it asked for. */
