@@ -55,17 +55,17 @@ public class PluginManager {
   }
 
   /**
-   * Does nothing before registerPluginEngine has run, or when no plugin has that name. Otherwise
-   * the choice is saved, so it survives a restart.
+   * Does nothing when no plugin has that name. Otherwise the choice is saved, so it survives a
+   * restart; an engine gets the plugin now, or from registerPluginEngine once one exists.
    */
   public void registerPlugin(String pluginName) {
-    if (engine != null) {
-      final Plugin plugin = Collections.findElement(allPlugins, el -> pluginName.equals(el.getName()));
-      if (plugin != null) {
+    final Plugin plugin = Collections.findElement(allPlugins, el -> pluginName.equals(el.getName()));
+    if (plugin != null) {
+      if (engine != null) {
         engine.registerPlugin(plugin);
-        enabledPlugins.add(plugin);
-        preferences.edit().putBoolean(prefKeyFor(plugin), true).apply();
       }
+      enabledPlugins.add(plugin);
+      preferences.edit().putBoolean(prefKeyFor(plugin), true).apply();
     }
   }
 
@@ -83,13 +83,13 @@ public class PluginManager {
   }
 
   public void unregisterPlugin(String pluginName) {
-    if (engine != null) {
-      final Plugin plugin = Collections.findElement(allPlugins, el -> pluginName.equals(el.getName()));
-      if (plugin != null) {
+    final Plugin plugin = Collections.findElement(allPlugins, el -> pluginName.equals(el.getName()));
+    if (plugin != null) {
+      if (engine != null) {
         engine.unregisterPlugin(plugin);
-        enabledPlugins.remove(plugin);
-        preferences.edit().putBoolean(prefKeyFor(plugin), false).apply();
       }
+      enabledPlugins.remove(plugin);
+      preferences.edit().putBoolean(prefKeyFor(plugin), false).apply();
     }
   }
 }

@@ -1682,9 +1682,13 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
 
     /**
      * Only the page at the pager's current item records history, saves state and shows the page.
-     * Any position may trigger the single-first-page setup below.
+     * Any position may first trigger the single-first-page setup, before the state is saved.
      */
     public void onLoadingInstantWebSuccess(int position) {
+        if (position == 0 && instantWebAdapter.getCount() == 1) {
+            instantWebAdapter.onFirstPageLoaded();
+            instantWebPagesIndicator.reset();
+        }
         if (position == instantWebPager.getCurrentItem()) {
             InstantWebPageInfo pageInfo = instantWebAdapter.getCurrentInstantWebPageInfo();
             InstantWebState instantWebState = instantWebAdapter.getCurrentInstantWebState();
@@ -1699,10 +1703,6 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
             if (contextMenu != null && contextMenu.isDownloadPageButtonActive()) {
                     contextMenu.setDownloadPageButtonEnabled(true);
             }
-        }
-        if (position == 0 && instantWebAdapter.getCount() == 1) {
-            instantWebAdapter.onFirstPageLoaded();
-            instantWebPagesIndicator.reset();
         }
     }
 

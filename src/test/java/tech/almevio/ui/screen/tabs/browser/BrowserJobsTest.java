@@ -41,20 +41,19 @@ public class BrowserJobsTest extends BrowserTestBase {
         assertEquals("example.org", smallOmniboxText());
         followLink("https://example.net/b");
         assertEquals("example.net", smallOmniboxText());
-        typeInOmnibox("kittens");
-        waitForPage("https://www.google.com/search?q=kittens");
+        typeInOmnibox("c# & kittens");
+        waitForPage("https://www.google.com/search?q=c%23%20%26%20kittens");
         typeInOmnibox("example.net/c");
         waitForPage("http://example.net/c");
 
         main.onBackPressed();
-        waitForPage("https://www.google.com/search?q=kittens");
+        waitForPage("https://www.google.com/search?q=c%23%20%26%20kittens");
         main.onBackPressed();
         waitForPage("https://example.net/b");
         main.onBackPressed();
         waitForPage("https://example.org/a");
         main.onBackPressed();
-        Launch.idle(1000);
-        assertEquals(View.GONE, main.findViewById(R.id.browser_container).getVisibility());
+        Launch.until(() -> main.findViewById(R.id.browser_container).getVisibility() == View.GONE);
     }
 
     @Test

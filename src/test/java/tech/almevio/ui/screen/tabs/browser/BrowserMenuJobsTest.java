@@ -166,9 +166,10 @@ public class BrowserMenuJobsTest extends BrowserTestBase {
 
     @Test
     public void translateOpensThePageThroughTheTranslator() {
-        open("https://example.org/a");
+        open("https://example.org/a?id=3&lang=fr");
         tapMenu(R.id.menu_translate_page_button);
-        String translated = "https://translate.google.com/translate?js=y&prev=_t&ie=UTF-8&u=https://example.org/a";
+        String translated = "https://translate.google.com/translate?js=y&prev=_t&ie=UTF-8"
+                + "&u=https%3A%2F%2Fexample.org%2Fa%3Fid%3D3%26lang%3Dfr";
         waitForPage(translated);
         // A translation is not translated again.
         List<String> loads = watchLoads();

@@ -207,7 +207,7 @@ public class HomeJobsTest {
         Shadows.shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("red cats", "bed cats"))));
         Launch.until(() -> shown(main, R.id.browser_container)
-                && "https://www.google.com/search?q=red cats".equals(loadedUrl(main)));
+                && "https://www.google.com/search?q=red%20cats".equals(loadedUrl(main)));
         Launch.until(() -> loadedUrl(main).equals(activeTabs().get(0).getUrl()));
     }
 

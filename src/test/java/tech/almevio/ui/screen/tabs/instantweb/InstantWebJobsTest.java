@@ -82,6 +82,8 @@ public class InstantWebJobsTest {
             r.delete(InstantWebCarouselState.class);
         });
         settings = App.getApp().getAppComponent().settingsRepository();
+        // A user past the onboarding: the tab list shows no hint row, whose endless animation never lets the looper idle.
+        settings.saveShowDemoWaveState(false);
     }
 
     @After
@@ -132,6 +134,11 @@ public class InstantWebJobsTest {
         startAndOpen(ARTICLE);
         waitForArticle("First article");
         assertFalse(main.findViewById(R.id.marlin_web_view).isShown());
+        // Hidden before any page change, the tab opens again on its article.
+        hideTab();
+        assertFalse(pager().isShown());
+        reopenTab();
+        waitForArticle("First article");
         Launch.until(() -> pager().getAdapter().getCount() == 3);
 
         pager().setCurrentItem(1, false);

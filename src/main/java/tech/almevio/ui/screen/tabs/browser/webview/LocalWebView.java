@@ -106,7 +106,7 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
             }
         } else if (workDataRetriever != null) {
             String searchUrl = workDataRetriever.retrieveSearchUrl();
-            url = String.format(searchUrl, query);
+            url = String.format(searchUrl, Uri.encode(query));
         }
         httpsFallbackUrl = url;
         return url;
@@ -586,7 +586,7 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
         // load is requested.
         String queryToLoad = String.format(
                 "https://translate.google.com/translate?js=y&prev=_t&ie=UTF-8&u=%s",
-                getCurrentUrl());
+                Uri.encode(getCurrentUrl()));
 
         processQuery(queryToLoad);
         return true;

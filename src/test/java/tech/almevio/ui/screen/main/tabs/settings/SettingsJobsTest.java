@@ -236,14 +236,12 @@ public class SettingsJobsTest {
 
     @Test
     public void j41_instantWebAdBlockingAndStickyHeaderSwitchesAreSavedAndTakeEffect() throws Exception {
-        main = (MainActivity) Launch.app("https://www.facebook.com/groups/x");
-        WebContents tab = openTab();
-        openSettings();
+        // No page has been opened yet, so no engine has been registered for the plugins.
+        openSettings(null);
         Activity screen = openRow(1);
         assertTrue(switchOf(screen, R.id.settings_inside_instant_web_switch));
         assertFalse(switchOf(screen, R.id.settings_inside_experimental_adblock_switcher));
         assertFalse(switchOf(screen, R.id.settings_inside_experimental_facebook_sticky_switcher));
-        assertFalse(subresourceBlocked(tab, "https://ad.doubleclick.net/ad.js"));
 
         screen.findViewById(R.id.settings_inside_instant_web_switch).performClick();
         screen.findViewById(R.id.settings_inside_experimental_adblock_switcher).performClick();
@@ -260,13 +258,14 @@ public class SettingsJobsTest {
         assertTrue(switchOf(reopened, R.id.settings_inside_experimental_adblock_switcher));
         assertTrue(switchOf(reopened, R.id.settings_inside_experimental_facebook_sticky_switcher));
 
-        main.onBackPressed(); // back to the open tab
+        main.onBackPressed(); // back to the home screen
         Launch.idle(1000);
+        search(R.id.home_screen_omnibox_text, "https://www.facebook.com/groups/x");
+        Launch.until(() -> "https://www.facebook.com/groups/x".equals(currentUrl()));
+        WebContents tab = openTab();
+        Launch.until(() -> !ShadowMarlinScriptInjector.getScripts(tab).isEmpty());
         assertTrue(subresourceBlocked(tab, "https://ad.doubleclick.net/ad.js"));
         assertFalse(subresourceBlocked(tab, "https://www.facebook.com/app.js"));
-        int before = ShadowMarlinScriptInjector.getScripts(tab).size();
-        search(R.id.browser_omnibox_edit_text, "https://www.facebook.com/groups/y");
-        Launch.until(() -> ShadowMarlinScriptInjector.getScripts(tab).size() > before);
     }
 
     @Test
