@@ -48,7 +48,7 @@ public class BottomBarItemView extends LinearLayout {
             // Indexes 0 and 1 are positions in the BottomBarItemView styleable, so reordering its
             // attributes changes what is read.
             int drawableRes = ta.getResourceId(0, 0);
-            icon = ContextCompat.getDrawable(getContext(), drawableRes);
+            icon = ContextCompat.getDrawable(getContext(), drawableRes).mutate();
             DrawableUtils.applyColorFilter(getContext(), icon, R.color.black_45);
             iconView.setImageDrawable(icon);
 
