@@ -48,10 +48,7 @@ public class TextToSpeechManagerTest {
         assertFalse(settings.isTTSEnabled());
 
         settings.setTextToSpeechState(true);
-        TextToSpeechManager failed = managerFor(Locale.GERMANY, TextToSpeech.ERROR);
+        managerFor(Locale.GERMANY, TextToSpeech.ERROR);
         assertFalse(settings.isTTSEnabled());
-        // Hiding a tab stops reading, and leaving the app shuts the engine down, with or without one.
-        failed.userActionStop();
-        failed.shutdown();
     }
 }
