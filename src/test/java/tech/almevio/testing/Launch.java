@@ -1,6 +1,7 @@
 package tech.almevio.testing;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -34,7 +35,10 @@ public final class Launch {
         return intent;
     }
 
-    /** Starts {@code intent} and follows the activities started from it; returns the last one. */
+    /**
+     * Starts {@code intent} and follows the activities started from it, running the services the app starts as the host
+     * does; returns the last activity.
+     */
     public static Activity follow(Intent intent) {
         Activity activity = start(intent);
         // The launcher waits for native init on real threads: give it up to 5 s of real time to finish.
@@ -49,6 +53,7 @@ public final class Launch {
         }
         for (int i = 0; i < 5; i++) {
             idle(1000);
+            runStartedServices(activity.getPackageName());
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(activity.getPackageName())) continue;
@@ -58,6 +63,14 @@ public final class Launch {
         return activity;
     }
 
+    /** Creates each service of {@code packageName} started so far and gives it its start command. */
+    private static void runStartedServices(String packageName) {
+        for (Intent service; (service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (!service.getComponent().getPackageName().equals(packageName)) continue;
+            Robolectric.buildService(classOf(service, Service.class), service).create().startCommand(0, 1);
+        }
+    }
+
     /** Starts the app from its launcher (with {@code url} as a VIEW intent's data, or null). */
     public static Activity app(String url) {
         return follow(launcherIntent(url));
@@ -65,10 +78,12 @@ public final class Launch {
 
     public static Activity start(Intent intent) {
         mainThreadAsOnDevice();
+        return Robolectric.buildActivity(classOf(intent, Activity.class), intent).setup().get();
+    }
+
+    private static <T> Class<? extends T> classOf(Intent intent, Class<T> kind) {
         try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(kind);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -99,8 +114,13 @@ public final class Launch {
      * included); fails after 10 s (a loaded machine is slow).
      */
     public static void until(BooleanSupplier condition) {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10); !condition.getAsBoolean(); ) {
-            if (System.nanoTime() > end) throw new AssertionError("condition not met within 10 s");
+        if (!within(10_000, condition)) throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** As {@link #until}, for at most {@code millis} of real time; returns whether {@code condition} holds. */
+    public static boolean within(long millis, BooleanSupplier condition) {
+        for (long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(millis); !condition.getAsBoolean(); ) {
+            if (System.nanoTime() > end) return false;
             idle(50);
             try {
                 Thread.sleep(5);
@@ -108,6 +128,7 @@ public final class Launch {
                 throw new IllegalStateException(e);
             }
         }
+        return true;
     }
 
     /** Empties the tabs, history, favourites and wallpapers that the in-memory Realm keeps between tests. */

@@ -1,15 +1,11 @@
 package tech.almevio.domain.parser.service;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,16 +51,13 @@ public class ParserSyncJobsTest {
 
     @Test
     public void startLoadsDomainsOnceAndTheHourlyJobLoadsThemAgain() {
-        Activity main = Launch.app(null);
-        // The host runs the service MainActivity started.
-        Intent start = Shadows.shadowOf(main).getNextStartedService();
-        assertEquals(ParserInitialService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(ParserInitialService.class, start).create().startCommand(0, 1);
+        // The start runs the service MainActivity starts, as the host does.
+        Launch.app(null);
         Launch.until(() -> storedHosts().size() == 2);
         assertEquals(List.of("example.com", "news.test"), storedHosts());
 
         // A later start finds the list filled and asks nothing.
-        Robolectric.buildService(ParserInitialService.class, start).create().startCommand(0, 2);
+        Robolectric.buildService(ParserInitialService.class).create().startCommand(0, 2);
         Launch.idle(1000);
         assertEquals(1, domainRequests());
 

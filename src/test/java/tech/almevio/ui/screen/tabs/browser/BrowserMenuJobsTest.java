@@ -25,7 +25,6 @@ import com.facebook.appevents.AppEventsLogger;
 import org.chromium.chrome.browser.contextmenu.ContextMenuParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -43,7 +42,6 @@ import tech.almevio.R;
 import tech.almevio.app.App;
 import tech.almevio.domain.downloads.DownloadItem;
 import tech.almevio.domain.parser.domains.database.ParserDomain;
-import tech.almevio.domain.parser.service.ParserInitialService;
 import tech.almevio.domain.parser.streams.response.InstantWebPageInfo;
 import tech.almevio.shadows.ShadowMarlinContextMenuHelper;
 import tech.almevio.stubs.ParserServer;
@@ -269,8 +267,6 @@ public class BrowserMenuJobsTest extends BrowserTestBase {
             server.addArticle(article, "Saved article", "p:Hello.");
             Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(ParserDomain.class));
             main = (MainActivity) Launch.app(null);
-            Robolectric.buildService(ParserInitialService.class, Shadows.shadowOf(main).getNextStartedService())
-                    .create().startCommand(0, 1);
             Launch.until(() -> Realm.getDefaultInstance().where(ParserDomain.class).count() > 0);
             EditText omnibox = main.findViewById(R.id.home_screen_omnibox_text);
             omnibox.setText(article);

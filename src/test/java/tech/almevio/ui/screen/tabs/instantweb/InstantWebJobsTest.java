@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -41,7 +40,6 @@ import tech.almevio.app.App;
 import tech.almevio.domain.instantweb.InstantWebCarouselState;
 import tech.almevio.domain.instantweb.InstantWebState;
 import tech.almevio.domain.parser.domains.database.ParserDomain;
-import tech.almevio.domain.parser.service.ParserInitialService;
 import tech.almevio.domain.parser.streams.response.InstantWebPageInfo;
 import tech.almevio.interactor.settings.SettingsRepository;
 import tech.almevio.stubs.ParserServer;
@@ -89,11 +87,9 @@ public class InstantWebJobsTest {
         server.stop();
     }
 
-    /** Starts the app, lets the host run the parser service it starts, and types {@code url} on the home screen. */
+    /** Starts the app, which loads the parser domains, and types {@code url} on the home screen. */
     private void startAndOpen(String url) {
         main = Launch.app(null);
-        Intent service = Shadows.shadowOf(main).getNextStartedService();
-        Robolectric.buildService(ParserInitialService.class, service).create().startCommand(0, 1);
         Launch.until(() -> Realm.getDefaultInstance().where(ParserDomain.class).count() > 0);
         go(R.id.home_screen_omnibox_text, url);
     }
