@@ -90,6 +90,10 @@ public class RxPresenter<V extends MvpView> extends BasePresenter2<V> {
             inner.add(observable.subscribe(item -> {
                 synchronized (held) {
                     if (viewAttached.getValue()) {
+                        for (T heldItem : held) {
+                            emitter.onNext(heldItem);
+                        }
+                        held.clear();
                         emitter.onNext(item);
                     } else if (dataComparer != null && !held.isEmpty()
                             && dataComparer.apply(held.get(held.size() - 1), item)) {
@@ -117,9 +121,9 @@ public class RxPresenter<V extends MvpView> extends BasePresenter2<V> {
         });
     }
 
-    private void finish(Object lock, Runnable[] end, Runnable event) {
-        synchronized (lock) {
-            if (viewAttached.getValue()) {
+    private void finish(List<?> held, Runnable[] end, Runnable event) {
+        synchronized (held) {
+            if (viewAttached.getValue() && held.isEmpty()) {
                 event.run();
             } else {
                 end[0] = event;
