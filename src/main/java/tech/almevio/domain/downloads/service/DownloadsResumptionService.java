@@ -3,13 +3,16 @@ package tech.almevio.domain.downloads.service;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -30,6 +33,8 @@ public class DownloadsResumptionService extends JobService
     public static final String TAG = "Downloads-Resumption-TAG";
 
     private final List<DownloadItem> pendingItems = new ArrayList<>();
+
+    private final Map<JobParameters, Disposable> queries = new HashMap<>();
 
     /**
      * Kept so that whichever native init callback arrives can finish this job. It is cleared after
@@ -56,6 +61,10 @@ public class DownloadsResumptionService extends JobService
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (Disposable query : this.queries.values()) {
+            query.dispose();
+        }
+        this.queries.clear();
         // Undoes the listener registration made in onStartJob when native code wasn't ready.
         MarlinNativeInitializer.getInstance().removeInitializationListener(this);
     }
@@ -80,6 +89,7 @@ public class DownloadsResumptionService extends JobService
                 service.resumeDownload(downloadGuid);
             }
         }
+        this.pendingItems.clear();
         if (this.jobParameters != null) {
             super.jobFinished(this.jobParameters, false);
             this.jobParameters = null;
@@ -88,7 +98,7 @@ public class DownloadsResumptionService extends JobService
 
     @Override
     public boolean onStartJob(JobParameters job) {
-        this.downloadRepository.downloadItems()
+        Disposable query = this.downloadRepository.downloadItems()
                 .subscribeOn(this.schedulersProvider.getRealmThreadScheduler())
                 .observeOn(this.schedulersProvider.getIOScheduler())
                 .flatMap((Function) (Function<Iterable, Observable>) Observable::fromIterable)
@@ -98,6 +108,7 @@ public class DownloadsResumptionService extends JobService
                 .toObservable()
                 .observeOn(this.schedulersProvider.getMainThreadScheduler())
                 .subscribe((Consumer<List<DownloadItem>>) objects -> {
+                    this.queries.remove(job);
                     // Nothing to resume, so finish now. jobParameters stays unset, which makes any
                     // later init callback a no-op.
                     if (objects.isEmpty()) {
@@ -105,7 +116,11 @@ public class DownloadsResumptionService extends JobService
                         return;
                     }
 
+                    this.pendingItems.clear();
                     this.pendingItems.addAll(objects);
+                    if (this.jobParameters != null) {
+                        super.jobFinished(this.jobParameters, false);
+                    }
                     // Stored before the init check, because onNativeInitializationSuccessful
                     // finishes the job through this field.
                     this.jobParameters = job;
@@ -119,14 +134,20 @@ public class DownloadsResumptionService extends JobService
 
                 }, (Consumer<Throwable>) throwable -> {
                     // On error the job ends without a reschedule.
+                    this.queries.remove(job);
                     super.jobFinished(job, false);
                 });
+        this.queries.put(job, query);
         // true tells the dispatcher the work continues asynchronously until jobFinished is called.
         return true;
     }
 
     @Override
     public boolean onStopJob(JobParameters job) {
+        Disposable query = this.queries.remove(job);
+        if (query != null) {
+            query.dispose();
+        }
         // false means a stopped job isn't retried.
         return false;
     }
