@@ -49,7 +49,7 @@ public class ImageData extends RealmObject {
                 imageVariant = "_" + values[0];
                 imageWidth = Integer.parseInt(values[1]);
                 imageHeight = Integer.parseInt(values[2]);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 Timber.e("Error during parsing image size %s", tmp);
             }
         }
