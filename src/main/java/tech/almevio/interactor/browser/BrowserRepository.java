@@ -212,7 +212,7 @@ public class BrowserRepository {
         return Observable.fromCallable(() -> {
             Realm realm = RealmProvider.getRealmInstance(true);
             return realm.where(WebPageLink.class)
-                    .equalTo("url", url)
+                    .equalTo("url", UrlUtils.cleanUrl(url))
                     .equalTo("pageType", WebPageType.FAVOURITES.name())
                     .count() > 0;
         });
