@@ -14,10 +14,10 @@ public class OkHttpModule {
   @Provides
   public OkHttpClient provideOkHttpClient(ServiceInterceptor interceptor, HttpLoggingInterceptor loggingInterceptor) {
     OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-    // All three builder timeouts are 500 ms, so any stalled phase fails after half a second.
-    okHttpBuilder.connectTimeout(500, TimeUnit.MILLISECONDS);
-    okHttpBuilder.readTimeout(500, TimeUnit.MILLISECONDS);
-    okHttpBuilder.writeTimeout(500, TimeUnit.MILLISECONDS);
+    // All three builder timeouts match the OkHttp default of 10 seconds.
+    okHttpBuilder.connectTimeout(10, TimeUnit.SECONDS);
+    okHttpBuilder.readTimeout(10, TimeUnit.SECONDS);
+    okHttpBuilder.writeTimeout(10, TimeUnit.SECONDS);
 
     okHttpBuilder.addInterceptor(interceptor);
     okHttpBuilder.addInterceptor(loggingInterceptor);
