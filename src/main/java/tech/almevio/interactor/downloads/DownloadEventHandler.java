@@ -86,7 +86,12 @@ class DownloadEventHandler implements
    */
   private void executeRealmTransaction(final DownloadItem item, final Realm.Transaction transaction) {
     Observable.fromCallable((Callable<Boolean>) () -> {
-      RealmProvider.getRealmInstance(true).executeTransaction(transaction);
+      final Realm realm = RealmProvider.getRealmInstance(true);
+      try {
+        realm.executeTransaction(transaction);
+      } finally {
+        realm.close();
+      }
       return true;
     })
       .subscribeOn(schedulers.getRealmThreadScheduler())
@@ -126,12 +131,16 @@ class DownloadEventHandler implements
   private void cancelDownloadByGuid(final String guid) {
     OptionalObservable.fromCallable(() -> {
       final Realm realm = RealmProvider.getRealmInstance(true);
-      final DownloadItem item = realm.where(DownloadItem.class)
-        .equalTo("downloadGuid", guid)
-        .findFirst();
-      // An unknown guid ends here and nothing is changed.
-      if (item == null) return null;
-      return realm.copyFromRealm(item);
+      try {
+        final DownloadItem item = realm.where(DownloadItem.class)
+          .equalTo("downloadGuid", guid)
+          .findFirst();
+        // An unknown guid ends here and nothing is changed.
+        if (item == null) return null;
+        return realm.copyFromRealm(item);
+      } finally {
+        realm.close();
+      }
     })
       .subscribeOn(schedulers.getRealmThreadScheduler())
       .doOnNext(item -> {
