@@ -91,7 +91,8 @@ public class DownloadRepository implements LoadingListener {
       RealmProvider.getRealmInstance(true).executeTransaction(realm -> {
         // Reuses the id of the stored row with the same file name, so the finished page keeps the
         // id written when loading started.
-        item.setId(realm.where(DownloadItem.class).equalTo("fileName", item.getFileName()).findFirst().getId());
+        final DownloadItem stored = realm.where(DownloadItem.class).equalTo("fileName", item.getFileName()).findFirst();
+        item.setId(stored != null ? stored.getId() : System.currentTimeMillis());
         realm.insertOrUpdate(item);
       });
 
@@ -326,7 +327,7 @@ public class DownloadRepository implements LoadingListener {
    */
   public Observable<Boolean> isPageDownloaded(String url) {
     return Observable.fromCallable(() -> RealmProvider.getRealmInstance(true).where(DownloadItem.class)
-      .equalTo("cleanUrl", url)
+      .equalTo("cleanUrl", UrlUtils.cleanUrl(url))
       .equalTo("itemState", 1).count() > 0);
   }
 
@@ -388,21 +389,21 @@ public class DownloadRepository implements LoadingListener {
     item.setId(System.currentTimeMillis());
 
     // The record is written only when the parser has a local page for this path. Otherwise the
-    // stream receives an error.
+    // error is only logged.
     parser.isLocalPageExistsById(path)
       .flatMap(exists -> exists ? Single.fromCallable(
         () -> {
           RealmProvider.getRealmInstance(true).executeTransaction(realm -> realm.insertOrUpdate(item));
           itemSubject.onNext(item);
           return true;
-        }).doOnError(ErrorForwarder.create(itemSubject))
+        })
         : Single.error(new Throwable("There are no InstantWebPage with such URL in Realm! URL = " + url)))
       .subscribeOn(schedulers.getRealmThreadScheduler())
       .subscribe(
         new StubConsumer(),
         error -> {
-          // The error goes to the shared stream and reaches every observer of observeDownload.
-          itemSubject.onError(error);
+          // The error is logged; the shared stream stays open for observers of observeDownload.
+          Timber.e(error, "Failed to save instant web page");
           Exceptions.throwIfDebug(error);
         });
   }
