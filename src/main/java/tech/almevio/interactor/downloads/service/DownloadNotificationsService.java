@@ -50,6 +50,8 @@ public class DownloadNotificationsService extends Service  {
 
   private Disposable downloadSubscription;
 
+  private Disposable initSubscription;
+
   /**
    * Starts the service only while nothing is tracked. Once downloads are active, later updates
    * arrive through the repository subscription.
@@ -83,7 +85,10 @@ public class DownloadNotificationsService extends Service  {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (!downloadSubscription.isDisposed()) {
+    if (initSubscription != null && !initSubscription.isDisposed()) {
+      initSubscription.dispose();
+    }
+    if (downloadSubscription != null && !downloadSubscription.isDisposed()) {
       downloadSubscription.dispose();
     }
   }
@@ -116,7 +121,7 @@ public class DownloadNotificationsService extends Service  {
     // Until native init is done, this method is handed to init's result together with an error
     // logger. Injection and subscription only happen in the else branch.
     if (!MarlinNativeInitializerHelper.getInstance().isInitialized()) {
-      MarlinNativeInitializerHelper.getInstance().init()
+      initSubscription = MarlinNativeInitializerHelper.getInstance().init()
         .subscribe(this::startObservingDownloads, new LogErrorConsumer());
     } else {
       DownloadNotificationsServiceComponent component = DaggerDownloadNotificationsServiceComponent
@@ -179,6 +184,7 @@ public class DownloadNotificationsService extends Service  {
           String activeKey = activeDownloads.keySet().iterator().next();
           NotificationItem activeItem = activeDownloads.get(activeKey);
           foregroundNotificationId = activeItem.getId();
+          notificationManager.cancel(activeKey, activeItem.getId());
           Notification activeNotification = buildNotification(activeItem);
           startForeground(activeItem.getId(), activeNotification);
         } else {
