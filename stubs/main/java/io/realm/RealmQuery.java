@@ -1,11 +1,14 @@
 // Stand-in for Realm Java 4.x's RealmQuery (not served for the JVM): conditions on the fields of one model class,
-// evaluated over the in-memory store. Conditions are ANDed; or() starts a new alternative, so a.or().b.c is a || (b && c).
+// evaluated over the in-memory store. Conditions are ANDed; or() starts a new alternative, so a.or().b.c is a || (b && c);
+// beginGroup()/endGroup() make the conditions between them one condition, so beginGroup().a.or().b.endGroup().c is (a || b) && c.
 package io.realm;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
@@ -15,6 +18,7 @@ public class RealmQuery<E> {
     private final Realm realm;
     private final Class<E> clazz;
     private final List<List<Predicate<Object>>> alternatives = new ArrayList<>();
+    private final Deque<List<List<Predicate<Object>>>> openGroups = new ArrayDeque<>();
 
     RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
@@ -22,9 +26,28 @@ public class RealmQuery<E> {
         alternatives.add(new ArrayList<>());
     }
 
+    private List<List<Predicate<Object>>> current() {
+        return openGroups.isEmpty() ? alternatives : openGroups.peek();
+    }
+
     private RealmQuery<E> add(String fieldName, Predicate<Object> condition) {
         Field field = Realm.field(clazz, fieldName);
-        alternatives.get(alternatives.size() - 1).add(object -> condition.test(Realm.get(field, object)));
+        List<List<Predicate<Object>>> group = current();
+        group.get(group.size() - 1).add(object -> condition.test(Realm.get(field, object)));
+        return this;
+    }
+
+    public RealmQuery<E> beginGroup() {
+        List<List<Predicate<Object>>> group = new ArrayList<>();
+        group.add(new ArrayList<>());
+        openGroups.push(group);
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        List<List<Predicate<Object>>> group = openGroups.pop();
+        List<List<Predicate<Object>>> outer = current();
+        outer.get(outer.size() - 1).add(object -> matches(group, object));
         return this;
     }
 
@@ -80,7 +103,7 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> or() {
-        alternatives.add(new ArrayList<>());
+        current().add(new ArrayList<>());
         return this;
     }
 
@@ -133,21 +156,27 @@ public class RealmQuery<E> {
         realm.lock.lock();
         try {
             for (RealmObject object : realm.table(clazz)) {
-                for (List<Predicate<Object>> conditions : alternatives) {
-                    boolean matches = true;
-                    for (Predicate<Object> condition : conditions) {
-                        matches &= condition.test(object);
-                    }
-                    if (matches) {
-                        found.add((E) object);
-                        break;
-                    }
+                if (matches(alternatives, object)) {
+                    found.add((E) object);
                 }
             }
         } finally {
             realm.lock.unlock();
         }
         return found;
+    }
+
+    private static boolean matches(List<List<Predicate<Object>>> alternatives, Object object) {
+        for (List<Predicate<Object>> conditions : alternatives) {
+            boolean matches = true;
+            for (Predicate<Object> condition : conditions) {
+                matches &= condition.test(object);
+            }
+            if (matches) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean anySame(Object value, Object[] values) {

@@ -141,8 +141,10 @@ public class HistoryRepository {
       // A null or empty query skips filtering and lists every host.
       if (!TextUtils.isEmpty(query)) {
         queryBuilder
+          .beginGroup()
           .like("host", "*" + query + "*").or()
           .like("titleLowerCase", "*" + query.toLowerCase() + "*", Case.INSENSITIVE)
+          .endGroup()
           .greaterThan("visitsCount", 5);
       }
 
