@@ -132,8 +132,11 @@ public class InstantWebRepository {
           // before the write.
           if (carouselState != null && state != carouselState) {
             // 将传入的状态复制到已存储的对象上
-            state.copyTo(carouselState);
-            realm.executeTransaction(r -> r.insertOrUpdate(carouselState));
+            realm.executeTransaction(
+                r -> {
+                  state.copyTo(carouselState);
+                  r.insertOrUpdate(carouselState);
+                });
           } else {
             realm.executeTransaction(r -> r.insertOrUpdate(state));
           }
