@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import tech.almevio.domain.passwords.PasswordEntry;
@@ -20,6 +21,7 @@ public class PasswordsRepository {
     //region Private fields
     // ----------------------------------------------------------------------------------------------------------------------------------
     private int entryCount = -1;
+    private List<Integer> managerIndices = new ArrayList<>();
     private final MarlinPasswordManager passwordManager = new MarlinPasswordManager();
     //endregion
     // ----------------------------------------------------------------------------------------------------------------------------------
@@ -50,6 +52,7 @@ public class PasswordsRepository {
 
         }).map(entryCount -> {
             List<PasswordEntry> entries = new ArrayList<>();
+            List<Integer> indices = new ArrayList<>();
             {
                 for (int i = 0; i < entryCount; i++) {
                     MarlinPasswordManager.SavedPasswordEntry entry = passwordManager.getSavedPasswordEntry(i);
@@ -57,10 +60,12 @@ public class PasswordsRepository {
                     // shorter than entryCount.
                     if (!TextUtils.isEmpty(entry.getUrl()) && !TextUtils.isEmpty(entry.getPassword())) {
                         entries.add(new PasswordEntry(entry.getUrl(), entry.getUserName(), entry.getPassword()));
+                        indices.add(i);
                     }
                 }
             }
             // Position checks in the edit methods are bounded by the filtered list size.
+            PasswordsRepository.this.managerIndices = indices;
             PasswordsRepository.this.entryCount = entries.size();
             return entries;
         });
@@ -72,7 +77,7 @@ public class PasswordsRepository {
     public Observable<Boolean> updatePassword(int position, String newPassword) {
         return OptionalObservable.fromCallable(() -> {
             if (position >= 0 && position < entryCount) {
-                return passwordManager.updatePassword(position, newPassword);
+                return passwordManager.updatePassword(managerIndices.get(position), newPassword);
             }
             return false;
         });
@@ -83,7 +88,7 @@ public class PasswordsRepository {
             // A successful delete lowers the bound by one, so the next valid position range
             // shrinks with it.
             if (position >= 0 && position < entryCount) {
-                passwordManager.removeSavedPasswordEntry(position);
+                removeEntryAt(position);
                 entryCount--;
                 return true;
             }
@@ -99,9 +104,11 @@ public class PasswordsRepository {
         return OptionalObservable.fromCallable(() -> {
             int deletedPasswords = 0;
             {
-                for (int position : positions) {
+                List<Integer> sortedPositions = new ArrayList<>(positions);
+                Collections.sort(sortedPositions, Collections.reverseOrder());
+                for (int position : sortedPositions) {
                     if (position >= 0 && position < entryCount) {
-                        passwordManager.removeSavedPasswordEntry(position);
+                        removeEntryAt(position);
                         deletedPasswords++;
                     }
                 }
@@ -110,6 +117,14 @@ public class PasswordsRepository {
             entryCount -= deletedPasswords;
             return true;
         });
+    }
+
+    private void removeEntryAt(int position) {
+        int managerIndex = managerIndices.remove(position);
+        passwordManager.removeSavedPasswordEntry(managerIndex);
+        for (int i = position; i < managerIndices.size(); i++) {
+            managerIndices.set(i, managerIndices.get(i) - 1);
+        }
     }
     //endregion
 }
