@@ -48,7 +48,7 @@ public class SharingDelegate {
                 activity,
                 requestCode,
                 attachTextExtras(email, appUrl, intent),
-                0)
+                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0)
                 .getIntentSender();
         requestCode++;
         Intent chooser = Intent.createChooser(createShareIntent(email, appUrl),

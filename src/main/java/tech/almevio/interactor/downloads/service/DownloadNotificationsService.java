@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
@@ -224,9 +225,10 @@ public class DownloadNotificationsService extends Service  {
     Intent startIntent = new Intent(this, MainActivity.class);
     startIntent.putExtra("OPEN_DOWNLOADS_FRAGMENT_KEY", true);
 
-    // Request code 1000 and flags 0 are the same for every item, so all notifications share one
+    // Request code 1000 and the flags are the same for every item, so all notifications share one
     // PendingIntent that opens the downloads screen.
-    PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, startIntent, 0);
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, startIntent,
+      Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
 
     NotificationCompat.Builder builder;
     // In-progress items reuse their cached builder across progress updates. Any other state drops
