@@ -133,10 +133,11 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
                     sendPauseMessage();
                 }
             }
-            // The failing index is kept as current so a later resume starts from that sentence.
+            // The failing index is kept as current so a later stop persists that sentence.
             if (msg.what == -5) {
                 sendErrorMessage();
                 textToSpeech.shutdown();
+                textToSpeech = null;
                 currentSentenceIndex = index;
             }
         }
@@ -346,8 +347,9 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
     }
 
     private void speakFrom(int fromPosition) {
-        // Does nothing when the user is stopped, the engine is missing, or audio focus is denied.
-        if (textToSpeech == null || userAction == UserTextToSpeechActions.STOPPED) return;//Nothing to speak or user has not play
+        // Does nothing when the user is stopped, the engine is missing, there are no sentences, or
+        // audio focus is denied.
+        if (textToSpeech == null || userAction == UserTextToSpeechActions.STOPPED || sentences.isEmpty()) return;//Nothing to speak or user has not play
         if (!requestAudioFocus()) return; // We do not have permission to speak
         sendPauseMessage();
         int speakFrom = 1;
@@ -474,7 +476,7 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
         // current speech is stopped and the state is reset to the new page.
         if (userAction != UserTextToSpeechActions.PLAY_CLICKED) return;
         scheduleAutoplay(nextPageInfo);
-        textToSpeech.stop();
+        if (textToSpeech != null) textToSpeech.stop();
         sentences.clear();
         currentSentenceIndex = 0;
         this.pageId = nextPageInfo.getId();
@@ -488,7 +490,7 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
         ensureTextToSpeechReady();
         disposeSubscriptions();
         sendPlayMessage();
-        textToSpeech.stop();
+        if (textToSpeech != null) textToSpeech.stop();
         audioManager.abandonAudioFocus(this);
     }
 
@@ -519,8 +521,8 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
 
     private void loadAndParsePage(InstantWebPageInfo page) {
         textParseSubscription = parseInstantWebPage(page)
-                .observeOn(schedulersProvider.getIOScheduler())
-                .subscribeOn(schedulersProvider.getMainThreadScheduler())
+                .observeOn(schedulersProvider.getMainThreadScheduler())
+                .subscribeOn(schedulersProvider.getIOScheduler())
                 .subscribe((data, throwable) -> {
                     if (throwable != null) {
                         Exceptions.throwIfDebug(new IllegalStateException("Error while parsing text for TextToSpeech"));
@@ -529,6 +531,7 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
                         // Parsed sentences fill list positions 0 to n-1 in index order, then
                         // reading starts from the page's stored last sentence.
                         SparseArray<String> sentencesTemp = data.first;
+                        sentences.clear();
                         for (int i = 0; i < sentencesTemp.size(); i++) {
                             sentences.add(i, sentencesTemp.get(i));
                         }
@@ -549,7 +552,7 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
                 .subscribe((Consumer<Long>) (pageId) -> {
                 }, (Consumer<Throwable>) throwable -> {
                 }, () -> {
-                    textToSpeech.stop();
+                    if (textToSpeech != null) textToSpeech.stop();
                     loadAndParsePage(nextPageInfo);
                 });
     }
