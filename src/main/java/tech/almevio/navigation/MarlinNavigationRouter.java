@@ -125,13 +125,19 @@ public class MarlinNavigationRouter implements MarlinNavigationThrottle.Throttle
 					            else
 					            {
 						            contentInterceptor.enabled = false;
-						            delegate.shouldCloseIW((MarlinTab)tab, url);
+						            if (delegate != null)
+						            {
+							            delegate.shouldCloseIW((MarlinTab)tab, url);
+						            }
 					            }
 					            throttle.resume();
 				            }, error -> {
 						            // An error is handled the same as a false result.
 						            contentInterceptor.enabled = false;
-						            delegate.shouldCloseIW((MarlinTab)tab, url);
+						            if (delegate != null)
+						            {
+							            delegate.shouldCloseIW((MarlinTab)tab, url);
+						            }
 						            throttle.resume();
 					            });
             return 1;
