@@ -58,8 +58,8 @@ public class FacebookAdsPlugin implements Plugin {
   }
 
   /**
-   * Lines are joined with no separator, so a script with lines "a();" and "b();" becomes
-   * "a();b();". The path is relative to fb_ads/.
+   * Each line is followed by a newline, so a script with lines "a();" and "b();" becomes
+   * "a();\nb();\n". The path is relative to fb_ads/.
    */
   private String readAsset(Context context, String path) throws IOException {
     InputStream inputStream = context.getAssets().open("fb_ads/" + path);
@@ -67,7 +67,7 @@ public class FacebookAdsPlugin implements Plugin {
     String currentJsLine;
     StringBuilder code = new StringBuilder();
     while ((currentJsLine = bufferedReader.readLine()) != null) {
-      code.append(currentJsLine);
+      code.append(currentJsLine).append('\n');
     }
 
     inputStream.close();
