@@ -52,7 +52,7 @@ public class FacebookAdsPlugin implements Plugin {
       }
     } catch (JSONException e) {
       throw new IOException(
-          "Cannot parse plugin manifest file in assets at path: " + "fb_ads" + File.pathSeparator + "manifest.json",
+          "Cannot parse plugin manifest file in assets at path: " + "fb_ads" + File.separator + "manifest.json",
           e);
     }
   }

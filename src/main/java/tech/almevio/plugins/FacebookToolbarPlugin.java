@@ -53,7 +53,7 @@ public class FacebookToolbarPlugin implements Plugin {
       }
     } catch (JSONException e) {
       throw new IOException(
-          "Cannot parse plugin manifest file in assets at path: " + "fb_header" + File.pathSeparator + "manifest.json",
+          "Cannot parse plugin manifest file in assets at path: " + "fb_header" + File.separator + "manifest.json",
           e);
     }
   }
