@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.inject.Inject;
 
@@ -19,7 +21,8 @@ public class PluginManager {
 
   private final SharedPreferences preferences;
 
-  private PluginEngine engine;
+  // Held weakly: a tab's engine lives as long as the tab's WebContents that observes through it.
+  private final Set<PluginEngine> engines = java.util.Collections.newSetFromMap(new WeakHashMap<>());
 
   @Inject
   public PluginManager(final SharedPreferences preferences, final PluginFactory pluginFactory) {
@@ -56,12 +59,12 @@ public class PluginManager {
 
   /**
    * Does nothing when no plugin has that name. Otherwise the choice is saved, so it survives a
-   * restart; an engine gets the plugin now, or from registerPluginEngine once one exists.
+   * restart; every engine gets the plugin now, and a later one from registerPluginEngine.
    */
   public void registerPlugin(String pluginName) {
     final Plugin plugin = Collections.findElement(allPlugins, el -> pluginName.equals(el.getName()));
-    if (plugin != null) {
-      if (engine != null) {
+    if (plugin != null && !enabledPlugins.contains(plugin)) {
+      for (final PluginEngine engine : engines) {
         engine.registerPlugin(plugin);
       }
       enabledPlugins.add(plugin);
@@ -70,11 +73,13 @@ public class PluginManager {
   }
 
   /**
-   * Replaces any earlier engine and hands it every currently enabled plugin.
+   * Adds an engine for the tab, next to those of earlier tabs, and hands it every currently
+   * enabled plugin.
    */
   public void registerPluginEngine(final MarlinTab tab) {
     final WebContents webContents = tab.getWebContents();
-    engine = new PluginEngine(webContents);
+    final PluginEngine engine = new PluginEngine(webContents);
+    engines.add(engine);
     webContents.addObserver(engine);
 
     for (final Plugin enabledPlugin : enabledPlugins) {
@@ -85,7 +90,7 @@ public class PluginManager {
   public void unregisterPlugin(String pluginName) {
     final Plugin plugin = Collections.findElement(allPlugins, el -> pluginName.equals(el.getName()));
     if (plugin != null) {
-      if (engine != null) {
+      for (final PluginEngine engine : engines) {
         engine.unregisterPlugin(plugin);
       }
       enabledPlugins.remove(plugin);
