@@ -83,16 +83,15 @@ public class BasePresenter<V extends MvpView> extends RxPresenter<V>
     protected <T> Disposable subscribeRealmWithoutFreezing(Observable<T> observable, Consumer<T> success, Consumer<Throwable> error)
     {
         // This calls super directly and applies both schedulers itself. The three-argument
-        // override below adds no scheduler, so routing through it would not help.
+        // override below adds only the main-thread scheduler through observeOn.
         return super.subscribeWithoutFreezing(observable.subscribeOn(schedulersProvider.getRealmThreadScheduler()).observeOn(schedulersProvider.getMainThreadScheduler()), success, error);
     }
 
     @Override
     protected <T> Disposable subscribeWithoutFreezing(Observable<T> observable, Consumer<T> success, Consumer<Throwable> error)
     {
-        // Unlike the other overrides, this one passes the observable on without adding the
-        // main-thread scheduler.
-        return super.subscribeWithoutFreezing(observable, success, error);
+        // Like the other overrides, this one adds the main-thread scheduler through observeOn.
+        return super.subscribeWithoutFreezing(observable.observeOn(schedulersProvider.getMainThreadScheduler()), success, error);
     }
 
     @Override
