@@ -166,6 +166,9 @@ public class MarlinDialogView extends CardView {
     }
 
     private void scheduleAutoHide() {
+        if (autoHideRunnable != null) {
+            handler.removeCallbacks(autoHideRunnable);
+        }
         autoHideRunnable = () -> {
             hide();
             autoHideRunnable = null;
