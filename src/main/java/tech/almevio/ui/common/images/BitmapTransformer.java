@@ -24,8 +24,8 @@ public class BitmapTransformer extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // Every instance returns this same id, whatever function it wraps.
-        return BitmapTransformer.class.getSimpleName();
+        // The id includes the class of the wrapped function, so different functions get different ids.
+        return BitmapTransformer.class.getSimpleName() + ":" + transformer.getClass().getName();
     }
 
     @Override
