@@ -38,10 +38,10 @@ public final class ImageUtils {
         Bitmap dstBitmap = Bitmap.createScaledBitmap(resizedBitmap, dstDimen, dstDimen, true);
         // createBitmap can return the source itself when the region is the whole bitmap; recycling
         // it here would destroy the source.
-        if (resizedBitmap != sourceBitmap) {
+        if (resizedBitmap != sourceBitmap && resizedBitmap != dstBitmap) {
             resizedBitmap.recycle();
         }
-        if (recycle) {
+        if (recycle && sourceBitmap != dstBitmap) {
             sourceBitmap.recycle();
         }
         return dstBitmap;
