@@ -194,8 +194,9 @@ public class MarlinViewPagerIndicator extends View implements ViewPager.OnPageCh
       lastPosition = viewPager.getCurrentItem();
     }
     offset = 0;
+    requestLayout();
     if (selectedPosition == count - 1 && lastPosition < getTotalElementsCount() - 1) {
-      selectedPosition = count - 2;
+      selectedPosition = selectedPosition - 1;
       animateToPosition(selectedPosition);
     } else {
       invalidate();
