@@ -40,7 +40,9 @@ public class HomeNavigator extends Navigator {
         if (resultCode == Activity.RESULT_OK && data != null) {
           ArrayList<String> result;
           result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-          resultSubject.onNext(result.get(0));
+          if (result != null && !result.isEmpty()) {
+            resultSubject.onNext(result.get(0));
+          }
         }
         break;
     }
@@ -49,7 +51,7 @@ public class HomeNavigator extends Navigator {
   public Observable<String> startSpeechRecognition() {
     Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
     intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
         activityProvider.getActivity().getString(R.string.home_fragment_tts_speak));
 
