@@ -16,9 +16,9 @@ public class GradientProgressDrawable extends Drawable {
   private static float startAngle = 270f;
   private static float fullAngle = 360f;
   /**
-   * Sweep is progress × 100/360. Example: progress 90 sweeps 25 degrees.
+   * Sweep is progress × 360/100. Example: progress 25 sweeps 90 degrees.
    */
-  private static float progressScale = 100f / fullAngle;
+  private static float progressScale = fullAngle / 100f;
   private final RectF arcBounds = new RectF();
   private int progress;
   private Paint paint;
@@ -42,7 +42,7 @@ public class GradientProgressDrawable extends Drawable {
   }
 
   @Override public int getOpacity() {
-    return PixelFormat.OPAQUE;
+    return PixelFormat.TRANSLUCENT;
   }
 
   /**
