@@ -27,7 +27,7 @@ public class ProgressFloatingButton extends FrameLayout {
 
   public ProgressFloatingButton(Context context) {
     super(context);
-    // Created from code there are no attrs, so progressColor and progressWidth stay 0.
+    // Created from code there are no attrs, so progressColor and progressWidth take the defaults.
     readAttributes(context, null);
   }
 
@@ -98,6 +98,9 @@ public class ProgressFloatingButton extends FrameLayout {
    */
   private void readAttributes(Context context, AttributeSet attrs) {
     if (attrs == null) {
+      progressColor = ContextCompat.getColor(context, R.color.black_16);
+      progressWidth =
+          getResources().getDimensionPixelSize(R.dimen.progress_arc_width_default_size);
       return;
     }
     TypedArray attributes =
