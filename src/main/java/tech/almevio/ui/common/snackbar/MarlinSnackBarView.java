@@ -67,8 +67,8 @@ public class MarlinSnackBarView extends FrameLayout {
 
   /**
    * A running swipe animation is ended, not cancelled, so its end callback still fires before the
-   * new one starts. With destroying set, the end callback only notifies the hidden listener.
-   * Otherwise it restores the background that was removed when the swipe began.
+   * new one starts. With destroying set, the end callback notifies the hidden listener and
+   * destroys the bar. Otherwise it restores the background that was removed when the swipe began.
    */
   private void animateTranslationX(final int duration, float start, float end, boolean destroying) {
     // first end up pending animation created by swiping
@@ -82,6 +82,7 @@ public class MarlinSnackBarView extends FrameLayout {
         if (hiddenListener != null) {
           hiddenListener.onSnackBarHidden();
         }
+        MarlinSnackBarView.this.destroy();
       } else {
         // Should add the background back
         setBackground(ContextCompat.getDrawable(getContext(), R.drawable.marlin_snackbar_background));
@@ -221,11 +222,13 @@ public class MarlinSnackBarView extends FrameLayout {
     }
 
     boolean handled = super.onInterceptTouchEvent(event);
-    downRawX = (int) event.getRawX();
 
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         downRawX = (int) event.getRawX();
+        // onTouchEvent misses this DOWN when a child takes it, so a swipe it intercepts later
+        // starts from here.
+        lastRawX = downRawX;
         if (velocityTracker == null) {
           velocityTracker = VelocityTracker.obtain();
         } else {
@@ -268,10 +271,10 @@ public class MarlinSnackBarView extends FrameLayout {
 
   /**
    * Stores the keyboard offset and, unless the dismiss animation is already running,
-   * updates the offsets of the pending hiding task and moves the view by the offset.
+   * updates the offsets of the pending hiding task and moves the view to the new offset.
    *
-   * @param keyboardOffset      keyboardHeight
-   * @param additionalTransYOffset offset used instead of keyboardOffset when it is not 0
+   * @param keyboardOffset      keyboardHeight before the change
+   * @param additionalTransYOffset keyboardHeight after the change, 0 when the keyboard closed
    */
   public void onKeyboardHeightChanged(int keyboardOffset, int additionalTransYOffset) {
     // Kept for the undo and close buttons, which dismiss using the latest value.
@@ -287,11 +290,8 @@ public class MarlinSnackBarView extends FrameLayout {
       pendingHide.setOffsets(computeDismissOffsets(additionalTransYOffset));
     }
 
-    if (additionalTransYOffset != 0) {
-      keyboardOffset = additionalTransYOffset;
-    }
-    // yBy is relative, so each call adds to the current position rather than setting it.
-    animate().yBy(keyboardOffset)
+    // translationY is absolute, so each call sets the resting position rather than adding to it.
+    animate().translationY(0 - additionalTransYOffset)
         .setDuration(getResources().getInteger(R.integer.medium_animation_duration))
         .start();
   }
@@ -380,7 +380,9 @@ public class MarlinSnackBarView extends FrameLayout {
         if (Math.abs(distance) > touchSlop) {
           MotionEvent e = MotionEvent.obtain(event);
           e.setAction(MotionEvent.ACTION_CANCEL);
-          return super.onTouchEvent(e);
+          boolean result = super.onTouchEvent(e);
+          e.recycle();
+          return result;
         }
         break;
       case MotionEvent.ACTION_CANCEL:
@@ -568,7 +570,7 @@ public class MarlinSnackBarView extends FrameLayout {
     if (drawable != 0) {
       // A drawable id of 0 leaves any previous drawable in place. Otherwise the drawable goes at
       // the start edge.
-      TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(undoText, 0, drawable, 0, 0);
+      TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(undoText, drawable, 0, 0, 0);
     }
     // The undo button and the close icon are shown one at a time, never together.
     closeIcon.setVisibility(View.GONE);
@@ -580,7 +582,7 @@ public class MarlinSnackBarView extends FrameLayout {
   public MarlinSnackBarView setUndoText(@NonNull String text, @DrawableRes int drawable) {
     undoText.setText(text);
     if (drawable != 0) {
-      TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(undoText, 0, drawable, 0, 0);
+      TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(undoText, drawable, 0, 0, 0);
     }
     closeIcon.setVisibility(View.GONE);
     undoText.setVisibility(View.VISIBLE);
