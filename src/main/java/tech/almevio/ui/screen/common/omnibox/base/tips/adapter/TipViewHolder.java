@@ -47,6 +47,7 @@ class TipViewHolder extends RecyclerView.ViewHolder {
 
     String tipTitle = tipItem.getTipTitle();
     if (TextUtils.isEmpty(tipTitle)) {
+      titleText.setText(tipTitle);
       return;
     }
 
