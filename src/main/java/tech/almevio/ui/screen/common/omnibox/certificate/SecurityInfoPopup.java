@@ -154,6 +154,7 @@ public class SecurityInfoPopup extends FrameLayout {
 		detailedCertificateTitleLayout.setVisibility(GONE);
 		certificateDivider.setVisibility(GONE);
 		certificateInfoLayout.setVisibility(GONE);
+		dropdownIndicator.setImageResource(R.drawable.certificate_down_icon);
 	}
 
 	private void showInsecureState() {
