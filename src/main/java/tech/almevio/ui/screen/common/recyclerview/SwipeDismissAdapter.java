@@ -63,13 +63,17 @@ public abstract class SwipeDismissAdapter<T, Holder extends RecyclerView.ViewHol
       //just remove items (this can cause crash)
       if(currentPosition != -1) {
         currentItems.remove(currentPosition);
+      }
+      if(sourcePosition != -1) {
         sourceItems.remove(sourcePosition);
       }
     }
     Trace.logEvent("SwipeDismissAdapter#removeItem: notifyItemRemoved");
     // Adapter positions are shifted by the rows that getStartElementsCount places before the
     // items.
-    notifyItemRemoved(currentPosition + getStartElementsCount());
+    if (currentPosition != -1) {
+      notifyItemRemoved(currentPosition + getStartElementsCount());
+    }
   }
 
   public void restorePendingRemoveElement() {
