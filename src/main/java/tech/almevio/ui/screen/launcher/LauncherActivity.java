@@ -43,6 +43,7 @@ public class LauncherActivity extends BaseActivityView {
 
   private ImageView splashLogo;
   private ViewGroup splashContainer;
+  private io.reactivex.disposables.Disposable initDisposable;
 
 
   /**
@@ -87,7 +88,7 @@ public class LauncherActivity extends BaseActivityView {
 
       // Only the success lambda calls onInitFinished; errors go to LogErrorConsumer and do not
       // close the splash from here.
-      instance
+      initDisposable = instance
           .init()
           .timeout(NATIVE_INIT_DELAY, TimeUnit.MILLISECONDS, showProgressTimer.ignoreElements())
           .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
@@ -142,6 +143,9 @@ public class LauncherActivity extends BaseActivityView {
 
   @Override
   protected void onDestroy() {
+    if (initDisposable != null) {
+      initDisposable.dispose();
+    }
     super.onDestroy();
   }
 
