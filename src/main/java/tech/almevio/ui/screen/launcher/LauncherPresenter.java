@@ -57,11 +57,12 @@ class LauncherPresenter extends BasePresenter<LauncherActivity> {
   void onInitFinished() {
     nativeInitDone = true;
 
-    // The value is in milliseconds: a start at 1000 and now at 2500 give "1500".
+    // spentTime is in milliseconds and is logged in seconds: a start at 1000 and now at 2500
+    // give "1.5".
     long spentTime = System.currentTimeMillis() - startTime;
     if (shouldLogOnboarding()) {
       Map<String, Object> deviceInfoMap = getView().getDeviceInfoMap();
-      deviceInfoMap.put("INITIALIZATION_TIME_SECONDS", String.valueOf(spentTime));
+      deviceInfoMap.put("INITIALIZATION_TIME_SECONDS", String.valueOf(spentTime / 1000.0));
       favouritesAnalytics.logOnboarding(deviceInfoMap);
 
       firstLaunchHandled = true;
