@@ -725,7 +725,11 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
         presenter.onTutorialDismissed();
         KeyboardUtil.hideKeyboard(this);
         makeAdjustNothing();
+        boolean browserShowing = isBrowserShowing();
         onTabsItemSelected();
+        if (browserShowing) {
+            browserContainer.setVisibility(View.VISIBLE);
+        }
         // The tab list is made visible underneath before the covering layer shrinks away, so it is
         // already there when the reveal ends.
         mainTabsContainer.setVisibility(View.VISIBLE);
