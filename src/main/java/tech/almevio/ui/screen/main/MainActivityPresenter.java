@@ -164,11 +164,11 @@ class MainActivityPresenter extends BasePresenter<MainActivity> {
 
     void openActiveTabOrHome() {
         subscribeRealm(historyRepository.activeTabs(), tabItems -> {
-            // Unlike openFirstActiveTab, this always reopens the tab as non-incognito and does not
-            // check whether the browser is already showing.
+            // Unlike openFirstActiveTab, this does not check whether the browser is already
+            // showing. The tab keeps its incognito flag.
             if (tabItems.size() > 0) {
                 TabItem activeTab = tabItems.get(0);
-                getView().openOrCreateTab(activeTab.getTabId(), false, null, null);
+                getView().openOrCreateTab(activeTab.getTabId(), activeTab.isIncognito(), null, null);
             } else {
                 // open Home Screen
                 getView().shouldShowOpenHomeScreen();
