@@ -17,6 +17,7 @@ class HideTabGestureHandler extends GestureDetector.SimpleOnGestureListener {
     private final int dragThreshold;
 
     private int dragOffset = 0;
+    private float exactDragOffset = 0;
     private OnHideTabListener listener;
 
     HideTabGestureHandler(Context context, HideTabView tabView) {
@@ -35,7 +36,8 @@ class HideTabGestureHandler extends GestureDetector.SimpleOnGestureListener {
     public boolean onScroll(MotionEvent e1, MotionEvent e2,
                             float distanceX, float distanceY) {
         // distanceX is previous minus current x, so dragging left grows dragOffset.
-        dragOffset += distanceX;
+        exactDragOffset += distanceX;
+        dragOffset = (int) exactDragOffset;
         // Linear in the offset: additionalTranslationX -40 and threshold 300 with offset 150 give
         // -20.
         float translationXAdd = (float) (additionalTranslationX * 1.0 * dragOffset / dragThreshold);
@@ -58,6 +60,8 @@ class HideTabGestureHandler extends GestureDetector.SimpleOnGestureListener {
      */
     void handleRelease() {
         if (dragOffset <= 0) {
+            dragOffset = 0;
+            exactDragOffset = 0;
             return;
         }
 
@@ -72,6 +76,7 @@ class HideTabGestureHandler extends GestureDetector.SimpleOnGestureListener {
             }
         }
         dragOffset = 0;
+        exactDragOffset = 0;
     }
 
     void setListener(OnHideTabListener listener) {
