@@ -50,6 +50,7 @@ public class RecyclerViewTabScroller extends RecyclerViewVerticalScroller {
             tabLayout.animate()
                     .translationY(-activity.getResources().getDimensionPixelSize(R.dimen.tabs_layout_translation))
                     .setDuration(animationDuration)
+                    .setStartDelay(0)
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .withEndAction(() -> tabLayout.setVisibility(View.GONE));
         }
@@ -147,6 +148,7 @@ public class RecyclerViewTabScroller extends RecyclerViewVerticalScroller {
      * once. Visibility is restored first because hideBars leaves both views GONE.
      */
     public void showBottomBar() {
+        barsHidden = false;
         int delay = 0;
         if (searchView != null) {
             int fadeOutDuration = activity.getResources()
