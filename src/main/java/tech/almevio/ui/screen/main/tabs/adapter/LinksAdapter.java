@@ -47,8 +47,8 @@ public class LinksAdapter extends SelectableAdapter<LinkItem, RecyclerView.ViewH
         final LinkHolder linkHolder = (LinkHolder) holder;
         linkHolder.bind(item, isCheckboxesShown());
 
-        // The position is captured at bind time and passed to the listener as it is.
-        linkHolder.setOnClickListener(v -> handleItemClick(linkHolder, v, position));
+        // The position is read when the click happens and passed to the listener as it is.
+        linkHolder.setOnClickListener(v -> handleItemClick(linkHolder, v, linkHolder.getAdapterPosition()));
     }
 
     @Override

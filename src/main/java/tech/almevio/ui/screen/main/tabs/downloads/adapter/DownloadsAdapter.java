@@ -44,8 +44,8 @@ public class DownloadsAdapter extends SelectableAdapter<DownloadItem, DownloadVi
 
         final DownloadItem item = currentItems.get(position);
         viewHolder.bind(item, isCheckboxesShown());
-        // The click carries the position from bind time.
-        viewHolder.setOnClickListener(view -> handleItemClick(viewHolder, view, position));
+        // The click carries the position read when the click happens.
+        viewHolder.setOnClickListener(view -> handleItemClick(viewHolder, view, viewHolder.getAdapterPosition()));
     }
 
     @Override
