@@ -104,8 +104,8 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
 
         final LinkItem lastItem = items.get(items.size() - 1);
         final String time = getTimeDecoration(lastItem, null);
+        sourceItems.add(lastItem);
         if (!TextUtils.isEmpty(time)) {
-            sourceItems.add(lastItem);
             sourceItems.add(new TimeItem(time));
         }
         if (TextUtils.isEmpty(query) || satisfiesQuery(lastItem, query)) {
@@ -134,7 +134,7 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
             final LinkHolder linkHolder = (LinkHolder) holder;
             linkHolder.bind(linkItem, isCheckboxesShown());
 
-            linkHolder.setOnClickListener(v -> handleItemClick(linkHolder, v, position));
+            linkHolder.setOnClickListener(v -> handleItemClick(linkHolder, v, linkHolder.getAdapterPosition()));
         }
     }
 
@@ -204,10 +204,10 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
         notifyItemRemoved(currentIndex);
 
         // The time header that followed the removed link may need to be replaced or removed
-        boolean pendingTimeRemove = currentIndex == currentItems.size() - 1
-                || currentItems.get(currentIndex).isTimeElement();
+        boolean pendingTimeRemove = currentIndex < currentItems.size()
+                && currentItems.get(currentIndex).isTimeElement();
 
-        // Nothing more to do when a link follows the removed one and is not the last entry.
+        // Nothing more to do unless a header follows the removed one.
         if (!pendingTimeRemove) {
             return;
         }
@@ -227,7 +227,7 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
             final int nextAllIndex = allIndex + 1;
             final int nextIndex = currentIndex + 1;
             final LinkItem next = nextIndex < currentItems.size()
-                    ? (LinkItem) sourceItems.get(nextIndex)
+                    ? (LinkItem) currentItems.get(nextIndex)
                     : null;
             final String timeText = getTimeDecoration(prev, next);
             // No text means the existing header stays as it is.
@@ -329,7 +329,7 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
         // Keeps links matching the query, each together with the time header that follows it
         int i = 0;
         // Walks allItems as link and header pairs, skipping a header found at i. The final entry
-        // is only ever read as the next entry.
+        // is read as the next entry, or as the current one after a skipped header.
         while (i < sourceItems.size() - 1) {
             LinksAdapterItem currentAdapterItem = sourceItems.get(i);
             if (currentAdapterItem.isTimeElement()) {
@@ -337,20 +337,22 @@ public class LinksTimeAdapter extends SelectableAdapter<LinksAdapterItem, Recycl
                 currentAdapterItem = sourceItems.get(i);
             }
             i++;
-            final LinksAdapterItem nextAdapterItem = sourceItems.get(i);
+            final LinksAdapterItem nextAdapterItem = i < sourceItems.size() ? sourceItems.get(i) : null;
             final LinkItem linkItem = (LinkItem) currentAdapterItem;
             if (satisfiesQuery(linkItem, query)) {
                 currentItems.add(linkItem);
-                if (nextAdapterItem.isTimeElement()) {
+                if (nextAdapterItem != null && nextAdapterItem.isTimeElement()) {
                     currentItems.add(nextAdapterItem);
                 }
-            } else if (i == sourceItems.size() - 1
-                    && !currentItems.isEmpty()
-                    && !currentItems.get(currentItems.size() - 1).isTimeElement()) {
-                // When the last link fails the filter, the final entry is still added if the list
-                // shown so far ends with a link.
-                currentItems.add(sourceItems.get(i));
             }
+            if (i == sourceItems.size() - 1 && satisfiesQuery(nextAdapterItem, query)) {
+                // A final link read as the next entry is added only when it matches the query.
+                currentItems.add(nextAdapterItem);
+            }
+        }
+        // A lone link is never read by the loop.
+        if (sourceItems.size() == 1 && satisfiesQuery(sourceItems.get(0), query)) {
+            currentItems.add(sourceItems.get(0));
         }
     }
 
