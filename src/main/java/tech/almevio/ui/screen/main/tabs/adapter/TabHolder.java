@@ -166,6 +166,8 @@ public class TabHolder extends LinkHolder {
      * then out again. The delay applies to each cycle, so a cycle takes about 1900 ms.
      */
     private void startHintAnimation() {
+        if (slideOutAnimator != null) return;
+
         slideOutAnimator = ObjectAnimator.ofFloat(swipeContentView, View.TRANSLATION_X, 0, 40);
         slideOutAnimator.setDuration(300);
         slideOutAnimator.setStartDelay(1500);
