@@ -184,6 +184,8 @@ public class AllTabsFragment extends BaseFragmentView implements TabLayout.OnTab
 
         tabsRecyclerView.setItemAnimator(null);
 
+        tabsRecyclerView.setAdapter(null);
+
         super.onDestroyView();
     }
 
