@@ -156,7 +156,7 @@ class AllTabsPresenter extends BasePresenter<AllTabsFragment> {
     List<Long> tabIds = new ArrayList<>();
     for (TabItem tabItem : items) {
       tabIds.add(tabItem.getTabId());
-      tabs.remove(tabItem);
+      (tabItem.isIncognito() ? incognitoTabs : tabs).remove(tabItem);
     }
     subscribeRealm(
         settingsRepository.isKeepHistoryEnabled() ? historyRepository.closeTabs(tabIds)
@@ -181,7 +181,8 @@ class AllTabsPresenter extends BasePresenter<AllTabsFragment> {
   }
 
   /**
-   * position must be a valid index into tabs, or remove(int) throws IndexOutOfBoundsException.
+   * position must be a valid index into the list matching the tab's incognito flag, or
+   * remove(int) throws IndexOutOfBoundsException.
    * removedTabData is set only once the tab is found, so an undo before then returns early.
    */
   void onRemoveItem(TabItem tabItem, int position) {
@@ -189,7 +190,7 @@ class AllTabsPresenter extends BasePresenter<AllTabsFragment> {
     removedPosition = position;
     tabsAnalytics.deleteTab(removedPosition);
     Trace.logEvent("AllTabsPresenter#onRemoveItem: remove from tabs");
-    this.tabs.remove(removedPosition);
+    (tabItem.isIncognito() ? incognitoTabs : tabs).remove(removedPosition);
     removedItem = tabItem;
 
     subscribeRealm(
