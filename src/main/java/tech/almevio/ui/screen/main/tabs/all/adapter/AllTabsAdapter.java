@@ -109,7 +109,7 @@ public class AllTabsAdapter extends SelectableAdapter<TabItem, RecyclerView.View
         this.endCount = !this.archiveMode && archivedCount != 0 ? 1 : 0;
         // Example: 5 old rows, mode unchanged, not archive mode gives 5 + 0 + 1 = 6 rows removed
         // from position 1. On a mode change the range starts at 0 and also covers the header.
-        notifyItemRangeRemoved(startCount, currentItemsCount + (startElementsCountChanged ? 1 : 0) + (this.archiveMode ? 0 : 1));
+        notifyItemRangeRemoved(startCount, currentItemsCount + (startElementsCountChanged ? 1 : 0) + endCount);
         // The mode switches only after the removal is announced, so the removed range matches the
         // old layout.
         this.archiveMode = newArchiveMode;
@@ -186,7 +186,7 @@ public class AllTabsAdapter extends SelectableAdapter<TabItem, RecyclerView.View
         // With a header present, adapter position 3 is currentItems index 2.
         final TabItem item = currentItems.get(position - startCount);
         tabHolder.bind(item, archiveMode, isCheckboxesShown(), itemsAnimating);
-        tabHolder.setOnClickListener(v -> onItemClicked(tabHolder, v, position));
+        tabHolder.setOnClickListener(v -> onItemClicked(tabHolder, v, tabHolder.getAdapterPosition()));
     }
 
     @Override
@@ -223,8 +223,10 @@ public class AllTabsAdapter extends SelectableAdapter<TabItem, RecyclerView.View
             handler.postDelayed(
                     () -> {
                         archivedCount = 0;
-                        this.endCount = 0;
-                        notifyItemRemoved(getItemCount() - 1);
+                        if (endCount > 0) {
+                            this.endCount = 0;
+                            notifyItemRemoved(getItemCount());
+                        }
                     },
                     250L
             );
@@ -233,7 +235,9 @@ public class AllTabsAdapter extends SelectableAdapter<TabItem, RecyclerView.View
                 archivedCount = count;
                 // endCount is still 0 here, so getItemCount() is exactly the new footer's
                 // position.
-                notifyItemInserted(getItemCount());
+                if (!archiveMode) {
+                    notifyItemInserted(getItemCount());
+                }
             } else {
                 archivedCount = count;
                 notifyItemChanged(getItemCount() - 1);
