@@ -46,6 +46,7 @@ class ArchivePresenter extends BasePresenter<ArchiveFragment> {
 
     private void clearPendingTab() {
         pendingTab = null;
+        pendingTabData = null;
         pendingPosition = -1;
     }
 
