@@ -242,6 +242,7 @@ public class ArchiveFragment extends BaseFragmentView implements MultiSelectCont
         } else {
             adapter.removeSelectedItems();
             adapter.deselectHolders();
+            showEmptyViewIfNeeded();
         }
         setToolbarVisible(true);
         bottomBar.hideWithAnimation();

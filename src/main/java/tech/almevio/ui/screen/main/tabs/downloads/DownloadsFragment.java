@@ -230,6 +230,7 @@ public class DownloadsFragment extends BaseFragmentView
         } else {
             adapter.removeSelectedItems();
             adapter.deselectHolders();
+            presenter.checkEmptyState();
         }
         BottomBarListener listener = (BottomBarListener) getActivity();
         listener.showBottomBarWithAlpha();

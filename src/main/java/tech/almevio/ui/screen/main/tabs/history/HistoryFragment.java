@@ -259,9 +259,10 @@ public class HistoryFragment extends BaseFragmentView implements TabLayout.OnTab
 
       adapter.removeSelectedItems();
     } else {
-      // Without animation, deselecting happens immediately.
+      // Without animation, deselecting and the empty-state check happen immediately.
       adapter.removeSelectedItems();
       adapter.deselectHolders();
+      presenter.updateEmptyState();
     }
 
     if (isAdded()) {

@@ -363,6 +363,7 @@ public class SettingsPasswordsActivity extends BaseActivityView implements Compo
 			} else {
 				passwordsAdapter.removeSelectedItems();
 				passwordsAdapter.deselectHolders();
+				presenter.showEmptyStateIfNeeded();
 			}
 
 			animateToolbar(true);
