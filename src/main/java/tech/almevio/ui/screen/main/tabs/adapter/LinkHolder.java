@@ -59,6 +59,7 @@ public class LinkHolder extends SwipeHolder<LinkItem> {
                     .diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
         } else {
             // Clears the image so a recycled holder does not keep the previous item's picture.
+            Glide.clear(imageView);
             imageView.setImageDrawable(null);
         }
 

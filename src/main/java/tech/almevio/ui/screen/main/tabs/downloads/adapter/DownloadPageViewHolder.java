@@ -75,6 +75,8 @@ class DownloadPageViewHolder extends DownloadViewHolder {
                     .transform(new BitmapTransformation[]{new CircleTransformation(itemView.getContext())})
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                     .into(faviconView);
+        } else {
+            Glide.clear(faviconView);
         }
     }
 
