@@ -187,7 +187,7 @@ public class FavouritesFragment
         }
         presenter.removeFavourites(deleteList);
         // When the removal animates, deselection and the empty check wait until all item
-        // animations finish. Otherwise deselection happens at once.
+        // animations finish. Otherwise deselection and the empty check happen at once.
         if (tabsDelegate.willSelectedRemovedItemsBeAnimated(recyclerView)) {
             recyclerView.setItemAnimator(new MultiSelectRemoveAnimator() {
                 @Override
@@ -200,6 +200,7 @@ public class FavouritesFragment
         } else {
             linksAdapter.removeSelectedItems();
             linksAdapter.deselectHolders();
+            checkEmptyState();
         }
         if (isAdded()) {
             ((BottomBarListener) getActivity()).showBottomBarWithAlpha();
