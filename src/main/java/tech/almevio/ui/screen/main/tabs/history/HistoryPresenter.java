@@ -80,6 +80,10 @@ class HistoryPresenter extends BasePresenter<HistoryFragment> {
                     this.linkItems.clear();
                     this.linkItems.addAll(linkItems);
 
+                    // The tab list stays on screen while tabs mode is shown.
+                    if (showingTabs) {
+                        return;
+                    }
                     if (this.linkItems.isEmpty()) {
                         getView().showEmptyState(false);
                     } else {
