@@ -26,10 +26,10 @@ class RelativeDateFormatter {
 
         long timeDiff = currTime - timeInMillis;
 
-        // Records under 23 hours old are grouped by whole hours of age. For example, at 10:00 a
+        // Records under 23 hours old, or from today, are grouped by whole hours of age. For example, at 10:00 a
         // record from 7:30 is 2 h old and a previous one from 6:10 is 3 h old. Since 2 < 3, the
         // label "07:30" is returned.
-        if (timeDiff < MILLIS_IN_23_HOURS) {
+        if (timeDiff < MILLIS_IN_23_HOURS || !DateTimeUtils.isDifferentDays(timeInMillis, currTime)) {
             long prevTimeDiff = currTime - prevTimeInMillis;
             long hours = timeDiff / MILLIS_IN_HOUR;
             long prevHours = prevTimeDiff / MILLIS_IN_HOUR;
