@@ -129,6 +129,15 @@ class PasswordsPresenter extends BasePresenter<SettingsPasswordsActivity> {
   }
 
   void deleteEntries(List<PasswordEntry> entryList) {
+    // A row still waiting for undo is in the repository too, so it goes back into the list and is
+    // deleted in the same call as the selected rows.
+    if (deletedIndex >= 0 && deletedEntry != null) {
+      entries.add(deletedIndex, deletedEntry);
+      entryList = new ArrayList<>(entryList);
+      entryList.add(deletedEntry);
+      deletedEntry = null;
+      deletedIndex = -1;
+    }
     // Indices are taken before removal, so they refer to the list as it was. Selecting the rows at
     // 1 and 3 sends [1, 3]; entries no longer present are skipped.
     List<Integer> indices = new ArrayList<>();
