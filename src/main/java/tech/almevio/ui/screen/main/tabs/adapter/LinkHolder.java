@@ -63,8 +63,8 @@ public class LinkHolder extends SwipeHolder<LinkItem> {
             imageView.setImageDrawable(null);
         }
 
-        // The limit is reset on every bind because showing or hiding multi-select pins it to the
-        // current line count.
+        // The limit is reset on every bind because showing multi-select pins it to the current
+        // line count.
         titleView.setMaxLines(itemView.getResources().getInteger(R.integer.tab_item_title_lines_count));
         titleView.setText(item.getTitle());
 
@@ -82,9 +82,8 @@ public class LinkHolder extends SwipeHolder<LinkItem> {
         super.onMultiSelectHidden();
         // Swipe is allowed only outside multi-select mode.
         swipeMenuLayout.setSwipeEnabled(true);
-        // Freezes the title at the lines laid out right now. The next bind restores the resource
-        // limit.
-        titleView.setMaxLines(titleView.getLineCount());
+        // Restores the resource limit that showing multi-select pinned.
+        titleView.setMaxLines(itemView.getResources().getInteger(R.integer.tab_item_title_lines_count));
     }
 
     @Override

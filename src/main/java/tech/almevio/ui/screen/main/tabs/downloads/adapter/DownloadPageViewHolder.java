@@ -98,6 +98,6 @@ class DownloadPageViewHolder extends DownloadViewHolder {
     protected void onMultiSelectHidden() {
         super.onMultiSelectHidden();
         swipeMenuLayout.setSwipeEnabled(true);
-        titleView.setMaxLines(titleView.getLineCount());
+        titleView.setMaxLines(itemView.getResources().getInteger(R.integer.tab_item_title_lines_count));
     }
 }

@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import io.reactivex.disposables.Disposable;
 import tech.almevio.R;
 import tech.almevio.domain.passwords.PasswordEntry;
 import tech.almevio.interactor.common.rx.LogErrorConsumer;
@@ -33,6 +34,7 @@ class PasswordHolder
   private final ImageView showIcon;
   private final ImageView editIcon;
   private final ImageView deleteIcon;
+  private Disposable avatarDisposable;
 
   private PasswordHolder(View view,
                          OnHolderSelectedListener selectedListener,
@@ -58,7 +60,10 @@ class PasswordHolder
   private void loadAvatar(PasswordEntry entry) {
     // The avatar is drawn inside the callable, away from the binding code, and then set on
     // itemImage through ImageViewConsumer.
-    OptionalObservable.fromCallable(() -> {
+    if (avatarDisposable != null) {
+      avatarDisposable.dispose();
+    }
+    avatarDisposable = OptionalObservable.fromCallable(() -> {
       int avatarSize = itemView.getResources().getDimensionPixelSize(R.dimen.tab_item_image_size);
       // The first letter of the domain, upper-cased, goes on the circle.
       return ImageUtils.createCircleBitmapWithText(
@@ -116,7 +121,7 @@ class PasswordHolder
   @Override
   protected void onMultiSelectHidden() {
     swipeMenuLayout.setSwipeEnabled(true);
-    domainText.setMaxLines(domainText.getLineCount());
+    domainText.setMaxLines(itemView.getResources().getInteger(R.integer.tab_item_title_lines_count));
   }
 
   /**
