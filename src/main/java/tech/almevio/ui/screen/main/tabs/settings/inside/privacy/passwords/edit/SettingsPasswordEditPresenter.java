@@ -66,6 +66,9 @@ class SettingsPasswordEditPresenter extends BasePresenter<SettingsPasswordEditAc
     subscribe(passwordsRepository.updatePassword(index, password), success -> {
       if (success) {
         settingsAnalytics.logSettingsSection(entry.getDomain());
+      } else {
+        getView().finishWithResult(entry);
+        return;
       }
 
       // Rebuilds the entry with the new password, keeping the domain and login.
