@@ -1056,6 +1056,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
         }
         tabCache.clear();
         webView.destroyNative();
+        watchObject(webView);
         webView = null;
     }
 
@@ -1066,7 +1067,6 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
     public void onDetach() {
         super.onDetach();
         omniboxVisibilityListener = null;
-        watchObject(webView);
     }
 
     @Override
@@ -1700,7 +1700,7 @@ public class BrowseFragment extends TipsFragmentView implements ViewPager.OnPage
                 presenter.openInstantWeb(pageInfo, fullScroll);
             }
             presenter.showInstantWebPage();
-            if (contextMenu != null && contextMenu.isDownloadPageButtonActive()) {
+            if (contextMenu != null && !contextMenu.isDownloadPageButtonActive()) {
                     contextMenu.setDownloadPageButtonEnabled(true);
             }
         }
