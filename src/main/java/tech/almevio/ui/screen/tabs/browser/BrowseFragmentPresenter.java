@@ -942,7 +942,11 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         return subscribe(getView().getTabBitmapObservable()
                 .doOnNext((Pair<MarlinTab, Bitmap> pair) -> {
                     if (pair.first.getCurrentUrl() != null) {
-                        ImageUtils.saveFaviconSync(pair.second, pair.first.getCurrentUrl());
+                        try {
+                            ImageUtils.saveFaviconSync(pair.second, pair.first.getCurrentUrl());
+                        } catch (Exception e) {
+                            logError(e);
+                        }
                     }
                 })
                 .onErrorReturn(throwable -> {
