@@ -53,9 +53,9 @@ public class HistoryOverlay {
         NavigationHistory navigationHistory = controller.getNavigationHistory();
         NavigationEntry entry;
         int i = navigationHistory.getCurrentEntryIndex();
-        // Stops before index 0, and entries after the current one are never read; e.g. current
-        // index 3 lists entries 3, 2, 1. An index of 0 or below gives an empty list.
-        while (i > 0) {
+        // Stops after index 0, and entries after the current one are never read; e.g. current
+        // index 3 lists entries 3, 2, 1, 0. An index below 0 gives an empty list.
+        while (i >= 0) {
             entry = navigationHistory.getEntryAtIndex(i);
             items.add(TabHistoryItem.createWebPageHistoryItem(
                     entry.getUrl(), entry.getTitle(), null, null, 0));
