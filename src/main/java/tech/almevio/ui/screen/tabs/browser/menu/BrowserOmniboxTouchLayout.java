@@ -300,7 +300,9 @@ public class BrowserOmniboxTouchLayout extends LinearLayout {
                 if (Math.abs(dyMove) > touchSlop) {
                     cancelEvent = MotionEvent.obtain(event);
                     cancelEvent.setAction(ACTION_CANCEL);
-                    return super.onTouchEvent(cancelEvent);
+                    boolean handled = super.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
+                    return handled;
                 }
                 break;
         }
