@@ -78,7 +78,11 @@ class ThumbnailLoader
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> bitmapSubject.onNext(toTabBitmap(bitmap)), new LogErrorConsumer());
+                .subscribe(bitmap -> {
+                    if (active) {
+                        bitmapSubject.onNext(toTabBitmap(bitmap));
+                    }
+                }, new LogErrorConsumer());
     }
 
     private void loadLocalFavicon() {
@@ -181,7 +185,7 @@ class ThumbnailLoader
             // A null bitmap ends the chain with nothing emitted.
             if (bitmap == null) {
                 return;
-            } else if (bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
+            } else if (bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
                 generateTextIcon();
             } else {
                 bitmapSubject.onNext(toTabBitmap(bitmap));
