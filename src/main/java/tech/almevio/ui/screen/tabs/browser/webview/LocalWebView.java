@@ -78,7 +78,7 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
     private String lastUrl;
     private String lastTitle;
     private String instantWebErrorUrl;
-    /** The URL last asked for; an https one is tried once over http if it fails before a page loads. */
+    /** The URL last asked for; an https one is dropped if it fails before a page loads, leaving the error page shown. */
     private String httpsFallbackUrl;
     private final TabObserver tabObserver;
 
@@ -688,9 +688,7 @@ public class LocalWebView extends AdblockWebView implements MarlinContextMenuHan
                     || error.getErrorType() == PageLoadingError.ErrorType.CONNECTION_ERROR)
                     && !TextUtils.isEmpty(httpsFallbackUrl)
                     && httpsFallbackUrl.startsWith("https://")) {
-                String fallbackUrl = httpsFallbackUrl.replace("https://", "http://");
                 httpsFallbackUrl = null;
-                processQuery(fallbackUrl);
             }
         }
 
