@@ -305,7 +305,7 @@ public class HomeFragment extends TipsFragmentView implements ActionMode.Callbac
         if (keyboardOffset > 0) {
             ObjectAnimator.ofFloat(omniboxLayout, View.Y, omniboxLayout.getY() + keyboardOffset)
                     .setDuration(0).start();
-        } else {
+        } else if (getCurrentKeyboardHeight() != 0) {
             ActionBarContextView actionBarContextView = ViewUtil.findViewById(getActivity(), R.id.action_mode_bar);
             int[] outLocation = new int[2];
             actionBarContextView.getLocationOnScreen(outLocation);
