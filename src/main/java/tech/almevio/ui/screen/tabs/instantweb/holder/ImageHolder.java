@@ -47,6 +47,8 @@ public class ImageHolder extends InstantWebViewHolder {
         if (actionsListener != null && !TextUtils.isEmpty(imageUrl)) {
             leakWatcher.watch(actionsListener);
             imageView.setOnClickListener(v -> actionsListener.onImageClicked(imageUrl));
+        } else {
+            imageView.setOnClickListener(null);
         }
     }
 }
