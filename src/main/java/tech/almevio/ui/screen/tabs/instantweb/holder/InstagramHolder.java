@@ -53,6 +53,9 @@ public class InstagramHolder extends InstantWebViewHolder {
             View.OnClickListener clickListener = v -> linkListener.onLinkClick(item.getUrl());
             titleLayout.setOnClickListener(clickListener);
             instagramImage.setOnClickListener(clickListener);
+        } else {
+            titleLayout.setOnClickListener(null);
+            instagramImage.setOnClickListener(null);
         }
     }
 }
