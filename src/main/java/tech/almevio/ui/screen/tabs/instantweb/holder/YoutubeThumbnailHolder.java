@@ -37,8 +37,11 @@ public class YoutubeThumbnailHolder extends InstantWebViewHolder {
     @Override
     public void bind(BodyItem bodyItem) {
         String videoId = bodyItem.getYoutubeVideoId();
-        // A null or empty id returns before any image request or click listener is set.
+        // A null or empty id clears the previous image and click listener, then returns.
         if (TextUtils.isEmpty(videoId)) {
+            Glide.clear(thumbnail);
+            thumbnail.setImageDrawable(null);
+            itemView.setOnClickListener(null);
             return;
         }
 
