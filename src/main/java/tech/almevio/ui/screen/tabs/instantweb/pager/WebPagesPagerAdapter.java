@@ -250,10 +250,10 @@ public class WebPagesPagerAdapter extends FragmentStatePagerAdapter {
 
     // Only the fragment at the primary position is selected. Every other cached one is deselected.
     for (int i = 0; i < fragments.size(); i++) {
-      final InstantWebFragment fragment = fragments.get(i);
+      final InstantWebFragment fragment = fragments.valueAt(i);
 
       if (fragment != null) {
-        if (i == position) {
+        if (fragments.keyAt(i) == position) {
           fragment.onSelected();
         } else {
           fragment.onDeselected();
