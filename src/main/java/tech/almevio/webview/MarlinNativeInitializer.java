@@ -114,6 +114,7 @@ public class MarlinNativeInitializer {
         try {
             LibraryLoader.get(LibraryProcessType.PROCESS_BROWSER).ensureInitialized();
             getBrowserStartupController(context).startBrowserProcessesSync(false);
+            initializationCompleted();
         } catch (ProcessInitException e) {
             Log.e(TAG, "Unable to load native library.", e);
             System.exit(-1);
@@ -130,6 +131,7 @@ public class MarlinNativeInitializer {
     }
 
     public void initializationFailed() {
+        isInitialized = false;
         for (MarlinNativeInitializerResultListener listener : resultListeners) {
             listener.onNativeInitializationFailed();
         }
