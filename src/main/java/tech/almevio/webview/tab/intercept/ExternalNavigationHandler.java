@@ -47,6 +47,9 @@ public class ExternalNavigationHandler {
         } catch (URISyntaxException e) {
             return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             tab.getContext().startActivity(intent);
