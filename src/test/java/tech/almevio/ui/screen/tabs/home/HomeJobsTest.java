@@ -147,7 +147,7 @@ public class HomeJobsTest {
 
     @Test
     public void omniboxSuggestsAndOpensUrlsHostsAndSearches() {
-        visit("https://example.org/history", 1);
+        visit("https://example.org/history", 6);
         app.settingsRepository().saveSearchUrl("Example search", "https://search.example/?q=%s");
         MainActivity main = (MainActivity) Launch.app(null);
 
