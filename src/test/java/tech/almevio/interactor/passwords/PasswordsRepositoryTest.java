@@ -39,4 +39,17 @@ public class PasswordsRepositoryTest {
         assertEquals("3", ShadowMarlinPasswordManager.getPassword("https://c.example", "cid"));
         assertEquals("", ShadowMarlinPasswordManager.getPassword("https://b.example", "ben"));
     }
+
+    @Test
+    public void deletingAListedEntryRemovesThatEntryNotOneLeftOutBeforeIt() {
+        ShadowMarlinPasswordManager.reset();
+        ShadowMarlinPasswordManager.save("https://a.example", "ann", "");
+        ShadowMarlinPasswordManager.save("https://b.example", "ben", "2");
+        PasswordsRepository repository = new PasswordsRepository();
+        repository.savedPasswords().blockingFirst();
+
+        assertTrue(repository.deletePassword(0).blockingFirst());
+        assertNull(ShadowMarlinPasswordManager.getPassword("https://b.example", "ben"));
+        assertEquals("", ShadowMarlinPasswordManager.getPassword("https://a.example", "ann"));
+    }
 }
