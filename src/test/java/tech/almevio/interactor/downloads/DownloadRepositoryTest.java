@@ -62,4 +62,15 @@ public class DownloadRepositoryTest {
                 names(downloads.downloadItems().blockingFirst()));
         assertEquals(Arrays.asList(), downloads.cleanUpDownloadFileItems().blockingFirst());
     }
+
+    @Test
+    public void aPageThatCannotBeSavedLeavesLaterDownloadEventsFlowing() {
+        List<String> seen = new ArrayList<>();
+        downloads.observeDownload().subscribe(item -> seen.add(item.getFileName()), error -> seen.add("error"));
+        downloads.saveInstantWebPage("no-such-page", "https://example.org/a", "A");
+        downloads.loadingStarted("https://example.org/b", "b.mhtml", "B");
+
+        Launch.until(() -> seen.contains("b.mhtml") || seen.contains("error"));
+        assertEquals(Arrays.asList("b.mhtml"), seen);
+    }
 }
