@@ -9,10 +9,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import tech.almevio.app.App;
 import tech.almevio.app.dagger.AppComponent;
+import tech.almevio.domain.parser.streams.response.InstantWebPageInfo;
 import tech.almevio.interactor.settings.SettingsRepository;
 import tech.almevio.testing.Launch;
 
@@ -50,5 +52,23 @@ public class TextToSpeechManagerTest {
         settings.setTextToSpeechState(true);
         managerFor(Locale.GERMANY, TextToSpeech.ERROR);
         assertFalse(settings.isTTSEnabled());
+    }
+
+    @Test
+    public void playingAPageAgainAfterItsLastSentenceReadsItOnce() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        TextToSpeechManager manager = managerFor(Locale.GERMANY, TextToSpeech.SUCCESS);
+        ShadowTextToSpeech engine = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        InstantWebPageInfo page = new InstantWebPageInfo();
+        page.setId("read-again");
+        page.setTitle("One. Two.");
+
+        manager.userActionPlay(page);
+        Launch.until(() -> engine.getSpokenTextList().size() == 2);
+        Launch.idle(500);
+        manager.userActionPlay(page);
+        Launch.until(() -> engine.getSpokenTextList().size() >= 4);
+        Launch.idle(500);
+        assertEquals(Arrays.asList("One. ", "Two.", "One. ", "Two."), engine.getSpokenTextList());
     }
 }
