@@ -82,13 +82,13 @@ public class BrowserJobsTest extends BrowserTestBase {
     }
 
     @Test
-    public void failingHttpsPageFallsBackToHttpOnce() {
+    public void failingHttpsPageKeepsItsErrorAndIsNotLoadedOverHttp() {
         main = (MainActivity) Launch.app("https://shop.invalid/");
-        waitForPage("http://shop.invalid/");
+        waitForPage("https://shop.invalid/");
         Launch.idle(1000);
-        assertEquals(Arrays.asList("https://shop.invalid/", "http://shop.invalid/"), entries());
+        assertEquals(Arrays.asList("https://shop.invalid/"), entries());
 
-        // A link the page follows is not a URL the user asked for: no fallback.
+        // Nor is a link the page follows.
         typeInOmnibox("https://example.org/");
         waitForPage("https://example.org/");
         List<String> loads = watchLoads();
