@@ -212,6 +212,25 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void voiceSearchThatHeardNothingLeavesHomeAsItIs() {
+        ResolveInfo recogniser = new ResolveInfo();
+        recogniser.activityInfo = new ActivityInfo();
+        recogniser.activityInfo.packageName = "voice.example";
+        recogniser.activityInfo.name = "voice.example.Recognise";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recogniser);
+        MainActivity main = (MainActivity) Launch.app(null);
+
+        main.findViewById(R.id.home_screen_speech_input_button).performClick();
+        Intent asked = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>()));
+        Launch.idle(500);
+        assertTrue(shown(main, R.id.home_fragment_container));
+        assertTrue(activeTabs().isEmpty());
+    }
+
+    @Test
     public void selectedWallpaperIsTheHomeBackgroundElseTheDefault() {
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         WallpaperItem saved = app.browserRepository().saveWallpaper("wallpaper_test.png", picture, PublishSubject.create())
