@@ -1,8 +1,12 @@
 package tech.almevio.ui.screen.main.tabs.history;
 
+import static org.junit.Assert.assertNull;
 import static tech.almevio.ui.screen.main.tabs.TabLists.*;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +122,30 @@ public class HistoryJobsTest {
         eventually(Arrays.asList("Cat"), () -> texts(list, R.id.link_item_title));
         tap(main.findViewById(R.id.recycler_search_view_clear_button));
         eventually(true, () -> list.getAdapter().getItemCount() > 12);
+    }
+
+    @Test
+    public void snackBarDraggedAwayByItsUndoButtonGoesAndThePageStaysRemoved() throws Exception {
+        visited(1, "Cat", CAT, 2, "Mail", MAIL);
+        MainActivity main = start();
+        showTabList(main);
+        tap(main.findViewById(R.id.history_tab_item));
+        RecyclerView list = main.findViewById(R.id.history_recycler_view);
+        swipeAway(row(list, R.id.link_item_title, "Cat"));
+        eventually("Removed from history", () -> snackBarText(main));
+
+        // The finger lands on the undo button and drags the bar to the left.
+        View undo = main.findViewById(R.id.snackbar_undo_text);
+        View bar = (View) undo.getParent().getParent();
+        float x = ((View) undo.getParent()).getLeft() + undo.getLeft() + undo.getWidth() / 2f, y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - bar.getWidth() * i / 16f, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - bar.getWidth() * 10 / 16f, y, 0));
+        Launch.idle(500);
+        assertNull(snackBarText(main));
+        eventually(Arrays.asList("Mail"), () -> historyTitles());
     }
 }
