@@ -148,4 +148,21 @@ public class HistoryJobsTest {
         assertNull(snackBarText(main));
         eventually(Arrays.asList("Mail"), () -> historyTitles());
     }
+
+    @Test
+    public void aFoundPageSwipedAwayLeavesTheOtherPagesOfItsHour() throws Exception {
+        for (int i = 0; i < 11; i++) visited(30 + i, "Site " + i, "https://site" + i + ".example/");
+        visited(5, "Cat", CAT);
+        MainActivity main = start();
+        showTabList(main);
+        tap(main.findViewById(R.id.history_tab_item));
+        RecyclerView list = main.findViewById(R.id.history_recycler_view);
+        search(list, main, "cat");
+        eventually(Arrays.asList("Cat"), () -> texts(list, R.id.link_item_title));
+        swipeAway(row(list, R.id.link_item_title, "Cat"));
+        waitOutSnackBar();
+        tap(main.findViewById(R.id.recycler_search_view_clear_button));
+        // The eleven pages of the hour and its heading.
+        eventually(12, () -> list.getAdapter().getItemCount());
+    }
 }
