@@ -200,5 +200,26 @@ public class MainJobsTest {
         assertTrue(shown(main, R.id.browser_container));
         assertFalse(shown(main, R.id.main_tabs_container));
     }
+
+    @Test
+    public void aSlowHideTabDragLeavesForTheTabList() {
+        settings.saveShowDemoWaveState(false);
+        MainActivity main = (MainActivity) Launch.app("https://example.org/");
+        Launch.until(() -> shown(main, R.id.browser_container));
+        View handle = main.findViewById(R.id.hide_tab_view);
+        long t = SystemClock.uptimeMillis();
+        float x = handle.getWidth() / 2f, y = handle.getHeight() / 2f;
+        int width = main.getResources().getDisplayMetrics().widthPixels;
+        // Just under a pixel a move, across three eighths of the screen (the tab hides past a quarter).
+        int moves = width * 3 / 8;
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= moves; i++) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - i * 0.99f, y, 0));
+        }
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + moves + 1, MotionEvent.ACTION_UP, x - moves * 0.99f, y, 0));
+        Launch.idle(1000);
+        assertFalse(shown(main, R.id.browser_container));
+        assertTrue(shown(main, R.id.main_tabs_container));
+    }
 }
 
