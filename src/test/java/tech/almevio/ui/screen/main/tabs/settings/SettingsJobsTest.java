@@ -617,6 +617,28 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void j44_severalDeletedWhileAnUndoIsPendingKeepTheOthers() throws Exception {
+        ShadowMarlinPasswordManager.save("https://github.com", "alice", "pw1");
+        ShadowMarlinPasswordManager.save("https://gitlab.com", "bob", "pw2");
+        ShadowMarlinPasswordManager.save("https://mail.example", "carol", "pw3");
+        openSettings(null);
+        Activity privacy = openRow(3);
+        privacy.findViewById(R.id.settings_inside_privacy_passwords_layout).performClick();
+        Activity passwords = startNext(privacy);
+        Launch.until(() -> passwordRows(passwords).getChildCount() == 3);
+
+        passwordRow(passwords, "https://github.com").findViewById(R.id.password_context_menu_delete_icon).performClick();
+        Launch.idle(1000);
+        passwordRow(passwords, "https://mail.example").findViewById(R.id.swipe_view_content).performLongClick();
+        Launch.idle(1000);
+        passwords.findViewById(R.id.multi_select_bottom_bar_delete_button).performClick();
+        Launch.idle(5000);
+        assertNull(ShadowMarlinPasswordManager.getPassword("https://github.com", "alice"));
+        assertNull(ShadowMarlinPasswordManager.getPassword("https://mail.example", "carol"));
+        assertEquals("pw2", ShadowMarlinPasswordManager.getPassword("https://gitlab.com", "bob"));
+    }
+
+    @Test
     public void j46_devSettingsOnlyLogAndTheHistoryOverlayStaysHidden() throws Exception {
         main = (MainActivity) Launch.app("https://example.org/");
         assertEquals(View.GONE, main.findViewById(R.id.history_overlay).getVisibility());
