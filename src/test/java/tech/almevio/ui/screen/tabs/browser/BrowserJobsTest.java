@@ -1,6 +1,8 @@
 package tech.almevio.ui.screen.tabs.browser;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 
 import org.junit.Test;
@@ -163,6 +165,15 @@ public class BrowserJobsTest extends BrowserTestBase {
         List<String> images = new ArrayList<>();
         for (TabItem tab : history.activeTabs().blockingFirst()) images.add(tab.getImagePath());
         assertEquals(Arrays.asList(thumbnail.getPath(), olderImage), images);
+    }
+
+    @Test
+    public void tabImageIsThePageItselfNotAHostLetter() {
+        open("https://example.org/a");
+        String thumbnail = ImageUtils.getFaviconFilePath("https://example.org/a");
+        Launch.until(() -> thumbnail.equals(history.activeTabs().blockingFirst().get(0).getImagePath()));
+        // The engine draws the page white; a host letter would sit on a coloured circle.
+        assertEquals(Color.WHITE, BitmapFactory.decodeFile(thumbnail).getPixel(0, 0));
     }
 
     @Test
