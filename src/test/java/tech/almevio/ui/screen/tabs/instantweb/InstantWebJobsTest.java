@@ -297,6 +297,26 @@ public class InstantWebJobsTest {
         assertFalse(onPage(R.id.instant_web_progress_play_button).isShown());
     }
 
+    @Test
+    @Config(shadows = PacedTextToSpeech.class)
+    public void thirdArticleReadAloudShowsTheEngineErrorOnItsOwnPage() {
+        settings.setTextToSpeechState(true);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        startAndOpen(ARTICLE);
+        ShadowTextToSpeech engine = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        waitForArticle("First article");
+        Launch.until(() -> pager().getAdapter().getCount() == 3);
+        pager().setCurrentItem(2, false);
+        waitForArticle("Third article");
+
+        tap(R.id.instant_web_progress_play_button);
+        Launch.until(() -> engine.getSpokenTextList().size() == 2);
+        engine.getUtteranceProgressListener().onError("0");
+        Launch.idle(100);
+        assertFalse(onPage(R.id.instant_web_progress_play_button).isShown());
+    }
+
     private static String spoken(ShadowTextToSpeech engine, int from) {
         List<String> texts = new ArrayList<>();
         for (String text : engine.getSpokenTextList().subList(from, engine.getSpokenTextList().size())) texts.add(text.trim());
