@@ -129,8 +129,8 @@ public class LauncherActivity extends BaseActivityView {
   @Override
   protected void onCreate(final Bundle savedInstanceState, final boolean isFirstCreate) {
     super.onCreate(savedInstanceState, isFirstCreate);
-    splashLogo = (ImageView) ViewUtil.findViewById(this, R.id.splash_logo_img);
-    splashContainer = (ViewGroup) ViewUtil.findViewById(this, R.id.splash_container);
+    splashLogo = ViewUtil.findViewById(this, R.id.splash_logo_img);
+    splashContainer = ViewUtil.findViewById(this, R.id.splash_container);
 
     initNativeAndSplash();
     uploadCrashDumps();

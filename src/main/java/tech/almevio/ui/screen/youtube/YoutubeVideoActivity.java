@@ -46,7 +46,7 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity
     setContentView(R.layout.youtube_activity_layout);
 
     final YouTubePlayerView youTubePlayerView =
-        (YouTubePlayerView)findViewById(R.id.youtube_view);
+        findViewById(R.id.youtube_view);
 
     youTubePlayerView.initialize(YOUTUBE_API_KEY, this);
   }

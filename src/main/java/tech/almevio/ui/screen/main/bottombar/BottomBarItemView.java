@@ -27,8 +27,8 @@ public class BottomBarItemView extends LinearLayout {
 
         inflate(getContext(), R.layout.bottom_bar_item_layout, this);
 
-        iconView = (ImageView) ViewUtil.findViewById(this, R.id.bottom_bar_item_icon);
-        textView = (TextView) ViewUtil.findViewById(this, R.id.bottom_bar_item_text);
+        iconView = ViewUtil.findViewById(this, R.id.bottom_bar_item_icon);
+        textView = ViewUtil.findViewById(this, R.id.bottom_bar_item_text);
 
         applyAttributes(attrs);
     }

@@ -153,8 +153,8 @@ public class RecyclerSearchView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        editLayout = (ViewGroup) ViewUtil.findViewById(this, R.id.recycler_search_view_edit_layout);
-        editText = (EditText) ViewUtil.findViewById(this, R.id.search_edit_text);
+        editLayout = ViewUtil.findViewById(this, R.id.recycler_search_view_edit_layout);
+        editText = ViewUtil.findViewById(this, R.id.search_edit_text);
         editText.setOnEditorActionListener((v, actionId, event) -> actionId == EditorInfo.IME_ACTION_SEARCH);
         editText.addTextChangedListener(textWatcher);
 

@@ -60,8 +60,8 @@ public class SecurityInfoPopup extends FrameLayout {
 	private void initViews() {
 		inflate(getContext(), R.layout.security_popup_layout, this);
 
-		titleTextView = (TextView) ViewUtil.findViewById(this, R.id.security_title_text_view);
-		infoTextView = (TextView) ViewUtil.findViewById(this, R.id.security_info_text_view);
+		titleTextView = ViewUtil.findViewById(this, R.id.security_title_text_view);
+		infoTextView = ViewUtil.findViewById(this, R.id.security_info_text_view);
 
 		bindCertificateViews();
 
@@ -121,13 +121,13 @@ public class SecurityInfoPopup extends FrameLayout {
 	private void bindCertificateViews() {
 		certificateDivider = ViewUtil.findViewById(this, R.id.security_certificate_divider);
 		detailedCertificateTitleLayout = ViewUtil.findViewById(this, R.id.security_detailed_certificate_info_title_layout);
-		dropdownIndicator = (ImageView) ViewUtil.findViewById(this, R.id.certificate_dropdown_indicator);
+		dropdownIndicator = ViewUtil.findViewById(this, R.id.certificate_dropdown_indicator);
 		certificateInfoLayout = ViewUtil.findViewById(this, R.id.certificate_info_layout);
 
-		webSiteTextView = (TextView) ViewUtil.findViewById(this, R.id.certificate_info_web_site_text_view);
-		issuedToTextView = (TextView) ViewUtil.findViewById(this, R.id.certificate_info_issued_to_text_view);
-		issuedByTextView = (TextView) ViewUtil.findViewById(this, R.id.certificate_info_issued_by_text_view);
-		validBeforeDateTextView = (TextView) ViewUtil.findViewById(this, R.id.certificate_info_valid_before_date_text_view);
+		webSiteTextView = ViewUtil.findViewById(this, R.id.certificate_info_web_site_text_view);
+		issuedToTextView = ViewUtil.findViewById(this, R.id.certificate_info_issued_to_text_view);
+		issuedByTextView = ViewUtil.findViewById(this, R.id.certificate_info_issued_by_text_view);
+		validBeforeDateTextView = ViewUtil.findViewById(this, R.id.certificate_info_valid_before_date_text_view);
 
 		// Toggles the detail rows. State is read from the current visibility before changing it,
 		// so after closing the icon points down and after opening it points up.

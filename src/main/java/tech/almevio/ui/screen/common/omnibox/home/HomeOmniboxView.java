@@ -47,8 +47,8 @@ public class HomeOmniboxView extends BaseOmnibox {
 	protected void inflateViews() {
 		inflate(getContext(), R.layout.home_omnibox_layout, this);
 		rootView = ViewUtil.findViewById(this, R.id.home_omnibox_root);
-		editText = (EditText) ViewUtil.findViewById(this, R.id.home_screen_omnibox_text);
-		speechInputButton = (ImageButton) ViewUtil.findViewById(this, R.id.home_screen_speech_input_button);
+		editText = ViewUtil.findViewById(this, R.id.home_screen_omnibox_text);
+		speechInputButton = ViewUtil.findViewById(this, R.id.home_screen_speech_input_button);
 		// The listener is read at click time, so it may be set or replaced after inflation; while
 		// it is null, taps are ignored.
 		speechInputButton.setOnClickListener(view -> {
@@ -56,7 +56,7 @@ public class HomeOmniboxView extends BaseOmnibox {
 				speechInputClickListener.onClick();
 			}
 		});
-		clearInputButton = (ImageButton) ViewUtil.findViewById(this, R.id.home_screen_input_clear_button);
+		clearInputButton = ViewUtil.findViewById(this, R.id.home_screen_input_clear_button);
 		clearInputButton.setOnClickListener(view -> editText.setText(""));
 	}
 

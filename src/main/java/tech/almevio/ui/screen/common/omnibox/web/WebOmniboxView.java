@@ -70,11 +70,11 @@ public class WebOmniboxView extends BaseOmnibox {
 
 		webOmniboxRoot = ViewUtil.findViewById(this, R.id.web_omnibox_root);
 		inputLayout = ViewUtil.findViewById(this, R.id.browser_omnibox_input_layout);
-		securityIcon = (ImageView) ViewUtil.findViewById(this, R.id.browser_omnibox_security_icon);
-		editText = (EditText) ViewUtil.findViewById(this, R.id.browser_omnibox_edit_text);
-		progressBar = (ProgressBar) ViewUtil.findViewById(this, R.id.browser_omnibox_progress_bar);
-		multiButton = (WebOmniboxCancelButton) ViewUtil.findViewById(this, R.id.browser_omnibox_multi_button);
-		clearInputButton = (ImageButton) ViewUtil.findViewById(this, R.id.browser_omnibox_clear_input_button);
+		securityIcon = ViewUtil.findViewById(this, R.id.browser_omnibox_security_icon);
+		editText = ViewUtil.findViewById(this, R.id.browser_omnibox_edit_text);
+		progressBar = ViewUtil.findViewById(this, R.id.browser_omnibox_progress_bar);
+		multiButton = ViewUtil.findViewById(this, R.id.browser_omnibox_multi_button);
+		clearInputButton = ViewUtil.findViewById(this, R.id.browser_omnibox_clear_input_button);
 
 		// Consume clicks on the root layout
 		setOnClickListener(view -> {

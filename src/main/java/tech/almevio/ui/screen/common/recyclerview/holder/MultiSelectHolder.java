@@ -24,7 +24,7 @@ public abstract class MultiSelectHolder<Item extends SelectableItem> extends Sha
     MultiSelectHolder(View itemView, OnHolderSelectedListener selectedListener) {
         super(itemView);
         this.selectedListener = selectedListener;
-        checkBox = (CheckBox) ViewUtil.findViewById(itemView, R.id.holder_check_box);
+        checkBox = ViewUtil.findViewById(itemView, R.id.holder_check_box);
     }
 
     protected abstract ViewGroup getContentLayout();

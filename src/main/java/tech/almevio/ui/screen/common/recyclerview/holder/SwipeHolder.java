@@ -27,9 +27,9 @@ public abstract class SwipeHolder<Item extends SelectableItem> extends MultiSele
 
     public SwipeHolder(View itemView, OnHolderSelectedListener selectedListener, OnDismissListener<Item> dismissListener) {
         super(itemView, selectedListener);
-        swipeMenuLayout = (SwipeMenuLayout) ViewUtil.findViewById(itemView, R.id.swipe_view_layout);
+        swipeMenuLayout = ViewUtil.findViewById(itemView, R.id.swipe_view_layout);
         swipeMenuLayout.setSwipeCallback(this);
-        contentView = (ViewGroup) ViewUtil.findViewById(itemView, R.id.swipe_view_content);
+        contentView = ViewUtil.findViewById(itemView, R.id.swipe_view_content);
         this.dismissListener = dismissListener;
     }
 

@@ -33,10 +33,10 @@ public class LinkHolder extends SwipeHolder<LinkItem> {
                          final OnDismissListener dismissListener) {
         super(itemView, onHolderSelectedListener, dismissListener);
 
-        dismissView = (ImageView) ViewUtil.findViewById(itemView, R.id.swipe_view_dismiss_view);
-        imageView = (ImageView) ViewUtil.findViewById(itemView, R.id.link_item_image);
-        titleView = (TextView) ViewUtil.findViewById(itemView, R.id.link_item_title);
-        urlView = (TextView) ViewUtil.findViewById(itemView, R.id.link_item_url);
+        dismissView = ViewUtil.findViewById(itemView, R.id.swipe_view_dismiss_view);
+        imageView = ViewUtil.findViewById(itemView, R.id.link_item_image);
+        titleView = ViewUtil.findViewById(itemView, R.id.link_item_title);
+        urlView = ViewUtil.findViewById(itemView, R.id.link_item_url);
     }
 
     public static LinkHolder create(final ViewGroup parent,

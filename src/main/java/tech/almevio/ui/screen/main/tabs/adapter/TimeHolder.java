@@ -20,7 +20,7 @@ class TimeHolder extends RecyclerView.ViewHolder {
     private TimeHolder(View itemView) {
         super(itemView);
 
-        timeText = (TextView) ViewUtil.findViewById(itemView, R.id.item_time_text);
+        timeText = ViewUtil.findViewById(itemView, R.id.item_time_text);
     }
 
     public static TimeHolder create(ViewGroup parent, LayoutInflater inflater) {

@@ -351,13 +351,13 @@ public class AllTabsFragment extends BaseFragmentView implements TabLayout.OnTab
 
         commonDelegate = new TabsCommonDelegate();
 
-        rootView = (FrameLayout) ViewUtil.findViewById(view, R.id.all_tabs_root_view);
+        rootView = ViewUtil.findViewById(view, R.id.all_tabs_root_view);
 
         initViews(view);
 
         tabScroller = new RecyclerViewTabScroller(getActivity()).withSearchView(searchView);
 
-        bottomBar = (MultiSelectBottomBar) ViewUtil.findViewById(view, R.id.multi_select_bottom_bar);
+        bottomBar = ViewUtil.findViewById(view, R.id.multi_select_bottom_bar);
 
         bottomBar.setContextMenuListener(this);
     }
@@ -369,8 +369,8 @@ public class AllTabsFragment extends BaseFragmentView implements TabLayout.OnTab
     }
 
     private void initViews(View rootView) {
-        searchView = (RecyclerSearchView) ViewUtil.findViewById(rootView, R.id.recycler_search_view);
-        tabsRecyclerView = (RecyclerView) ViewUtil.findViewById(rootView, R.id.tabs_recycler_view);
+        searchView = ViewUtil.findViewById(rootView, R.id.recycler_search_view);
+        tabsRecyclerView = ViewUtil.findViewById(rootView, R.id.tabs_recycler_view);
 
         SwipeDismissLayoutManager layoutManager = new SwipeDismissLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true);
 

@@ -364,7 +364,7 @@ public class ArchiveFragment extends BaseFragmentView implements MultiSelectCont
 
         tabsDelegate = new TabsCommonDelegate();
 
-        recyclerView = (RecyclerView) ViewUtil.findViewById(view, R.id.tabs_recycler_view);
+        recyclerView = ViewUtil.findViewById(view, R.id.tabs_recycler_view);
         recyclerView.setLayoutManager(new SwipeDismissLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true));
 
         swipeDecoration = new SwipeToDeleteAnimationDecoration(getActivity());
@@ -373,7 +373,7 @@ public class ArchiveFragment extends BaseFragmentView implements MultiSelectCont
         itemsAnimator = new LinkItemsAnimator();
         recyclerView.setItemAnimator(itemsAnimator);
 
-        searchView = (RecyclerSearchView) ViewUtil.findViewById(view, R.id.recycler_search_view);
+        searchView = ViewUtil.findViewById(view, R.id.recycler_search_view);
 
         adapter = new ArchiveTabsAdapter(this, this);
         // The adapter receives search query changes directly from the search view.
@@ -381,7 +381,7 @@ public class ArchiveFragment extends BaseFragmentView implements MultiSelectCont
 
         recyclerView.setAdapter(adapter);
 
-        emptyView = (RecyclerEmptyView) ViewUtil.findViewById(view, R.id.empty_view_layout);
+        emptyView = ViewUtil.findViewById(view, R.id.empty_view_layout);
 
         final View archiveToolbar = ViewUtil.findViewById(view, R.id.archive_toolbar);
         // The same archive_toolbar view serves as the scroller's bottom bar and as the navigation
@@ -390,10 +390,10 @@ public class ArchiveFragment extends BaseFragmentView implements MultiSelectCont
                 .withSearchView(searchView)
                 .withBottomBar(archiveToolbar);
 
-        bottomBar = (MultiSelectBottomBar) ViewUtil.findViewById(view, R.id.multi_select_bottom_bar);
+        bottomBar = ViewUtil.findViewById(view, R.id.multi_select_bottom_bar);
         bottomBar.setContextMenuListener(this);
 
-        toolbar = (BottomBackNavigationToolbar) ViewUtil.findViewById(view, R.id.archive_toolbar);
+        toolbar = ViewUtil.findViewById(view, R.id.archive_toolbar);
         toolbar.setBackNavigationClickListener(v -> getActivity().onBackPressed());
 
     }

@@ -25,7 +25,7 @@ public class YoutubeThumbnailHolder extends InstantWebViewHolder {
 
     private YoutubeThumbnailHolder(View itemView, OnYoutubeThumbnailClickListener listener) {
         super(itemView);
-        thumbnail = (ImageView) ViewUtil.findViewById(itemView, tech.almevio.R.id.instant_web_image);
+        thumbnail = ViewUtil.findViewById(itemView, tech.almevio.R.id.instant_web_image);
         this.listener = listener;
     }
 

@@ -306,13 +306,13 @@ public class InstantWebFragment extends BaseFragmentView implements OnLinkClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (TouchSupportRecyclerView) ViewUtil.findViewById(view, R.id.instant_web_page_recycler_view);
+        recyclerView = ViewUtil.findViewById(view, R.id.instant_web_page_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        progressButton = (ProgressFloatingButton) ViewUtil.findViewById(view, R.id.instant_web_progress_play_button);
+        progressButton = ViewUtil.findViewById(view, R.id.instant_web_progress_play_button);
 
-        swipeLayout = (SwipeToLoadLayout) ViewUtil.findViewById(view, R.id.swipe_refresh_layout_iw);
+        swipeLayout = ViewUtil.findViewById(view, R.id.swipe_refresh_layout_iw);
 
         // Pull-to-refresh reloads nothing. The spinner is stopped after 1500 ms if it is still
         // running.

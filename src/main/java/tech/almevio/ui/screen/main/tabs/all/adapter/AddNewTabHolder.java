@@ -23,8 +23,8 @@ public class AddNewTabHolder extends RecyclerView.ViewHolder {
 
     private AddNewTabHolder(View view) {
         super(view);
-        titleText = (TextView) ViewUtil.findViewById(view, R.id.add_new_tab_text);
-        iconView = (ImageView) ViewUtil.findViewById(view, R.id.add_new_tab_icon);
+        titleText = ViewUtil.findViewById(view, R.id.add_new_tab_text);
+        iconView = ViewUtil.findViewById(view, R.id.add_new_tab_icon);
     }
 
     /**

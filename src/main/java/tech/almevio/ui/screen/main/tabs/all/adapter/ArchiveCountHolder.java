@@ -19,7 +19,7 @@ class ArchiveCountHolder extends RecyclerView.ViewHolder {
 
     private ArchiveCountHolder(View view) {
         super(view);
-        countText = (TextView) ViewUtil.findViewById(view, R.id.archive_count_icon_text);
+        countText = ViewUtil.findViewById(view, R.id.archive_count_icon_text);
     }
 
     public static ArchiveCountHolder create(ViewGroup parent, LayoutInflater inflater) {

@@ -26,9 +26,9 @@ class TipViewHolder extends RecyclerView.ViewHolder {
   TipViewHolder(View itemView) {
     super(itemView);
     contentRoot = ViewUtil.findViewById(itemView, R.id.omnibox_tip_content_root);
-    imageView = (ImageView) ViewUtil.findViewById(itemView, R.id.omnibox_tip_image);
-    urlText = (TextView) ViewUtil.findViewById(itemView, R.id.omnibox_tip_url_text);
-    titleText = (TextView) ViewUtil.findViewById(itemView, R.id.omnibox_tip_title_text);
+    imageView = ViewUtil.findViewById(itemView, R.id.omnibox_tip_image);
+    urlText = ViewUtil.findViewById(itemView, R.id.omnibox_tip_url_text);
+    titleText = ViewUtil.findViewById(itemView, R.id.omnibox_tip_title_text);
   }
 
   /**

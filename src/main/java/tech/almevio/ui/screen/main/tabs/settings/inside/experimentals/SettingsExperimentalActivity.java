@@ -113,29 +113,29 @@ public class SettingsExperimentalActivity extends BaseActivityView {
     bottomToolbar.setBackNavigationClickListener(v -> presenter.onBackClicked());
 
     // This switcher drives the Facebook_ADS plugin through the presenter, not a stored setting.
-    adblockSwitcher = (MarlinSwitcher) ViewUtil.findViewById(this,
+    adblockSwitcher = ViewUtil.findViewById(this,
         R.id.settings_inside_experimental_adblock_fb_switcher);
 
     adblockSwitcher.setOnCheckedChangeListener(
         (buttonView, isChecked) -> presenter.onFacebookAdsToggled(isChecked));
 
-    quicSwitcher = (MarlinSwitcher) ViewUtil.findViewById(this,
+    quicSwitcher = ViewUtil.findViewById(this,
         R.id.settings_inside_experimental_quic_switcher);
 
     quicSwitcher.setOnCheckedChangeListener(
         (buttonView, isChecked) -> presenter.onQuicToggled(isChecked));
 
-    quicTitle = (TextView) ViewUtil.findViewById(this, R.id.settings_inside_experimental_quic_switch_title);
-    quicDescription = (TextView) ViewUtil.findViewById(this,
+    quicTitle = ViewUtil.findViewById(this, R.id.settings_inside_experimental_quic_switch_title);
+    quicDescription = ViewUtil.findViewById(this,
         R.id.settings_inside_experimental_quic_switch_description);
 
-    ttsSwitcher = (MarlinSwitcher) ViewUtil.findViewById(this,
+    ttsSwitcher = ViewUtil.findViewById(this,
         R.id.settings_inside_experimental_tts_switcher);
 
     ttsSwitcher.setOnCheckedChangeListener(
         (buttonView, isChecked) -> presenter.onTtsToggled(isChecked));
 
-    proxySwitcher = (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_experimental_proxy_switcher);
+    proxySwitcher = ViewUtil.findViewById(this, R.id.settings_inside_experimental_proxy_switcher);
 
     proxySwitcher.setOnCheckedChangeListener(
         (buttonView, isChecked) -> presenter.onProxyToggled(isChecked));

@@ -45,20 +45,20 @@ public class SettingsInstantWebActivity extends BaseActivityView {
     super.onCreate(savedInstanceState, viewCreated);
 
     BottomBackNavigationToolbar backNavigationToolbar =
-        (BottomBackNavigationToolbar) ViewUtil.findViewById(this, R.id.settings_instant_web_back);
+        ViewUtil.findViewById(this, R.id.settings_instant_web_back);
     backNavigationToolbar.setBackNavigationClickListener(view1 -> finish());
 
     // Each toggle goes straight to the presenter, which saves the new value and logs it.
-    instantWebSwitch = (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_instant_web_switch);
+    instantWebSwitch = ViewUtil.findViewById(this, R.id.settings_inside_instant_web_switch);
     instantWebSwitch.setOnCheckedChangeListener(
         (buttonView, isChecked) -> presenter.setInstantWebEnabled(isChecked));
 
     facebookStickySwitcher =
-        (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_experimental_facebook_sticky_switcher);
+        ViewUtil.findViewById(this, R.id.settings_inside_experimental_facebook_sticky_switcher);
     facebookStickySwitcher.setOnCheckedChangeListener(
         (buttonView, isChecked) -> presenter.setFacebookStickyHeaderEnabled(isChecked));
 
-    adblockSwitcher = (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_experimental_adblock_switcher);
+    adblockSwitcher = ViewUtil.findViewById(this, R.id.settings_inside_experimental_adblock_switcher);
     // Build flavor check: ad blocking is hidden for the carrier build
     if ("armMin21".equals("exampleCarrier")) {
       adblockSwitcher.setVisibility(View.GONE);

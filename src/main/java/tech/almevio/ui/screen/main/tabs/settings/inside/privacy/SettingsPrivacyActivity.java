@@ -56,15 +56,15 @@ public class SettingsPrivacyActivity
   @Override
   protected void onCreate(Bundle savedInstanceState, boolean persistentStateExists) {
     super.onCreate(savedInstanceState, persistentStateExists);
-    keepHistorySwitch = (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_privacy_keep_history_switch);
+    keepHistorySwitch = ViewUtil.findViewById(this, R.id.settings_inside_privacy_keep_history_switch);
     keepHistorySwitch.setOnCheckedChangeListener(this);
-    showNotificationsSwitch = (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_privacy_show_notifications_switch);
+    showNotificationsSwitch = ViewUtil.findViewById(this, R.id.settings_inside_privacy_show_notifications_switch);
     showNotificationsSwitch.setOnCheckedChangeListener((button, on) -> presenter.onShowNotificationsChanged(on));
-    trackLocationSwitch = (MarlinSwitcher) ViewUtil.findViewById(this, R.id.settings_inside_privacy_track_location_switch);
+    trackLocationSwitch = ViewUtil.findViewById(this, R.id.settings_inside_privacy_track_location_switch);
     trackLocationSwitch.setOnCheckedChangeListener((button, on) -> presenter.onTrackLocationChanged(on));
-    passwordsDescription = (FontTextView) ViewUtil.findViewById(this, R.id.settings_inside_privacy_passwords_description);
-    shadowView = (ShadowView) ViewUtil.findViewById(this, R.id.shadow_view);
-    confirmDialog = (MarlinDialogView) ViewUtil.findViewById(this, R.id.confirm_dialog);
+    passwordsDescription = ViewUtil.findViewById(this, R.id.settings_inside_privacy_passwords_description);
+    shadowView = ViewUtil.findViewById(this, R.id.shadow_view);
+    confirmDialog = ViewUtil.findViewById(this, R.id.confirm_dialog);
     // Cancel and negative only hide the dialog. The positive action is set again each time a
     // dialog is shown.
     confirmDialog
@@ -72,7 +72,7 @@ public class SettingsPrivacyActivity
         .setOnCancelButtonClickListener(view -> confirmDialog.hide())
         .setOnNegativeButtonClickListener(view -> confirmDialog.hide());
     BottomBackNavigationToolbar backButton =
-        (BottomBackNavigationToolbar) ViewUtil.findViewById(this, R.id.settings_privacy_back);
+        ViewUtil.findViewById(this, R.id.settings_privacy_back);
     backButton.setBackNavigationClickListener(view -> finish());
 
     // Tapping the shadow behind the dialog dismisses it (see onClick).

@@ -310,7 +310,7 @@ public class SettingsPasswordsActivity extends BaseActivityView implements Compo
 		super.onCreate(savedInstanceState, activityRestored);
 		tabsDelegate = new TabsCommonDelegate();
 		rootView = ViewUtil.findViewById(this, R.id.settings_passwords_root);
-		recyclerView = (RecyclerView) ViewUtil.findViewById(this, R.id.passwords_recycler_view);
+		recyclerView = ViewUtil.findViewById(this, R.id.passwords_recycler_view);
 		recyclerView.setLayoutManager(new SwipeDismissLayoutManager(this, 1, true));
 		deleteAnimationDecoration = new SwipeToDeleteAnimationDecoration(this);
 		recyclerView.addItemDecoration(deleteAnimationDecoration);
@@ -319,27 +319,27 @@ public class SettingsPasswordsActivity extends BaseActivityView implements Compo
 		passwordsAdapter = new PasswordsAdapter(this, this);
 		recyclerView.setAdapter(passwordsAdapter);
 		recyclerView.setItemAnimator(new LinkItemsAnimator());
-		ShadowView shadowView = (ShadowView) ViewUtil.findViewById(this, R.id.shadow_view);
+		ShadowView shadowView = ViewUtil.findViewById(this, R.id.shadow_view);
 		// The lambda reads dialogView only when clicked, so it does not matter that dialogView is
 		// assigned a few lines later.
 		shadowView.setOnClickListener((v) -> {
 			dialogView.hide();
 		});
-		dialogView = (MarlinDialogView) ViewUtil.findViewById(this, R.id.passwords_dialog_view);
+		dialogView = ViewUtil.findViewById(this, R.id.passwords_dialog_view);
 		dialogView.useShadow(shadowView);
-		backNavigationToolbar = (BottomBackNavigationToolbar) ViewUtil.findViewById(this, R.id.settings_passwords_bottom_toolbar);
+		backNavigationToolbar = ViewUtil.findViewById(this, R.id.settings_passwords_bottom_toolbar);
 		backNavigationToolbar.setOnCheckedChangeListener(this);
 		backNavigationToolbar.setBackNavigationClickListener((v) -> {
 			this.onBackPressed();
 		});
-		searchView = (RecyclerSearchView) ViewUtil.findViewById(this, R.id.recycler_search_view);
+		searchView = ViewUtil.findViewById(this, R.id.recycler_search_view);
 		searchView.setOnSearchQueryChangedListener(this.passwordsAdapter);
 		// backNavigationToolbar and searchView must be found before the scroller is built with
 		// them.
 		tabScroller = new RecyclerViewTabScroller(this).withBottomBar(backNavigationToolbar).withSearchView(searchView);
-		multiSelectBottomBar = (MultiSelectBottomBar) ViewUtil.findViewById(this, R.id.multi_select_bottom_bar);
+		multiSelectBottomBar = ViewUtil.findViewById(this, R.id.multi_select_bottom_bar);
 		multiSelectBottomBar.setContextMenuListener(this);
-		emptyView = (RecyclerEmptyView) ViewUtil.findViewById(this, R.id.empty_view_layout);
+		emptyView = ViewUtil.findViewById(this, R.id.empty_view_layout);
 	}
 
 	@Override

@@ -88,10 +88,10 @@ public class SettingsPasswordEditActivity extends BaseActivityView {
   protected void onCreate(Bundle savedInstanceState, boolean firstRun) {
     super.onCreate(savedInstanceState, firstRun);
     contentView = ViewUtil.findViewById(this, R.id.password_entry_content_view);
-    domainEdit = (EditText) ViewUtil.findViewById(this, R.id.password_entry_domain_edit);
-    loginEdit = (EditText) ViewUtil.findViewById(this, R.id.password_entry_login_edit);
-    passwordLayout = (TextInputLayout) ViewUtil.findViewById(this, R.id.password_entry_text_input_layout);
-    passwordEdit = (EditText) ViewUtil.findViewById(this, R.id.password_entry_password_edit);
+    domainEdit = ViewUtil.findViewById(this, R.id.password_entry_domain_edit);
+    loginEdit = ViewUtil.findViewById(this, R.id.password_entry_login_edit);
+    passwordLayout = ViewUtil.findViewById(this, R.id.password_entry_text_input_layout);
+    passwordEdit = ViewUtil.findViewById(this, R.id.password_entry_password_edit);
 
     setupToolbar();
     setupDialog();
@@ -129,7 +129,7 @@ public class SettingsPasswordEditActivity extends BaseActivityView {
 
   private void setupToolbar() {
     bottomToolbar =
-        (BottomBackNavigationToolbar) ViewUtil.findViewById(this, R.id.settings_password_edit_bottom_toolbar);
+        ViewUtil.findViewById(this, R.id.settings_password_edit_bottom_toolbar);
 
     bottomToolbar
         .setPositiveButton(R.string.to_save, R.drawable.ic_ok_black_24)
@@ -146,14 +146,14 @@ public class SettingsPasswordEditActivity extends BaseActivityView {
   }
 
   private void setupDialog() {
-    ShadowView view = (ShadowView) ViewUtil.findViewById(this, R.id.shadow_view);
+    ShadowView view = ViewUtil.findViewById(this, R.id.shadow_view);
     view.setOnClickListener(
         v -> {
           contentView.setVisibility(View.VISIBLE);
           dialogView.hide();
         });
 
-    dialogView = (MarlinDialogView) ViewUtil.findViewById(this, R.id.password_edit_dialog_view);
+    dialogView = ViewUtil.findViewById(this, R.id.password_edit_dialog_view);
     dialogView
         .useShadow(view)
         .setOnPositiveButtonClickListener(view1 -> presenter.save())
