@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
  * creates and registers a new one if none exists, and attaches the Activity to it.
  */
 
-public abstract class ScopedActivity extends AppCompatActivity implements Named2 {
+public abstract class ScopedActivity extends AppCompatActivity implements Named {
     private ScreenScope screenScope;
 
     /**

@@ -1,12 +1,12 @@
 package com.app.view;
 
 import com.app.presenter.BasePresenter2;
-import com.app.scope.Named2;
+import com.app.scope.Named;
 
 /**
- * Every view provides getName through Named2 and exposes its presenter.
+ * Every view provides getName through Named and exposes its presenter.
  */
-public interface MvpView extends Named2{
+public interface MvpView extends Named{
 
     /**
     * @return the presenter corresponding to this MvpView

@@ -3,6 +3,6 @@ package com.app.scope;
 /**
  * Exposes a name. MvpView extends this, so every view must supply one.
  */
-public interface Named2 {
+public interface Named {
     String getName();
 }
