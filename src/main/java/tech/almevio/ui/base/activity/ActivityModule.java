@@ -1,7 +1,7 @@
 package tech.almevio.ui.base.activity;
 
 import com.app.scope.ScreenScope;
-import com.app.inject.module.ActivityModule2;
+import com.app.inject.module.ActivityProvider;
 
 import dagger.Provides;
 
@@ -21,7 +21,7 @@ public class ActivityModule
     }
 
     @Provides
-    public ActivityModule2 getActivityProvider() {
-        return new ActivityModule2(activity);
+    public ActivityProvider getActivityProvider() {
+        return new ActivityProvider(activity);
     }
 }

@@ -1,11 +1,11 @@
 package tech.almevio.ui.base.activity;
 
-import com.app.inject.module.ActivityModule2;
+import com.app.inject.module.ActivityProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ActivityModule_GetActivityProviderFactory  implements Factory<ActivityModule2> {
+public final class ActivityModule_GetActivityProviderFactory  implements Factory<ActivityProvider> {
     private final ActivityModule module;
 
     public ActivityModule_GetActivityProviderFactory(ActivityModule module) {
@@ -17,16 +17,16 @@ public final class ActivityModule_GetActivityProviderFactory  implements Factory
     }
 
     @Override
-    public ActivityModule2 get() {
+    public ActivityProvider get() {
         return provideInstance(module);
     }
 
-    public static ActivityModule2 provideInstance(ActivityModule module) {
+    public static ActivityProvider provideInstance(ActivityModule module) {
         return proxyGetActivityProvider(module);
     }
 
 
-    public static ActivityModule2 proxyGetActivityProvider(ActivityModule instance) {
+    public static ActivityProvider proxyGetActivityProvider(ActivityModule instance) {
         // If the method returns null, this throws a NullPointerException carrying this message.
         return Preconditions.checkNotNull(instance.getActivityProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -1,13 +1,13 @@
 package tech.almevio.ui.base.fragment;
 
 import com.app.scope.ScreenScope;
-import com.app.inject.module.ActivityModule2;
+import com.app.inject.module.ActivityProvider;
 import com.app.inject.module.ScopeModule;
 
 import dagger.Provides;
 
 /**
- * Unlike ActivityModule, this module provides both an ActivityModule2 and a ScopeModule from the
+ * Unlike ActivityModule, this module provides both an ActivityProvider and a ScopeModule from the
  * same ScreenScope. Each call creates a new instance.
  */
 @dagger.Module
@@ -22,8 +22,8 @@ public class FragmentModule
     }
 
     @Provides
-    public ActivityModule2 getActivityProvider() {
-        return new ActivityModule2(activity);
+    public ActivityProvider getActivityProvider() {
+        return new ActivityProvider(activity);
     }
 
     @Provides

@@ -1,11 +1,11 @@
 package tech.almevio.ui.base.fragment;
 
-import com.app.inject.module.ActivityModule2;
+import com.app.inject.module.ActivityProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class FragmentModule_GetActivityProviderFactory  implements Factory<ActivityModule2> {
+public final class FragmentModule_GetActivityProviderFactory  implements Factory<ActivityProvider> {
     private final FragmentModule module;
 
     public FragmentModule_GetActivityProviderFactory(FragmentModule module) {
@@ -17,16 +17,16 @@ public final class FragmentModule_GetActivityProviderFactory  implements Factory
     }
 
     @Override
-    public ActivityModule2 get() {
+    public ActivityProvider get() {
         return provideInstance(module);
     }
 
-    public static ActivityModule2 provideInstance(FragmentModule module) {
+    public static ActivityProvider provideInstance(FragmentModule module) {
         return proxyGetActivityProvider(module);
     }
 
 
-    public static ActivityModule2 proxyGetActivityProvider(FragmentModule instance) {
+    public static ActivityProvider proxyGetActivityProvider(FragmentModule instance) {
         // If the method returns null, this throws a NullPointerException with this message.
         return Preconditions.checkNotNull(instance.getActivityProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }

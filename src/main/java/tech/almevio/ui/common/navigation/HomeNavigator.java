@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.speech.RecognizerIntent;
 
-import com.app.inject.module.ActivityModule2;
+import com.app.inject.module.ActivityProvider;
 
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
@@ -26,7 +26,7 @@ public class HomeNavigator extends Navigator {
   private static final int REQUEST_CODE = 100;
   private final PublishSubject<String> resultSubject = PublishSubject.create();
 
-  @Inject HomeNavigator(ActivityModule2 activityProvider) {
+  @Inject HomeNavigator(ActivityProvider activityProvider) {
     super(activityProvider);
   }
 

@@ -1,6 +1,6 @@
 package tech.almevio.ui.common.navigation;
 
-import com.app.inject.module.ActivityModule2;
+import com.app.inject.module.ActivityProvider;
 
 import dagger.internal.Factory;
 
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Dagger factory with no caching. get() builds a new HomeNavigator each time.
  */
 public final class HomeNavigator_Factory implements Factory<HomeNavigator> {
-  private final Provider<ActivityModule2> providerProvider;
+  private final Provider<ActivityProvider> providerProvider;
 
-  public HomeNavigator_Factory(Provider<ActivityModule2> providerProvider) {
+  public HomeNavigator_Factory(Provider<ActivityProvider> providerProvider) {
     this.providerProvider = providerProvider;
   }
 
@@ -21,16 +21,16 @@ public final class HomeNavigator_Factory implements Factory<HomeNavigator> {
     return provideInstance(providerProvider);
   }
 
-  public static HomeNavigator provideInstance(Provider<ActivityModule2> providerProvider) {
+  public static HomeNavigator provideInstance(Provider<ActivityProvider> providerProvider) {
     // The provider is read on every call.
     return new HomeNavigator(providerProvider.get());
   }
 
-  public static HomeNavigator_Factory create(Provider<ActivityModule2> providerProvider) {
+  public static HomeNavigator_Factory create(Provider<ActivityProvider> providerProvider) {
     return new HomeNavigator_Factory(providerProvider);
   }
 
-  public static HomeNavigator newHomeNavigator(ActivityModule2 provider) {
+  public static HomeNavigator newHomeNavigator(ActivityProvider provider) {
     return new HomeNavigator(provider);
   }
 }

@@ -2,7 +2,7 @@ package tech.almevio.ui.common.navigation;
 
 import android.content.Intent;
 
-import com.app.inject.module.ActivityModule2;
+import com.app.inject.module.ActivityProvider;
 
 import javax.inject.Inject;
 
@@ -17,9 +17,9 @@ public class Navigator implements ActivityResultProxy {
   /**
    * Package-visible so subclasses here can reach it.
    */
-  final ActivityModule2 activityProvider;
+  final ActivityProvider activityProvider;
 
-  @Inject public Navigator(ActivityModule2 activityProvider) {
+  @Inject public Navigator(ActivityProvider activityProvider) {
     this.activityProvider = activityProvider;
   }
 

@@ -1,6 +1,6 @@
 package tech.almevio.ui.common.navigation;
 
-import com.app.inject.module.ActivityModule2;
+import com.app.inject.module.ActivityProvider;
 
 import dagger.internal.Factory;
 
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Dagger factory with no caching. get() builds a new Navigator and reads the provider each time.
  */
 public final class Navigator_Factory implements Factory<Navigator> {
-  private final Provider<ActivityModule2> providerProvider;
+  private final Provider<ActivityProvider> providerProvider;
 
-  public Navigator_Factory(Provider<ActivityModule2> providerProvider) {
+  public Navigator_Factory(Provider<ActivityProvider> providerProvider) {
     this.providerProvider = providerProvider;
   }
 
@@ -21,15 +21,15 @@ public final class Navigator_Factory implements Factory<Navigator> {
     return provideInstance(providerProvider);
   }
 
-  public static Navigator provideInstance(Provider<ActivityModule2> providerProvider) {
+  public static Navigator provideInstance(Provider<ActivityProvider> providerProvider) {
     return new Navigator(providerProvider.get());
   }
 
-  public static Navigator_Factory create(Provider<ActivityModule2> providerProvider) {
+  public static Navigator_Factory create(Provider<ActivityProvider> providerProvider) {
     return new Navigator_Factory(providerProvider);
   }
 
-  public static Navigator newNavigator(ActivityModule2 provider) {
+  public static Navigator newNavigator(ActivityProvider provider) {
     return new Navigator(provider);
   }
 }

@@ -1,6 +1,6 @@
 package tech.almevio.ui.screen.tabs.home;
 
-import com.app.inject.module.ActivityModule2;
+import com.app.inject.module.ActivityProvider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -25,7 +25,7 @@ import tech.almevio.ui.common.navigation.HomeNavigator_Factory;
  * analytics come from HomeFragmentModule, and the repositories from AppComponent.
  */
 public final class DaggerHomeFragmentComponent implements HomeFragmentComponent {
-  private Provider<ActivityModule2> getActivityProvider;
+  private Provider<ActivityProvider> getActivityProvider;
 
   private Provider<HomeNavigator> homeNavigatorProvider;
 

@@ -11,13 +11,13 @@ import com.app.scope.ScreenScope;
  *
  */
 
-public class ActivityModule2 {
+public class ActivityProvider {
 
     private final ScreenScope scope;
 
     //region Constructor
 
-    public ActivityModule2(final ScreenScope scope) {
+    public ActivityProvider(final ScreenScope scope) {
         this.scope = scope;
     }
 
