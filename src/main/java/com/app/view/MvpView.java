@@ -1,6 +1,6 @@
 package com.app.view;
 
-import com.app.presenter.BasePresenter2;
+import com.app.presenter.BasePresenter;
 import com.app.scope.Named;
 
 /**
@@ -11,5 +11,5 @@ public interface MvpView extends Named{
     /**
     * @return the presenter corresponding to this MvpView
     */
-    BasePresenter2 getPresenter();
+    BasePresenter getPresenter();
 }

@@ -1,6 +1,6 @@
 package com.mvp.core.presenter;
 
-import com.app.presenter.BasePresenter2;
+import com.app.presenter.BasePresenter;
 import com.app.view.MvpView;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * dataComparer(heldItem, newItem) returns true is replaced by the new one instead of queued.
  * The subscribeWithoutFreezing methods deliver at once.
  */
-public class RxPresenter<V extends MvpView> extends BasePresenter2<V> {
+public class RxPresenter<V extends MvpView> extends BasePresenter<V> {
 
     private final CompositeDisposable subscriptions = new CompositeDisposable();
     private final BehaviorSubject<Boolean> viewAttached = BehaviorSubject.createDefault(false);

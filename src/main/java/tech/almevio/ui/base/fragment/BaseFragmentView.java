@@ -15,7 +15,7 @@ import tech.almevio.ui.base.proxy.ActivityResultProxy;
 import tech.almevio.ui.base.proxy.RequestPermissionProxy;
 
 import com.app.inject.Injector;
-import com.app.presenter.BasePresenter2;
+import com.app.presenter.BasePresenter;
 import com.app.scope.ScreenScope;
 import com.app.view.MvpView;
 
@@ -43,7 +43,7 @@ public abstract class BaseFragmentView extends Fragment implements MvpView, Supp
     public abstract String getName();
 
     @Override
-    public abstract BasePresenter2 getPresenter();
+    public abstract BasePresenter getPresenter();
 
     public AppComponent getAppComponent()
     {

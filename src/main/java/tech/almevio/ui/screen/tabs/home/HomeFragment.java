@@ -251,7 +251,7 @@ public class HomeFragment extends TipsFragmentView implements ActionMode.Callbac
     }
 
     @Override
-    public com.app.presenter.BasePresenter2 getPresenter() {
+    public com.app.presenter.BasePresenter getPresenter() {
         return homeFragmentPresenter;
     }
 

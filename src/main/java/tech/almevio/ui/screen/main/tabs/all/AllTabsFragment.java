@@ -44,7 +44,7 @@ import tech.almevio.ui.util.ViewUtil;
 import tech.almevio.ui.util.keyboard.KeyboardUtil;
 
 import com.app.inject.Injector;
-import com.app.presenter.BasePresenter2;
+import com.app.presenter.BasePresenter;
 
 /**
  * Lists all tabs, with search, swipe to dismiss plus an undo snackbar, and multi-select with its
@@ -92,7 +92,7 @@ public class AllTabsFragment extends BaseFragmentView implements TabLayout.OnTab
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         return presenter;
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import com.app.inject.Injector;
-import com.app.presenter.BasePresenter2;
+import com.app.presenter.BasePresenter;
 
 import tech.almevio.R;
 import tech.almevio.interactor.common.error.Exceptions;
@@ -189,7 +189,7 @@ public class ArchiveFragment extends BaseFragmentView implements MultiSelectCont
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         return presenter;
     }
 

@@ -163,7 +163,7 @@ public class DownloadsFragment extends BaseFragmentView
     }
 
     @Override
-    public com.app.presenter.BasePresenter2 getPresenter() {
+    public com.app.presenter.BasePresenter getPresenter() {
         return presenter;
     }
 

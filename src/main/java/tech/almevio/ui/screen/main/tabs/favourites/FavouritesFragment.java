@@ -94,7 +94,7 @@ public class FavouritesFragment
     }
 
     @Override
-    public com.app.presenter.BasePresenter2 getPresenter() {
+    public com.app.presenter.BasePresenter getPresenter() {
         return presenter;
     }
 

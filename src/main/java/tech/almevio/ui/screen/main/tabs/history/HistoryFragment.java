@@ -204,7 +204,7 @@ public class HistoryFragment extends BaseFragmentView implements TabLayout.OnTab
     return HistoryFragment.class.getSimpleName();
   }
 
-  @Override public com.app.presenter.BasePresenter2 getPresenter() {
+  @Override public com.app.presenter.BasePresenter getPresenter() {
     return presenter;
   }
 

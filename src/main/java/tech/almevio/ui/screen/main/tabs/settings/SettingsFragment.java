@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseFragmentView implements SettingsItemsC
     }
 
     @Override
-    public com.app.presenter.BasePresenter2 getPresenter() {
+    public com.app.presenter.BasePresenter getPresenter() {
         return presenter;
     }
 

@@ -35,7 +35,7 @@ import tech.almevio.ui.screen.youtube.YoutubeVideoActivity;
 import tech.almevio.ui.util.ViewUtil;
 
 import com.app.inject.Injector;
-import com.app.presenter.BasePresenter2;
+import com.app.presenter.BasePresenter;
 
 /**
  * Shows one instant web page as a list with a play/pause progress button. Several methods cast the
@@ -208,7 +208,7 @@ public class InstantWebFragment extends BaseFragmentView implements OnLinkClickL
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         return presenter;
     }
 

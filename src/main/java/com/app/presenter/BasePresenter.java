@@ -11,7 +11,7 @@ import com.app.scope.ScreenScope;
  * Note that this base class only implements the minimum set of framework-related methods.
  * <p/>
  */
-public class BasePresenter2<V extends MvpView> implements ScreenScope.ScopeListener {
+public class BasePresenter<V extends MvpView> implements ScreenScope.ScopeListener {
 
     /**
      * Null until attachView runs, and null again after detachView. Code using getView must allow
