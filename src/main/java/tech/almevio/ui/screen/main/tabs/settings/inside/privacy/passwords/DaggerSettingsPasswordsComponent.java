@@ -57,13 +57,13 @@ public final class DaggerSettingsPasswordsComponent implements PasswordsComponen
 	 * build().
 	 */
 	public static final class Builder {
-		private PasswordsModule2 settingsModule;
+		private SettingsPasswordsModule settingsModule;
 		private AppComponent component;
 
 		private Builder() {
 		}
 
-		public Builder settingsPasswordsModule(PasswordsModule2 module) {
+		public Builder settingsPasswordsModule(SettingsPasswordsModule module) {
 			this.settingsModule = Preconditions.checkNotNull(module);
 			return this;
 		}
@@ -91,7 +91,7 @@ public final class DaggerSettingsPasswordsComponent implements PasswordsComponen
 
 		public PasswordsComponent build() {
 			if(this.settingsModule == null) {
-				this.settingsModule = new PasswordsModule2();
+				this.settingsModule = new SettingsPasswordsModule();
 			}
 			if(this.component == null) {
 				// build() fails if appComponent() was never called. A null argument is already

@@ -9,11 +9,11 @@ import tech.almevio.ui.common.dagger.ActivityViewModule;
 
 /**
  * Builds the injection graph for SettingsPasswordsActivity from AppComponent plus the shared
- * activity module and PasswordsModule2.
+ * activity module and SettingsPasswordsModule.
  */
 @Component(
     dependencies = AppComponent.class,
-    modules = {ActivityViewModule.class, PasswordsModule2.class}
+    modules = {ActivityViewModule.class, SettingsPasswordsModule.class}
 )
 interface PasswordsComponent extends Injector<SettingsPasswordsActivity> {
 

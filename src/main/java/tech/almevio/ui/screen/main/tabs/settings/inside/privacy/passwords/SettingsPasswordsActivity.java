@@ -248,7 +248,7 @@ public class SettingsPasswordsActivity extends BaseActivityView implements Compo
 	protected com.app.inject.Injector createScreenComponent() {
 		// Throws IllegalStateException if getAppComponent() returns null. The activity module is
 		// accepted only for compatibility and has no effect.
-		return DaggerSettingsPasswordsComponent.builder().appComponent(this.getAppComponent()).activityModule(this.getActivityModule()).settingsPasswordsModule(new PasswordsModule2()).build();
+		return DaggerSettingsPasswordsComponent.builder().appComponent(this.getAppComponent()).activityModule(this.getActivityModule()).settingsPasswordsModule(new SettingsPasswordsModule()).build();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import dagger.Provides;
 import tech.almevio.interactor.analytics.AnalyticsCore;
 
 @Module
-class PasswordsModule2 {
+class SettingsPasswordsModule {
 
   /**
    * Unscoped, so each injection gets its own SettingsPasswordsAnalytics over the shared
