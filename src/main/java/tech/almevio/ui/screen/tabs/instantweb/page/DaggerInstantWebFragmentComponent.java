@@ -82,7 +82,7 @@ public final class DaggerInstantWebFragmentComponent implements InstantWebCompon
     }
 
     public static final class Builder {
-        private InstantWebModule2 instantWebModule;
+        private InstantWebModule instantWebModule;
 
         private AppComponent appComponent;
 
@@ -95,7 +95,7 @@ public final class DaggerInstantWebFragmentComponent implements InstantWebCompon
          */
         public InstantWebComponent build() {
             if (instantWebModule == null) {
-                this.instantWebModule = new InstantWebModule2();
+                this.instantWebModule = new InstantWebModule();
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
@@ -110,7 +110,7 @@ public final class DaggerInstantWebFragmentComponent implements InstantWebCompon
             return this;
         }
 
-        public Builder instantWebModule(InstantWebModule2 instantWebModule) {
+        public Builder instantWebModule(InstantWebModule instantWebModule) {
             this.instantWebModule = Preconditions.checkNotNull(instantWebModule);
             return this;
         }

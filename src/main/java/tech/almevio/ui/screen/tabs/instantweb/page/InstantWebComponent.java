@@ -7,9 +7,9 @@ import com.app.inject.Injector;
 import tech.almevio.app.dagger.AppComponent;
 
 /**
- * App-wide bindings come from AppComponent. InstantWebAnalytics comes from InstantWebModule2.
+ * App-wide bindings come from AppComponent. InstantWebAnalytics comes from InstantWebModule.
  */
-@Component(dependencies = AppComponent.class, modules = InstantWebModule2.class)
+@Component(dependencies = AppComponent.class, modules = InstantWebModule.class)
 interface InstantWebComponent extends Injector<InstantWebFragment>{
 
 }

@@ -164,7 +164,7 @@ public class InstantWebFragment extends BaseFragmentView implements OnLinkClickL
 
     @Override
     protected Injector createScreenComponent() {
-        return DaggerInstantWebFragmentComponent.builder().appComponent(getAppComponent()).instantWebModule(new InstantWebModule2())
+        return DaggerInstantWebFragmentComponent.builder().appComponent(getAppComponent()).instantWebModule(new InstantWebModule())
                 .build();
     }
 

@@ -13,18 +13,18 @@ import tech.almevio.interactor.analytics.AnalyticsCore;
  */
 public final class InstantWebModule_ProvideInstantWebAnalyticsFactory
         implements Factory<InstantWebAnalytics> {
-    private final InstantWebModule2 module;
+    private final InstantWebModule module;
 
     private final Provider<AnalyticsCore> analyticsCoreProvider;
 
     public InstantWebModule_ProvideInstantWebAnalyticsFactory(
-            InstantWebModule2 module, Provider<AnalyticsCore> analyticsCoreProvider) {
+            InstantWebModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
         this.module = module;
         this.analyticsCoreProvider = analyticsCoreProvider;
     }
 
     public static InstantWebModule_ProvideInstantWebAnalyticsFactory create(
-            InstantWebModule2 module, Provider<AnalyticsCore> analyticsCoreProvider) {
+            InstantWebModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
         return new InstantWebModule_ProvideInstantWebAnalyticsFactory(module, analyticsCoreProvider);
     }
 
@@ -34,13 +34,13 @@ public final class InstantWebModule_ProvideInstantWebAnalyticsFactory
     }
 
     public static InstantWebAnalytics provideInstance(
-            InstantWebModule2 module, Provider<AnalyticsCore> analyticsCoreProvider) {
+            InstantWebModule module, Provider<AnalyticsCore> analyticsCoreProvider) {
         // The analytics core is fetched from its provider again on every call.
         return proxyProvideInstantWebAnalytics(module, analyticsCoreProvider.get());
     }
 
     public static InstantWebAnalytics proxyProvideInstantWebAnalytics(
-            InstantWebModule2 instance, AnalyticsCore analyticsCore) {
+            InstantWebModule instance, AnalyticsCore analyticsCore) {
         // A null from the module method throws NullPointerException with this message instead of
         // being returned.
         return Preconditions.checkNotNull(

@@ -6,7 +6,7 @@ import dagger.Provides;
 import tech.almevio.interactor.analytics.AnalyticsCore;
 
 @Module
-class InstantWebModule2 {
+class InstantWebModule {
 
     @Provides
     InstantWebAnalytics provideInstantWebAnalytics(AnalyticsCore analyticsCore) {
