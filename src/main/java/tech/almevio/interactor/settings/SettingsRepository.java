@@ -60,7 +60,7 @@ public class SettingsRepository {
     }
 
     public void saveKeepHistoryState(final boolean enabled) {
-        putBoolean2("SETTINGS_KEEP_HISTORY_STATE_KEY", enabled);
+        putBooleanAsync("SETTINGS_KEEP_HISTORY_STATE_KEY", enabled);
     }
 
     public boolean isKeepHistoryEnabled() {
@@ -68,7 +68,7 @@ public class SettingsRepository {
     }
 
     public void saveInstantWebState(final boolean enabled) {
-        putBoolean2("SETTINGS_INSTANT_WEB_STATE_KEY", enabled);
+        putBooleanAsync("SETTINGS_INSTANT_WEB_STATE_KEY", enabled);
     }
 
     public boolean isInstantWebEnabled() {
@@ -76,7 +76,7 @@ public class SettingsRepository {
     }
 
     public void saveKeepPasswordsState(final boolean enabled) {
-        putBoolean2("SETTINGS_KEEP_PASSWORDS_STATE_KEY", enabled);
+        putBooleanAsync("SETTINGS_KEEP_PASSWORDS_STATE_KEY", enabled);
     }
 
     public boolean isKeepPasswordsEnabled() {
@@ -84,7 +84,7 @@ public class SettingsRepository {
     }
 
     public void saveTrackLocationState(final boolean enabled) {
-        putBoolean2("SETTINGS_TRACK_LOCATION_STATE_KEY", enabled);
+        putBooleanAsync("SETTINGS_TRACK_LOCATION_STATE_KEY", enabled);
     }
 
     public boolean isTrackLocationEnabled() {
@@ -92,7 +92,7 @@ public class SettingsRepository {
     }
 
     public void saveShowNotificationsState(final boolean enabled) {
-        putBoolean2("SETTINGS_SHOW_NOTIFICATIONS_STATE_KEY", enabled);
+        putBooleanAsync("SETTINGS_SHOW_NOTIFICATIONS_STATE_KEY", enabled);
     }
 
     public boolean isShowNotificationsEnabled() {
@@ -100,7 +100,7 @@ public class SettingsRepository {
     }
 
     public void saveFontScalePercent(final int fontScaleInPercent) {
-        putInt2("SETTINGS_FONT_SCALE_PERCENT", fontScaleInPercent);
+        putIntAsync("SETTINGS_FONT_SCALE_PERCENT", fontScaleInPercent);
     }
 
     /**
@@ -127,7 +127,7 @@ public class SettingsRepository {
     public void setAdblockState(final boolean enabled) {
         // Persist before emitting. apply() updates memory immediately, so a subscriber that calls
         // isAdBlockingEnabled() during the notification sees the new value.
-        putBoolean2("SETTINGS_AD_BLOCKING_STATE_KEY", enabled);
+        putBooleanAsync("SETTINGS_AD_BLOCKING_STATE_KEY", enabled);
         //trigger rx observable change
         adBlockingSubject.onNext(enabled);
     }
@@ -169,7 +169,7 @@ public class SettingsRepository {
     }
 
     public void setLeakCanaryState(final boolean enabled) {
-        putBoolean2(DEV_SETTINGS_LEAK_CANARY_STATE_KEY, enabled);
+        putBooleanAsync(DEV_SETTINGS_LEAK_CANARY_STATE_KEY, enabled);
     }
 
     public boolean isLeakCanaryEnabled() {
@@ -205,11 +205,11 @@ public class SettingsRepository {
     /**
      * apply() changes the in-memory values at once and writes to disk in the background.
      */
-    private void putBoolean2(final String key, final boolean value) {
+    private void putBooleanAsync(final String key, final boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    private void putInt2(final String key, final int value) {
+    private void putIntAsync(final String key, final int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
@@ -230,7 +230,7 @@ public class SettingsRepository {
     }
 
     public void setHistoryOverlayState(final boolean enabled) {
-        putBoolean2("DEV_SETTINGS_HISTORY_OVERLAY_STATE_KEY", enabled);
+        putBooleanAsync("DEV_SETTINGS_HISTORY_OVERLAY_STATE_KEY", enabled);
     }
 
     public boolean shouldShowFakeTab() {
@@ -242,19 +242,19 @@ public class SettingsRepository {
     }
 
     public void saveDemonstrateContextMenuState(final boolean enabled) {
-        putBoolean2("SETTINGS_DEMONSTRATE_CONTEXT_MENU", enabled);
+        putBooleanAsync("SETTINGS_DEMONSTRATE_CONTEXT_MENU", enabled);
     }
 
     public void saveDemonstrateArrowState(final boolean enabled) {
-        putBoolean2("SETTINGS_DEMONSTRATE_ARROW", enabled);
+        putBooleanAsync("SETTINGS_DEMONSTRATE_ARROW", enabled);
     }
 
     public void saveShowDemoWaveState(final boolean enabled) {
-        putBoolean2("SETTINGS_SHOW_DEMO_WAVE", enabled);
+        putBooleanAsync("SETTINGS_SHOW_DEMO_WAVE", enabled);
     }
 
     public void saveShowFakeTabState(final boolean enabled) {
-        putBoolean2("SETTINGS_SHOW_FAKE_TAB", enabled);
+        putBooleanAsync("SETTINGS_SHOW_FAKE_TAB", enabled);
     }
 
     public boolean isFirstLaunch() {
@@ -262,7 +262,7 @@ public class SettingsRepository {
     }
 
     public void saveFirstLaunchState(final boolean isFirstLaunch) {
-        putBoolean2("SETTINGS_IS_FIRST_LAUNCH", isFirstLaunch);
+        putBooleanAsync("SETTINGS_IS_FIRST_LAUNCH", isFirstLaunch);
     }
 
     public boolean isTTSEnabled() {
@@ -270,7 +270,7 @@ public class SettingsRepository {
     }
 
     public void setTextToSpeechState(final boolean enabled) {
-        putBoolean2("SETTINGS_TEXT_TO_SPEECH_STATE_KEY", enabled);
+        putBooleanAsync("SETTINGS_TEXT_TO_SPEECH_STATE_KEY", enabled);
     }
 
     /**
@@ -281,7 +281,7 @@ public class SettingsRepository {
     }
 
     public void setTextToSpeechAutoplayTimeout(final int autoplayTimeoutInSeconds) {
-        putInt2("SETTINGS_TEXT_TO_SPEECH_AUTOPLAY_TIMEOUT_KEY", autoplayTimeoutInSeconds);
+        putIntAsync("SETTINGS_TEXT_TO_SPEECH_AUTOPLAY_TIMEOUT_KEY", autoplayTimeoutInSeconds);
     }
 
     /**
