@@ -49,9 +49,9 @@ public class MarlinSnackBar {
       }
 
       if (v != null) {
-        final ViewParent parent2 = v.getParent();
+        final ViewParent viewParent = v.getParent();
         // A parent that is not a View, such as the view root, ends the walk.
-        parent = parent2 instanceof View ? (View) parent2 : null;
+        parent = viewParent instanceof View ? (View) viewParent : null;
       } else {
         parent = null;
       }
