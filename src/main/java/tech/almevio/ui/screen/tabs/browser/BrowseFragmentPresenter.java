@@ -58,7 +58,6 @@ import tech.almevio.webview.tab.MarlinTab;
 class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements MarlinNavigationRouterDelegate, WebViewWorkDataRetriever {
 
     private final ParserRepository parserRepository;
-    private final HistoryRepository historyRepository2;
     private final SettingsRepository settingsRepository;
     private final SharingDelegate sharingDelegate;
     private final DownloadRepository downloadRepository;
@@ -77,7 +76,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
 
     private final MarlinNavigationRouter navigationRouter;
 
-    private SchedulersProvider schedulersProvider2;
+    private SchedulersProvider schedulersProvider;
 
     private String startUrl;
     private boolean isSavedPage;
@@ -123,7 +122,6 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
                             @Named("isSavedPage") boolean isSavedPage) {
         super(searchRepository, historyRepository, browserRepository, schedulersProvider);
         this.parserRepository = parserRepository;
-        this.historyRepository2 = historyRepository;
         this.settingsRepository = settingsRepository;
         this.sharingDelegate = sharingDelegate;
         this.downloadRepository = downloadRepository;
@@ -133,7 +131,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         this.navigationRouter = navigationRouter;
         // Registers itself as the router's delegate at construction, before onLoad has run.
         navigationRouter.setNavigationDelegate(this);
-        schedulersProvider2 = schedulersProvider;
+        this.schedulersProvider = schedulersProvider;
         this.startTabId = startTabId;
         this.startUrl = startUrl;
         this.isSavedPage = isSavedPage;
@@ -340,7 +338,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
     private Observable<Pair<TabData, DownloadItem>> createDownloadTabObservable(DownloadItem downloadPageData) {
         return Observable.just(Pair.create(new TabData(System.currentTimeMillis(), false,
                 downloadPageData.getFileUrl()), downloadPageData))
-                .doOnNext((Consumer<Pair<TabData, DownloadItem>>) tabDataDownloadItemPair -> subscribeRealm(historyRepository2.updateLastOpenedTimeAndSaveTab(tabDataDownloadItemPair.first),
+                .doOnNext((Consumer<Pair<TabData, DownloadItem>>) tabDataDownloadItemPair -> subscribeRealm(historyRepository.updateLastOpenedTimeAndSaveTab(tabDataDownloadItemPair.first),
                         new StubConsumer<>(), new LogErrorConsumer()));
     }
 
@@ -368,8 +366,8 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      * restored from it. Otherwise it opens at its current page URL, or with none.
      */
     private void loadTab(long tabId) {
-        subscribeRealm(historyRepository2.findTabById(tabId)
-                .doOnNext((Consumer<TabData>) TabLastOpenedUpdater.create(historyRepository2)), tabData -> {
+        subscribeRealm(historyRepository.findTabById(tabId)
+                .doOnNext((Consumer<TabData>) TabLastOpenedUpdater.create(historyRepository)), tabData -> {
                     currentTab = tabData;
                     hiddenTab = null;
                     if (currentTab.getTabHistory() != null) {
@@ -418,7 +416,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
             } else {
                 return parserRepository.loadPageIfNotExist(finalUrl);
             }
-        }).subscribeOn(schedulersProvider2.getRealmThreadScheduler()).onErrorReturnItem(false);
+        }).subscribeOn(schedulersProvider.getRealmThreadScheduler()).onErrorReturnItem(false);
     }
 
     /**
@@ -426,9 +424,9 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      */
     private void saveTab(TabData tabData) {
         if (tabData != null) {
-            historyRepository2.saveTab(tabData)
-                    .subscribeOn(schedulersProvider2.getRealmThreadScheduler())
-                    .observeOn(schedulersProvider2.getRealmThreadScheduler())
+            historyRepository.saveTab(tabData)
+                    .subscribeOn(schedulersProvider.getRealmThreadScheduler())
+                    .observeOn(schedulersProvider.getRealmThreadScheduler())
                     .subscribe(new StubConsumer(),
                             new LogErrorConsumer());
         }
@@ -595,7 +593,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         Consumer<Boolean> removeTabConsumer;
         LogErrorConsumer errorConsumer;
         if (settingsRepository.isKeepHistoryEnabled()) {
-            removeTabUseCase = historyRepository2.changeTabStatus(tabData.getTabId(), false);
+            removeTabUseCase = historyRepository.changeTabStatus(tabData.getTabId(), false);
             removeTabConsumer = (isRemoved) -> {
                 if (isRemoved) {
                     currentTab = null;
@@ -605,7 +603,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
             };
             errorConsumer = new LogErrorConsumer();
         } else {
-            removeTabUseCase = historyRepository2.removeTab(tabData);
+            removeTabUseCase = historyRepository.removeTab(tabData);
             removeTabConsumer = (isRemoved) -> {
                 if (isRemoved) {
                     currentTab = null;
@@ -677,7 +675,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
     void openNewTab(long tabId, String url) {
         prepareNewPage(url);
         TabData tabData = new TabData(tabId, false, url);
-        subscribeRealm(historyRepository2.saveTab(tabData), tabData1 -> loadTab(tabId), new LogErrorConsumer());
+        subscribeRealm(historyRepository.saveTab(tabData), tabData1 -> loadTab(tabId), new LogErrorConsumer());
     }
 
     void openSavedPage(String savedPagePath) {
@@ -819,7 +817,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
         }
         HistoryItem historyItem = new HistoryItem(url, title, faviconFilePath, instantWebFavIconFilePath,
                 Calendar.getInstance().getTimeInMillis());
-        subscribeRealm(historyRepository2.saveItem(historyItem), new StubConsumer<>(), new LogErrorConsumer());
+        subscribeRealm(historyRepository.saveItem(historyItem), new StubConsumer<>(), new LogErrorConsumer());
 
     }
 
@@ -905,7 +903,7 @@ class BrowseFragmentPresenter extends TipsPresenter<BrowseFragment> implements M
      * The page's stored read state is fetched and then updated to 113 when read, or 114 when not.
      */
     private Observable<Boolean> buildReadStateUpdate(InstantWebPageInfo pageInfo, boolean isRead) {
-        return Observable.timer(10L, TimeUnit.SECONDS, schedulersProvider2.getRealmThreadScheduler())
+        return Observable.timer(10L, TimeUnit.SECONDS, schedulersProvider.getRealmThreadScheduler())
                 .flatMap((Function<Long, ObservableSource<InstantWebState>>) time -> instantWebRepository.getInstantWebState(pageInfo))
                 .flatMap((Function<InstantWebState, ObservableSource<? extends Boolean>>) instantWebState -> {
                     int state = isRead ? 113 : 114;
