@@ -74,7 +74,7 @@ import tech.almevio.ui.screen.main.MainActivity;
 import tech.almevio.ui.screen.tabs.browser.webview.LocalWebView;
 import tech.almevio.ui.util.ViewUtil;
 
-/** The settings jobs (J39-J46), each from the app's start through the settings screens' own views. */
+/** The settings jobs, each from the app's start through the settings screens' own views. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private MainActivity main;
@@ -193,7 +193,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j39_settingsListShowsFiveRowsAndEachOpensItsScreen() throws Exception {
+    public void settingsListShowsFiveRowsAndEachOpensItsScreen() throws Exception {
         openSettings(null);
         String[] rows = {"Search engine|Google|", "Instant Web|Faster pages, ad blocking|", "Appearance|Wallpaper, font size|",
                 "Privacy|History, passwords, data|", "Experimental|Features in testing|"};
@@ -210,7 +210,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j40_searchEngineIsChosenShownAndUsedByTheOmnibox() throws Exception {
+    public void searchEngineIsChosenShownAndUsedByTheOmnibox() throws Exception {
         openSettings(null);
         assertTrue(texts(settingsList().getChildAt(0)).contains("Google"));
         Activity search = openRow(0);
@@ -235,7 +235,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j41_instantWebAdBlockingAndStickyHeaderSwitchesAreSavedAndTakeEffect() throws Exception {
+    public void instantWebAdBlockingAndStickyHeaderSwitchesAreSavedAndTakeEffect() throws Exception {
         // No page has been opened yet, so no engine has been registered for the plugins.
         openSettings(null);
         Activity screen = openRow(1);
@@ -269,7 +269,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j45_proxyQuicFacebookAdsAndSpeechSwitches() throws Exception {
+    public void proxyQuicFacebookAdsAndSpeechSwitches() throws Exception {
         openSettings("https://www.facebook.com/");
         Activity screen = openRow(4);
         assertFalse(switchOf(screen, R.id.settings_inside_experimental_proxy_switcher));
@@ -348,7 +348,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j42_fontScaleAndWallpapers() throws Exception {
+    public void fontScaleAndWallpapers() throws Exception {
         String first = savedWallpaper("wallpaper_1.png");
         savedWallpaper("wallpaper_2.png");
         openSettings(null);
@@ -459,7 +459,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j43_keepHistoryClearDataAndWipeAll() throws Exception {
+    public void keepHistoryClearDataAndWipeAll() throws Exception {
         main = (MainActivity) Launch.app("https://example.org/first");
         Launch.until(() -> Realm.getDefaultInstance().where(HistoryItem.class).count() > 0);
         BitmapPool images = Glide.get(main).getBitmapPool();
@@ -553,7 +553,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j44_savedPasswords() throws Exception {
+    public void savedPasswords() throws Exception {
         ShadowMarlinPasswordManager.save("https://github.com", "alice", "pw1");
         ShadowMarlinPasswordManager.save("https://gitlab.com", "bob", "pw2");
         ShadowMarlinPasswordManager.save("https://mail.example", "carol", "pw3");
@@ -617,7 +617,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j44_severalDeletedWhileAnUndoIsPendingKeepTheOthers() throws Exception {
+    public void severalPasswordsDeletedWhileAnUndoIsPendingKeepTheOthers() throws Exception {
         ShadowMarlinPasswordManager.save("https://github.com", "alice", "pw1");
         ShadowMarlinPasswordManager.save("https://gitlab.com", "bob", "pw2");
         ShadowMarlinPasswordManager.save("https://mail.example", "carol", "pw3");
@@ -639,7 +639,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j46_devSettingsOnlyLogAndTheHistoryOverlayStaysHidden() throws Exception {
+    public void devSettingsOnlyLogAndTheHistoryOverlayStaysHidden() throws Exception {
         main = (MainActivity) Launch.app("https://example.org/");
         assertEquals(View.GONE, main.findViewById(R.id.history_overlay).getVisibility());
         DevSettingsActivity.startDevSettings(main);
