@@ -36,7 +36,7 @@ public final class TypefaceUtils {
             case 101:
                 fontPath = "fonts/OpenSans-Bold.ttf";
                 break;
-            case 102:
+            case OPENSANS_SEMIBOLD:
                 fontPath = "fonts/OpenSans-Semibold.ttf";
                 break;
             case 200:

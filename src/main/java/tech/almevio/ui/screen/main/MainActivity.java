@@ -692,7 +692,7 @@ public class MainActivity extends BaseActivityView implements KeyboardResizable,
         waveBottomText = ViewUtil.findViewById(this, R.id.wave_bottom_text);
         helpingArrow = ViewUtil.findViewById(this, R.id.helping_arrow);
         demoWave = ViewUtil.findViewById(this, R.id.demo_wave);
-        TypefaceUtils.applyCustomFont(waveTopText, 102);
+        TypefaceUtils.applyCustomFont(waveTopText, TypefaceUtils.OPENSANS_SEMIBOLD);
         presenter.showTabsOrTutorial();
         if (getIntent().hasExtra(OPEN_DOWNLOADS_FRAGMENT_KEY)) {
             presenter.openDownloadsTab();
