@@ -552,16 +552,26 @@ public class SettingsJobsTest {
         throw new AssertionError(domain + " not listed in " + texts(rows));
     }
 
-    @Test
-    public void savedPasswords() throws Exception {
+    /** Saves three passwords (github, gitlab, mail.example) and opens the privacy settings. */
+    private Activity privacyWithThreeSavedPasswords() throws Exception {
         ShadowMarlinPasswordManager.save("https://github.com", "alice", "pw1");
         ShadowMarlinPasswordManager.save("https://gitlab.com", "bob", "pw2");
         ShadowMarlinPasswordManager.save("https://mail.example", "carol", "pw3");
         openSettings(null);
-        Activity privacy = openRow(3);
+        return openRow(3);
+    }
+
+    private Activity openPasswords(Activity privacy) throws Exception {
         privacy.findViewById(R.id.settings_inside_privacy_passwords_layout).performClick();
         Activity passwords = startNext(privacy);
         Launch.until(() -> passwordRows(passwords).getChildCount() == 3);
+        return passwords;
+    }
+
+    @Test
+    public void savedPasswords() throws Exception {
+        Activity privacy = privacyWithThreeSavedPasswords();
+        Activity passwords = openPasswords(privacy);
 
         // Search.
         EditText query = passwords.findViewById(R.id.search_edit_text);
@@ -618,14 +628,8 @@ public class SettingsJobsTest {
 
     @Test
     public void severalPasswordsDeletedWhileAnUndoIsPendingKeepTheOthers() throws Exception {
-        ShadowMarlinPasswordManager.save("https://github.com", "alice", "pw1");
-        ShadowMarlinPasswordManager.save("https://gitlab.com", "bob", "pw2");
-        ShadowMarlinPasswordManager.save("https://mail.example", "carol", "pw3");
-        openSettings(null);
-        Activity privacy = openRow(3);
-        privacy.findViewById(R.id.settings_inside_privacy_passwords_layout).performClick();
-        Activity passwords = startNext(privacy);
-        Launch.until(() -> passwordRows(passwords).getChildCount() == 3);
+        Activity privacy = privacyWithThreeSavedPasswords();
+        Activity passwords = openPasswords(privacy);
 
         passwordRow(passwords, "https://github.com").findViewById(R.id.password_context_menu_delete_icon).performClick();
         Launch.idle(1000);
