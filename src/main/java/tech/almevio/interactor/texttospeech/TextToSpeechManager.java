@@ -129,7 +129,7 @@ public class TextToSpeechManager implements AudioManager.OnAudioFocusChangeListe
                 currentSentenceIndex = index;
             }
             if (msg.what == 13) {
-                if (isIndexPastEnd(index)) {
+                if (isIndexPastEnd(index + 1)) {
                     sendPauseMessage();
                 }
             }

@@ -9,7 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import tech.almevio.app.App;
@@ -40,6 +42,13 @@ public class TextToSpeechManagerTest {
         return manager;
     }
 
+    private static InstantWebPageInfo pageTitledOneTwo(String id) {
+        InstantWebPageInfo page = new InstantWebPageInfo();
+        page.setId(id);
+        page.setTitle("One. Two.");
+        return page;
+    }
+
     @Test
     public void engineThatFailsOrLacksTheLanguageTurnsReadingAloudOff() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
@@ -59,9 +68,7 @@ public class TextToSpeechManagerTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
         TextToSpeechManager manager = managerFor(Locale.GERMANY, TextToSpeech.SUCCESS);
         ShadowTextToSpeech engine = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        InstantWebPageInfo page = new InstantWebPageInfo();
-        page.setId("read-again");
-        page.setTitle("One. Two.");
+        InstantWebPageInfo page = pageTitledOneTwo("read-again");
 
         manager.userActionPlay(page);
         Launch.until(() -> engine.getSpokenTextList().size() == 2);
@@ -70,5 +77,25 @@ public class TextToSpeechManagerTest {
         Launch.until(() -> engine.getSpokenTextList().size() >= 4);
         Launch.idle(500);
         assertEquals(Arrays.asList("One. ", "Two.", "One. ", "Two."), engine.getSpokenTextList());
+    }
+
+    @Test
+    public void readingThatReachesTheLastSentenceReportsThePauseState() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        TextToSpeechManager manager = managerFor(Locale.GERMANY, TextToSpeech.SUCCESS);
+        ShadowTextToSpeech engine = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        List<String> reported = new ArrayList<>();
+        manager.setProgressListener(new TextToSpeechProgressListener() {
+            @Override public void onProgressChange(int percentage) { reported.add(String.valueOf(percentage)); }
+            @Override public void setPause() { reported.add("pause"); }
+            @Override public void setPlay() { reported.add("play"); }
+            @Override public void voiceSynthezationError() { reported.add("error"); }
+        });
+        InstantWebPageInfo page = pageTitledOneTwo("read-to-end");
+
+        manager.userActionPlay(page);
+        Launch.until(() -> engine.getSpokenTextList().size() == 2);
+        Launch.idle(500);
+        assertEquals(Arrays.asList("pause", "0", "50", "pause"), reported);
     }
 }

@@ -10,7 +10,7 @@ import tech.almevio.ui.screen.main.tabs.settings.data.SettingsData;
 
 /**
  * Component that injects SettingsFragment. Repository, schedulers and analytics come from
- * AppComponent, and settings data and analytics come from SettingsModule2.
+ * AppComponent, and settings data and analytics come from SettingsModule.
  */
 public final class DaggerSettingFragmentComponent implements SettingsFragmentComponent {
     private Provider<SettingsData> settingsDataProvider;

@@ -59,7 +59,7 @@ public class SettingsFragment extends BaseFragmentView implements SettingsItemsC
 
     @Override
     protected com.app.inject.Injector createScreenComponent() {
-        // A new SettingsModule2 is built with the current context for each component.
+        // A new SettingsModule is built with the current context for each component.
         return DaggerSettingFragmentComponent.builder()
                 .appComponent(getAppComponent())
                 .settingsModule(new SettingsModule(getContext()))

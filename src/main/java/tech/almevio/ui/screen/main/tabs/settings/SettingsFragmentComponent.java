@@ -5,7 +5,7 @@ import dagger.Component;
 import tech.almevio.app.dagger.AppComponent;
 
 /**
- * Building it needs both an AppComponent and a SettingsModule2.
+ * Building it needs both an AppComponent and a SettingsModule.
  */
 @Component(
         dependencies = {AppComponent.class},
