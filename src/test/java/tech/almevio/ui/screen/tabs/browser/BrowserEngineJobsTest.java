@@ -162,8 +162,7 @@ public class BrowserEngineJobsTest extends BrowserTestBase {
         main.onBackPressed();
         untilNoActiveTab();
         assertEquals(kept, history.closedTabs().blockingFirst().get(0).getTabId());
-        Launch.idle(1000);
-        assertEquals(View.GONE, main.findViewById(R.id.browser_container).getVisibility());
+        Launch.until(() -> main.findViewById(R.id.browser_container).getVisibility() == View.GONE);
 
         settings.saveKeepHistoryState(false);
         open("https://example.org/b");
