@@ -105,6 +105,8 @@ public class Realm implements Closeable {
             for (E object : realmObjects) {
                 RealmObject managed = (RealmObject) object;
                 if (managed.realm != this || !managed.isValid()) {
+                    // Results drop a row that another thread deleted since the query, as Realm's live results do.
+                    if (managed.realm == this && realmObjects instanceof RealmResults) continue;
                     throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
                 }
                 copies.add(copy(object, done));

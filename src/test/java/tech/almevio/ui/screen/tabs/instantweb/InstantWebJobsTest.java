@@ -125,8 +125,22 @@ public class InstantWebJobsTest {
                 && pageView() != null && pageView().getLeft() == pager().getScrollX());
     }
 
+    /**
+     * Waits until the pager has held three pages for half a second of real time: on reopening, the carousel restored
+     * from the store can land after the related pages and hold only the saved page until they load again.
+     */
+    private void untilThreePagesStay() throws InterruptedException {
+        for (long since = System.nanoTime(); System.nanoTime() - since < 500_000_000L; Thread.sleep(5)) {
+            if (pager().getAdapter().getCount() != 3) {
+                Launch.until(() -> pager().getAdapter().getCount() == 3);
+                since = System.nanoTime();
+            }
+            Launch.idle(50);
+        }
+    }
+
     @Test
-    public void articleOfKnownDomainShowsInPagerAndKeepsCarouselPosition() {
+    public void articleOfKnownDomainShowsInPagerAndKeepsCarouselPosition() throws Exception {
         startAndOpen(ARTICLE);
         waitForArticle("First article");
         assertFalse(main.findViewById(R.id.marlin_web_view).isShown());
@@ -135,7 +149,7 @@ public class InstantWebJobsTest {
         assertFalse(pager().isShown());
         reopenTab();
         waitForArticle("First article");
-        Launch.until(() -> pager().getAdapter().getCount() == 3);
+        untilThreePagesStay();
 
         pager().setCurrentItem(1, false);
         Launch.idle(500);
